@@ -1,0 +1,19 @@
+package com.prirerex.fubao.ui.activity.my.apply
+
+import com.prirerex.fubao.Constants
+import com.prirerex.fubao.utils.picture.PictureSelectUtils
+import io.reactivex.functions.Consumer
+
+internal class LoadImgShiPinXvKePermissionConsumer(private val listener: LoadImgShiPinXvKeClickListener) : Consumer<Boolean>{
+
+    override fun accept(granted: Boolean?) {
+        // All three consumers pass RESULT_CODE_1, so witchImgBox set to 3 is the only thing that
+        // differs between them.
+        listener.activity.witchImgBox = 3
+        // remaining slots out of 6 images
+        var i = if(listener.pathResult!=null)6-listener.pathResult?.size!! else 6
+        // With 4 paths already chosen the picker allows 2 more; with a null list it allows all 6.
+        PictureSelectUtils.SelectSystemPhoto(listener.activity,Constants.RESULT_CODE_1,i)
+    }
+
+}
