@@ -14,11 +14,12 @@ for d in "$BASEDIR"/stubs/*/java; do
   cp -r "$d/." "$OUT/"
 done
 n=0
-if [ -f "$BASEDIR/excluded.txt" ]; then
+LIST=${EXCLUDED_LIST:-$BASEDIR/excluded.txt}  # EXCLUDED_LIST=/dev/null compiles every file, to see all errors
+if [ -f "$LIST" ]; then
   while IFS= read -r line; do
     line=${line%%#*}; line=$(echo "$line" | xargs)
     [ -n "$line" ] || continue
     if [ -e "$OUT/$line" ]; then rm -rf "${OUT:?}/$line"; n=$((n + 1)); else echo "[collect-sources] excluded.txt names a missing path: $line" >&2; fi
-  done < "$BASEDIR/excluded.txt"
+  done < "$LIST"
 fi
 echo "[collect-sources] $(find "$OUT" -name '*.kt' -o -name '*.java' | wc -l) source files, $n excluded"
