@@ -12,7 +12,7 @@ import com.prirerex.fubao.utils.glide.GlideUtils
  * Each line shows goods name, SKU name, buy_num prefixed with "x" and price. A buy_num of 2 shows
  * "x2".
  */
-class HotOrderPrivewItemAdapter(data: MutableList<HotOrderPreviewBean.Good.GoodX>) :
+class HotOrderPrivewItemAdapter(data: List<HotOrderPreviewBean.Good.GoodX>) :
         BaseQuickAdapter<HotOrderPreviewBean.Good.GoodX,BaseViewHolder> (R.layout.item_hot_order_item_priview,data) {
     override fun  convert(helper: BaseViewHolder, item: HotOrderPreviewBean.Good.GoodX?) {
         item?.let {

@@ -10,7 +10,7 @@ import com.prirerex.fubao.utils.glide.GlideUtils
 /**
  * One row per exhibition, bound into the shared item_exhibition layout.
  */
-class HomeExhibitionSAdapter(data: List<ExhibitionIndexEntity.ExhibitionBean>) :BaseQuickAdapter<ExhibitionIndexEntity.ExhibitionBean, BaseViewHolder>(
+class HomeExhibitionSAdapter(data: List<ExhibitionIndexEntity.ExhibitionBean>?) :BaseQuickAdapter<ExhibitionIndexEntity.ExhibitionBean, BaseViewHolder>(
                 R.layout.item_exhibition,
                 data
         ) {

@@ -10,7 +10,7 @@ import com.prirerex.fubao.R
 import com.prirerex.fubao.bean.HotIndexEntity
 import com.prirerex.fubao.utils.glide.GlideUtils
 
-class HomePurchaseSAdapter(data: List<HotIndexEntity.GoodsHotListBean.DataBean>) :BaseQuickAdapter<HotIndexEntity.GoodsHotListBean.DataBean, BaseViewHolder>(R.layout.item_home_purchase_s,data){
+class HomePurchaseSAdapter(data: List<HotIndexEntity.GoodsHotListBean.DataBean>?) :BaseQuickAdapter<HotIndexEntity.GoodsHotListBean.DataBean, BaseViewHolder>(R.layout.item_home_purchase_s,data){
 
     override fun convert(helper: BaseViewHolder, item: HotIndexEntity.GoodsHotListBean.DataBean?) {
         item?.apply {

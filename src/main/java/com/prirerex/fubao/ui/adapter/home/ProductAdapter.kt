@@ -9,7 +9,7 @@ import com.prirerex.fubao.R
 import com.prirerex.fubao.bean.ShopInfoBean
 import com.prirerex.fubao.utils.glide.GlideUtils
 
-class ProductAdapter(data: List<ShopInfoBean.Data>) :
+class ProductAdapter(data: List<ShopInfoBean.Data>?) :
         BaseQuickAdapter<ShopInfoBean.Data, BaseViewHolder>(R.layout.item_goods, data) {
 
 

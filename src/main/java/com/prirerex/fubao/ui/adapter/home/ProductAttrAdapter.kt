@@ -15,7 +15,7 @@ import com.zhy.view.flowlayout.TagFlowLayout
  * Binds one row per spec with a single-choice tag list, and reports whether every spec has a
  * chosen value.
  */
-class ProductAttrAdapter(data: MutableList<HotGoodInfoBean.Spec>?) :
+class ProductAttrAdapter(data: List<HotGoodInfoBean.Spec>?) :
     BaseQuickAdapter<HotGoodInfoBean.Spec, BaseViewHolder>(R.layout.item_pro_attr, data) {
     private var mAttrSymbolListener: AttrSymbolListener? = null
     /**

@@ -9,7 +9,7 @@ import com.prirerex.fubao.R
 import com.prirerex.fubao.bean.AfterSaleListBean
 import com.prirerex.fubao.utils.glide.GlideUtils
 
-class AfterSaleItemAdapter(data: MutableList<AfterSaleListBean.Good>?) :
+class AfterSaleItemAdapter(data: List<AfterSaleListBean.Good>?) :
         BaseQuickAdapter<AfterSaleListBean.Good,BaseViewHolder>(R.layout.item_after_sale_item,data)
 {
     override fun convert(helper: BaseViewHolder, item: AfterSaleListBean.Good?) {

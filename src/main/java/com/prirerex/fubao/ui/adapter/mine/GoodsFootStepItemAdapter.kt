@@ -15,7 +15,7 @@ import com.prirerex.fubao.utils.glide.GlideUtils
  * Rows for footstep items. Each row shows either a price block or a send count, plus a checkbox
  * that appears only in edit mode.
  */
-class GoodsFootStepItemAdapter(data: MutableList<FootStepListBean.DataItem>?) :
+class GoodsFootStepItemAdapter(data: List<FootStepListBean.DataItem>?) :
         BaseQuickAdapter<FootStepListBean.DataItem, BaseViewHolder>(R.layout.item_collection, data) {
 
     /**

@@ -10,7 +10,7 @@ import com.prirerex.fubao.R
 import com.prirerex.fubao.bean.FootStepListBean
 import com.prirerex.fubao.utils.glide.GlideUtils
 
-class ShopFootStepItemAdapter(data:MutableList<FootStepListBean.DataItem>?):BaseQuickAdapter<FootStepListBean.DataItem,BaseViewHolder>(
+class ShopFootStepItemAdapter(data:List<FootStepListBean.DataItem>?):BaseQuickAdapter<FootStepListBean.DataItem,BaseViewHolder>(
     com.prirerex.fubao.R.layout.item_collection_2,
     data
 ) {

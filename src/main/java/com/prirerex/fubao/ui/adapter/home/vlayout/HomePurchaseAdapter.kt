@@ -20,7 +20,7 @@ import com.prirerex.fubao.ui.adapter.home.HomePurchaseSAdapter
  * Home block for hot goods: one header with a "more" link plus a two-column grid of goods. The
  * grid is rebuilt on every bind.
  */
-class HomePurchaseAdapter(layoutHelper: LayoutHelper, layoutResId: Int, data: List<HotIndexEntity>) :
+class HomePurchaseAdapter(layoutHelper: LayoutHelper, layoutResId: Int, data: List<HotIndexEntity>?) :
     BaseVlayoutAdapter<HotIndexEntity>(
         layoutHelper,
         layoutResId,

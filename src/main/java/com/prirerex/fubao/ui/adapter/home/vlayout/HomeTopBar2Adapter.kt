@@ -13,7 +13,7 @@ import com.youth.banner.Transformer
 /**
  * Single-row banner carousel. Each slide opens the matching banner entry through jump.
  */
-class HomeTopBar2Adapter(layoutHelper: LayoutHelper, layoutResId: Int, data: List<ContinentListEntity>) :
+class HomeTopBar2Adapter(layoutHelper: LayoutHelper, layoutResId: Int, data: List<ContinentListEntity>?) :
     BaseVlayoutAdapter<ContinentListEntity>(
         layoutHelper,
         layoutResId,

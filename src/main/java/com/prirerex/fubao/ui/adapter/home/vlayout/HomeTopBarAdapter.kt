@@ -9,7 +9,7 @@ import com.prirerex.fubao.bean.BannerBean
  * Single row whose layout is shown exactly as inflated. No field of the list data is bound in
  * convert.
  */
-class HomeTopBarAdapter(layoutHelper: LayoutHelper, layoutResId: Int, data: List<BannerBean>) : BaseVlayoutAdapter<BannerBean>(
+class HomeTopBarAdapter(layoutHelper: LayoutHelper, layoutResId: Int, data: List<BannerBean>?) : BaseVlayoutAdapter<BannerBean>(
         layoutHelper,
         layoutResId,
         data,

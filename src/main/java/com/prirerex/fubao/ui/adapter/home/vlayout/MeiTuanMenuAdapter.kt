@@ -23,7 +23,7 @@ import kotlin.math.ceil
 /**
  * Paged grid of popular countries with a dot indicator. Tapping an entry opens that country by id.
  */
-class MeiTuanMenuAdapter(layoutHelper: LayoutHelper, layoutResId: Int, data: List<ContinentListEntity>) :
+class MeiTuanMenuAdapter(layoutHelper: LayoutHelper, layoutResId: Int, data: List<ContinentListEntity>?) :
     BaseVlayoutAdapter<ContinentListEntity>(
         layoutHelper,
         layoutResId,
