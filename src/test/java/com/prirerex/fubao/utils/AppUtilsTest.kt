@@ -15,5 +15,4 @@ class AppUtilsTest {
             TimeZone.setDefault(zone)
         }
     }
-
 }
