@@ -25,7 +25,7 @@ class TopBannerAdapter (layoutHelper: LayoutHelper ,layoutResId: Int ,data: List
             for (bannerBean in item.list!!) {
                 bannerImageList.add(bannerBean.img!!)
             }
-            helper.getView<Banner>(R.id.banner_recycle).let {
+            helper.getView<Banner>(R.id.banner).let {
                 initBanner(it ,item.list!! ,bannerImageList)
             }
         }
