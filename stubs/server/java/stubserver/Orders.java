@@ -66,6 +66,7 @@ final class Orders {
                             "avatar", J.s(shop, "avatar"), "nickname", J.s(shop, "nickname"), "city", J.s(shop, "city"),
                             "admin", J.pick(shop, "city1", "company_name", "logo")));
         });
+        s.on("order/orderEarnestAdd", r -> s.route("order/orderGoodsAdd").handle(r)); // the same order, posted by the deposit screen
         s.on("order/orderGoodsAdd", r -> {
             int uid = r.uid(), kind = r.num("type", 0) == 2 ? Shop.EXCHANGE : Shop.HOT;
             JsonObject user = r.user(), addr = address(db, r, uid, true);

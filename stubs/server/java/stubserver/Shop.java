@@ -41,6 +41,11 @@ final class Shop {
                 rows.add(J.put(m.deepCopy(), "createtime", J.time(J.i(m, "createtime"))));
             return r.paged(rows);
         });
+        s.on("notice/allRead", r -> {
+            int uid = r.uid();
+            for (JsonObject m : db.where("message", x -> J.i(x, "user_id") == uid)) m.addProperty("status", "1");
+            return r.ok("已全部标为已读");
+        });
         s.on("goods/activitylist", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject a : db.newest("activity", x -> true)) rows.add(activity(a));

@@ -93,6 +93,8 @@ public final class StubServer {
 
     void on(String path, Handler h) { routes.put(path, h); }
 
+    Handler route(String path) { return routes.get(path); }
+
     /** Starts the server on 127.0.0.1 (port 0 picks a free port). */
     public static StubServer start(int port) {
         try {
