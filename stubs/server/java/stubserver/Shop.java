@@ -25,7 +25,7 @@ final class Shop {
             rows.sort(Comparator.comparingInt(x -> -J.i(x, "weigh")));
             return rows;
         });
-        s.on("index/bannerList", r -> db.where("banner", x -> J.i(x, "status") == 1));
+        s.on("index/bannerList", r -> db.where("banner", x -> J.i(x, "status") == 1 && J.i(x, "position") == 0));
         s.on("index/messageList", r -> {
             int uid = uidOrZero(r);
             JsonObject out = new JsonObject();
