@@ -105,7 +105,8 @@ final class J {
 
     static String money(double v) { return String.format(Locale.ROOT, "%.2f", v); }
 
-    static long now() { return System.currentTimeMillis() / 1000; }
+    /** Unix seconds; Instant (not System.currentTimeMillis, which Robolectric fakes in code it loads). */
+    static long now() { return java.time.Instant.now().getEpochSecond(); }
 
     static String time(long sec) {
         return sec <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(sec * 1000));
