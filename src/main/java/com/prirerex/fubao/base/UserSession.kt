@@ -12,7 +12,9 @@ class UserSession private constructor() {
          * lazy is synchronized by default, so only one instance is ever created, even across
          * threads.
          */
-        val instance: UserSession by lazy { UserSession() }
+        @get:JvmName("instance") val instance: UserSession by lazy { UserSession() }
+
+        fun getInstance() = instance
     }
 
     //用户ID

@@ -105,6 +105,7 @@ public class ApiServerResponse {
      * Stays null until the first getInstence call. After that it is set once and never cleared.
      */
     private static ApiServerResponse apiServerResponse;
+    public static final ApiServerResponse instence = getInstence();
 
     /**
      * Returns the one shared instance and creates it on first use; every later call returns that
