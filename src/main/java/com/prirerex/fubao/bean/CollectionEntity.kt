@@ -26,9 +26,14 @@ class CollectionEntity {
         var typeid: Int = 0,
         var uid: Int = 0,
         var updatetime: Int = 0,
-        var choose: Boolean = false,
-        var edit: Boolean = false
-    )
+        @JvmField var choose: Boolean = false,
+        @JvmField var edit: Boolean = false
+    ) {
+        var isChoose: Boolean get() = choose
+            set(value) { choose = value }
+        var isEdit: Boolean get() = edit
+            set(value) { edit = value }
+    }
 
     data class Goods(
         var id: Int = 0,

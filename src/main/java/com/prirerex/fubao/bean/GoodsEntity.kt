@@ -8,7 +8,11 @@ class GoodsEntity {
     /**
      * Starts null rather than empty, so readers must handle a missing list.
      */
-    var data: List<DataBean>? = null
+    @JvmField var data: List<DataBean>? = null
+
+    fun setData(data: List<DataBean>?) {
+        this.data = data
+    }
 
     data class DataBean(
         var brand_id: Int,

@@ -1,5 +1,7 @@
 package com.prirerex.fubao.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every parameter has a default, so the class also gets a no-argument constructor, and any field
  * left out when building it keeps these values. Each Any() default is a separate object compared
@@ -52,7 +54,7 @@ data class HotGoodInfoBean(
     var updatetime: Int = 0,
     var qqurl: String = "",
     var wxurl: String = "",
-    var GoodsComment: List<GoodsCommentItem> = listOf()
+    @SerializedName("GoodsComment") var goodsComment: List<GoodsCommentItem> = listOf()
 ) {
         data class ShopInfo(
             var avatar: String = "",

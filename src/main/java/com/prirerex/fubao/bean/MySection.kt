@@ -7,7 +7,9 @@ class MySection : SectionEntity<CatNextListEntity.Cid2ListBean.Cid3ListBean> {
     /**
      * Neither constructor sets these, so they stay false and 0 until assigned.
      */
-    var brand = false
+    @JvmField var brand = false
+    var isBrand: Boolean get() = brand
+        set(value) { brand = value }
     var cid = 0
 
 

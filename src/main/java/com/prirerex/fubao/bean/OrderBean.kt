@@ -6,5 +6,7 @@ package com.prirerex.fubao.bean
 data class OrderBean(
     var order_sn: String,
     var info: String,
-    var is_pay: String
-)
+    @JvmField var is_pay: String
+) {
+    fun is_pay() = is_pay
+}

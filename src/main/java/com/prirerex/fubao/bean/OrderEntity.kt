@@ -41,9 +41,11 @@ data class OrderEntity(
     var type: Int = 0,
     var updatetime: Int = 0,
     var user_id: Int = 0,
-    var is_status: Int = 0,
+    @JvmField var is_status: Int = 0,
     var user_invoice_id: Any = Any()
 ) {
+    fun is_status() = is_status
+
     data class Address(
         var address: String = "",
         var area: String = "",

@@ -57,11 +57,14 @@ class OrderListEntity {
         var type : Int = 0,
         var updatetime : Int = 0,
         var user_id : Int = 0,
-        var is_status : Int = 0,
-        var is_invoice : Int = 0,
+        @JvmField var is_status : Int = 0,
+        @JvmField var is_invoice : Int = 0,
         var goods_type: Int = 0,
         var user_invoice_id: Any = Any()
-    )
+    ) {
+        fun is_status() = is_status
+        fun is_invoice() = is_invoice
+    }
 
     data class OrderGood(
         var goods_name: String = "",

@@ -18,7 +18,7 @@ class SampleGoodsEntity {
         }
 
     var basicInfo: BasicListBean? = null
-        get() = field
+        @JvmName("basicInfo") get() = field
         set(value) {
             field = value
         }
@@ -33,10 +33,14 @@ class SampleGoodsEntity {
      * Elements are GoodsEntity.DataBean, not the nested IsSampleBaseBean declared below.
      */
     var is_sample_base: MutableList<GoodsEntity.DataBean>? = null
-        get() = field
+        @JvmName("getIs_sample_base") get() = field
         set(value) {
             field = value
         }
+
+    fun getBasicInfo() = basicInfo
+
+    fun is_sample_base() = is_sample_base
 
     var is_sample_base_vr: MutableList<IsSampleBaseVrBean>? = null
         get() = field
@@ -80,11 +84,13 @@ class SampleGoodsEntity {
 
         var id: Int = 0//商品ID
         var country_name: String? = null
-        var name: String? = null//商品名字
+        @JvmField var name: String? = null//商品名字
         var img: String? = null//商品图片
         /**
          * This is a list, unlike img, which holds a single string.
          */
         var imgs: MutableList<String>? = null
+
+        fun getName() = name
     }
 }

@@ -1,5 +1,7 @@
 package com.prirerex.fubao.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Describe:  店铺信息
  */
@@ -24,10 +26,12 @@ data class ShopInfoBean(
         var avatar: String = "",
         var goodsNum: Int = 0,
         var id: Int = 0,
-        var is_collect: Int = 0,
+        @JvmField var is_collect: Int = 0,
         var nickname: String = "",
         var shop_id: Int = 0
-    )
+    ) {
+        fun is_collect() = is_collect
+    }
 
     /**
      * Prices are kept as strings, and type stays null when unset, while every other numeric field
@@ -45,7 +49,7 @@ data class ShopInfoBean(
         var shop_id: Int = 0,
         var sort: Int = 0,
         var type: Int? = null,
-        var UserCollect: Int = 0,
+        @SerializedName("UserCollect") var userCollect: Int = 0,
         var original_price: String = "",
         var thumbnailimage: String = ""
     )

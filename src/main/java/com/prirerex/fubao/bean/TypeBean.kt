@@ -1,7 +1,9 @@
 package com.prirerex.fubao.bean
 
 class TypeBean {
-    var list:ArrayList<DataBean>?=null
+    @JvmField var list:ArrayList<DataBean>?=null
+
+    fun getList() = list
 
     /**
      * choose starts false and is the only field with a default; every other field must be
@@ -13,7 +15,7 @@ class TypeBean {
         var diyname: String,
         var flag: String,
         var flag_text: String,
-        var id: Int,
+        @JvmField var id: Int,
         var image: String,
         var keywords: String,
         var name: String,
@@ -26,6 +28,12 @@ class TypeBean {
         var types_text: String,
         var updatetime: Int,
         var weigh: Int,
-        var choose:Boolean = false
-    )
+        @JvmField var choose:Boolean = false
+    ) {
+        fun getId() = id
+
+        fun setChoose(choose: Boolean) {
+            this.choose = choose
+        }
+    }
 }

@@ -1,13 +1,15 @@
 package com.prirerex.fubao.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every parameter has a default, so Kotlin also emits a no-argument constructor, and any value not
  * supplied stays 0 or an empty string, never null.
  */
 data class UserEntity(
-    var UserCollect1: Int = 0,
-    var UserCollect2: Int = 0,
-    var UserDonate: Int = 0,
+    @SerializedName("UserCollect1") var userCollect1: Int = 0,
+    @SerializedName("UserCollect2") var userCollect2: Int = 0,
+    @SerializedName("UserDonate") var userDonate: Int = 0,
     var avatar: String = "",
     var contribution_level: Int = 0,
     var createtime: Int = 0,
