@@ -515,7 +515,7 @@ class DonationFragment : BaseFragment(), View.OnClickListener {
         Constants.RESULT_CODE_1
     }
 
-    override val layoutId: Int get() = R.layout.fragment_donation
+    override fun getLayoutId(): Int = R.layout.fragment_donation
 
     /**
      * Resets the per-donation fields after a successful submit. Type, condition and region keep
