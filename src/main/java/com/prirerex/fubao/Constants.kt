@@ -15,5 +15,5 @@ object Constants {
 
     /** The customer-service page ServiceActivity shows, served by the server under its base URL. */
     val SERVICE_URL: String
-        get() = RetrofitManager.baseUrl + "index/service"
+        get() = RetrofitManager.baseUrl + "h5/service.html"
 }
