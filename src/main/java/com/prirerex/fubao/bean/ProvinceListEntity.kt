@@ -1,6 +1,12 @@
 package com.prirerex.fubao.bean
 
 /**
- * The reply type ApiService names for its endpoint; no screen reads its content.
+ * index/areaList: the regions under one parent (pid 0: the provinces), as PickerAddressView lists
+ * them.
  */
-class ProvinceListEntity
+class ProvinceListEntity : ArrayList<ProvinceListEntity.Area>() {
+    class Area {
+        var id: Int = 0
+        var name: String = ""
+    }
+}

@@ -24,13 +24,13 @@ class AllCountryAdapter(private val context: Context, private val list: List<All
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_all_country, parent, false)
         val letter = list[position].sortLetters
-        val catalog = view.findViewById<TextView>(R.id.catalog)
+        val catalog = view.findViewById<View>(R.id.catalog) as TextView
         catalog.text = letter
-        catalog.visibility = if (letter != null && getPositionForSection(letter[0]) == position) View.VISIBLE else View.GONE
-        view.findViewById<TextView>(R.id.name).text = list[position].name
+        catalog.visibility = if (letter.isNotEmpty() && getPositionForSection(letter[0]) == position) View.VISIBLE else View.GONE
+        (view.findViewById<View>(R.id.name) as TextView).text = list[position].name
         return view
     }
 
     /** The first row whose index letter is [section], or -1. */
-    fun getPositionForSection(section: Char): Int = list.indexOfFirst { it.sortLetters?.firstOrNull() == section }
+    fun getPositionForSection(section: Char): Int = list.indexOfFirst { it.sortLetters.firstOrNull() == section }
 }
