@@ -1,0 +1,56 @@
+package com.prirerex.fubao.account
+
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+import com.prirerex.fubao.R
+import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.account.Account.waitFor
+import com.prirerex.fubao.net.RetrofitManager
+import com.prirerex.fubao.ui.activity.my.MySeedActivity
+import com.prirerex.fubao.ui.activity.my.MyTeamActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** B7 seeds ledger with its filter, B8 my team. */
+@RunWith(RobolectricTestRunner::class)
+class SeedsTeamTest {
+
+    private fun RecyclerView.rowText(row: Int, id: Int): String {
+        measure(0, 0); layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(row)!!.itemView.findViewById<TextView>(id).text.toString()
+    }
+
+    @Test
+    fun ledgerListsTheSeedsAndFiltersByType() {
+        Account.login()
+        val a = Robolectric.buildActivity(MySeedActivity::class.java).setup().get()
+        val list = a.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter!!.itemCount == 1 }
+        assertEquals("注册赠送", list.rowText(0, R.id.tv_title))
+        assertEquals("+10", list.rowText(0, R.id.tv_old_price))
+        // status 1 (the first type): this user has none, the empty view shows
+        a.findViewById<TextView>(R.id.type_tv).performClick()
+        a.findViewById<TextView>(R.id.bill_type_txt1).performClick()
+        a.findViewById<TextView>(R.id.confirm).performClick()
+        waitFor { list.adapter!!.itemCount == 0 }
+        assertEquals("爆品", a.findViewById<TextView>(R.id.type_tv).text.toString())
+    }
+
+    @Test
+    fun teamListsTheInvitedUsers() {
+        Account.login()
+        val code = RetrofitManager.service.getUserInfo(HashMap()).blockingFirst().data.invitation_code
+        val friend = Account.newMobile()
+        val sms = Account.smsCode(friend, "register")
+        RetrofitManager.service.register(hashMapOf<String, Any>("mobile" to friend, "code" to sms,
+                "password" to "123456", "invitation_code" to code)).blockingFirst()
+        val a = Robolectric.buildActivity(MyTeamActivity::class.java).setup().get()
+        val list = a.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { list.adapter!!.itemCount == 1 }
+        assertEquals("1", a.findViewById<TextView>(R.id.tv_all_number).text.toString())
+        assertEquals(friend, list.rowText(0, R.id.tv_mobile))
+    }
+}
