@@ -1,6 +1,7 @@
 package com.prirerex.fubao.account
 
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -45,6 +46,14 @@ object Account {
         UserSession.getInstance().setToken(MyApplication.context, reply.data.userinfo!!.token)
         return mobile
     }
+
+    /** Row [i] of a list, laid out so its holder exists. */
+    fun RecyclerView.row(i: Int): View {
+        measure(0, 0); layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** Clicks the view under [root] showing [text] (dialog actions, top bar buttons). */
     fun clickText(root: View, text: String) {

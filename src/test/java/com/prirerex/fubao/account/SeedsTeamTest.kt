@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.account.Account.row
+import com.prirerex.fubao.account.Account.text
 import com.prirerex.fubao.account.Account.waitFor
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.my.MySeedActivity
@@ -18,19 +20,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SeedsTeamTest {
 
-    private fun RecyclerView.rowText(row: Int, id: Int): String {
-        measure(0, 0); layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(row)!!.itemView.findViewById<TextView>(id).text.toString()
-    }
-
     @Test
     fun ledgerListsTheSeedsAndFiltersByType() {
         Account.login()
         val a = Robolectric.buildActivity(MySeedActivity::class.java).setup().get()
         val list = a.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { list.adapter!!.itemCount == 1 }
-        assertEquals("注册赠送", list.rowText(0, R.id.tv_title))
-        assertEquals("+10", list.rowText(0, R.id.tv_old_price))
+        assertEquals("注册赠送", list.row(0).text(R.id.tv_title))
+        assertEquals("+10", list.row(0).text(R.id.tv_old_price))
         // status 1 (the first type): this user has none, the empty view shows
         a.findViewById<TextView>(R.id.type_tv).performClick()
         a.findViewById<TextView>(R.id.bill_type_txt1).performClick()
@@ -51,6 +48,6 @@ class SeedsTeamTest {
         val list = a.findViewById<RecyclerView>(R.id.recycler)
         waitFor { list.adapter!!.itemCount == 1 }
         assertEquals("1", a.findViewById<TextView>(R.id.tv_all_number).text.toString())
-        assertEquals(friend, list.rowText(0, R.id.tv_mobile))
+        assertEquals(friend, list.row(0).text(R.id.tv_mobile))
     }
 }
