@@ -127,6 +127,10 @@ public final class StubServer {
                 else send(ex, 200, u.type, u.bytes);
                 return;
             }
+            if ("GET".equals(ex.getRequestMethod()) && path.equals("h5/service.html")) { // Constants.SERVICE_URL
+                send(ex, 200, "text/html; charset=utf-8", "<html><body><h3>在线客服</h3><p>客服电话 400-000-0000</p></body></html>".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("static/")) {
                 send(ex, 200, "image/png", placeholder(path));
                 return;
