@@ -27,7 +27,7 @@ class BillTypeText : TextView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes)
 
     // When checked, draws the check mark below the right end of the text (or of the view, if wider).
-    override fun onDraw(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         // Unchecked views draw only the text, with no mark.
         if (!mIsChecked) {
