@@ -77,6 +77,8 @@ final class Shop {
 
         // catalogue
         s.on("goods/getCity", r -> db.all("city"));
+        // regions of the address picker: pid 0 gives the provinces, a region's id its children
+        s.on("index/areaList", r -> db.where("area", a -> J.i(a, "pid") == r.num("pid", 0)));
         s.on("goods/goodsList", r -> {
             String name = r.str("name");
             double min = r.num("min_price", 0), max = r.num("max_price", 0);
