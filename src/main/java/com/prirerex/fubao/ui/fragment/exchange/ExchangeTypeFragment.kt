@@ -36,7 +36,7 @@ class ExchangeTypeFragment : BaseFragment() {
             val sf = ExchangeTypeFragment()
             sf.arguments = Bundle()
 
-            sf.type=type
+            sf.cid=type
 
             return sf
         }

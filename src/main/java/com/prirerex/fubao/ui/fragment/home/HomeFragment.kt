@@ -113,7 +113,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnTabSelectListener {
                     // Bound after the adapter is set, so the tab strip can read the page titles.
                     sliding_tabs.setViewPager(viewpager)
 
-                    mAdapter!!.notifyDataSetChanged()
+                    mAdapter?.notifyDataSetChanged()
                 }
 
             }
