@@ -101,6 +101,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** The layout itself (the real one returns its own view too). */
+    public SmartRefreshLayout getLayout() {
+        return this;
+    }
+
+    /** Header/footer colours: this stand-in draws no header or footer, so there is nothing to colour. */
+    public SmartRefreshLayout setPrimaryColorsId(int... colorIds) {
+        return this;
+    }
+
     @Override
     public boolean autoRefresh() {
         if (!mEnableRefresh || mRefreshing || mLoading) return false;
