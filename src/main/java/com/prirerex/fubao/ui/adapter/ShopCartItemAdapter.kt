@@ -25,7 +25,7 @@ class ShopCartItemAdapter(data: List<ShopCartEntity.Good>?)
             // listener, so the host screen tells them apart by view id.
             helper.addOnClickListener(R.id.checkbox)
                     .addOnClickListener(R.id.del)
-                    .addOnClickListener(R.id.num_edit)
+                    .addOnClickListener(R.id.num_edit, R.id.add_shop, R.id.reduce_shop)
                     .setText(R.id.name,item.goods_name)
                     .setText(R.id.sku,item.sku_name)
                     .setText(R.id.price,mContext.getString(R.string.money_tip)+item.price)

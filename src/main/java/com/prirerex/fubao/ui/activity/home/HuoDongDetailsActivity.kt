@@ -81,7 +81,7 @@ class HuoDongDetailsActivity : BaseActivity() {
             setOnItemClickListener { adapter, _, position ->
                 val item = adapter.getItem(position) as HuoDongDetailBean.ListBean.DataBean
                 val mBundle = Bundle().apply {
-                    putInt("id", item.id)
+                    putInt("goods_id", item.id)
                 }
                 startActivity(Intent(this@HuoDongDetailsActivity, ProductDetailsActivity::class.java).putExtras(mBundle))
             }

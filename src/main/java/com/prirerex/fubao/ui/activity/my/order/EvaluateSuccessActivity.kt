@@ -82,7 +82,7 @@ class EvaluateSuccessActivity: BaseActivity(),View.OnClickListener {
                     //捐赠
                     2->{
                         // MyDonationActivity reads this as its starting tab index.
-                        bundle.putInt("position",1)
+                        bundle.putInt("type",1)
                         startActivity(Intent(this,MyDonationActivity::class.java).putExtras(bundle))
                     }
                 }
