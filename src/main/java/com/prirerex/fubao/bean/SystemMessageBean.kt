@@ -6,7 +6,7 @@ package com.prirerex.fubao.bean
  */
 data class SystemMessageBean(
     var current_page: Int = 0,
-    var data: List<Data?> = emptyList(),
+    var data: List<Data> = emptyList(),
     var last_page: Int = 0,
     var per_page: Int = 0,
     var total: Int = 0

@@ -133,7 +133,7 @@ class MerchantActivity : BaseActivity(), View.OnClickListener {
 
                 // When is_collect is 1 the shop is already followed, so only the unfollow button
                 // shows. Otherwise only the follow button shows.
-                if (shopInfoBean.is_collect() == 1) {
+                if (shopInfoBean.is_collect == 1) {
                     btn2.visibility = View.VISIBLE
                     btn1.visibility = View.GONE
                 } else {

@@ -42,7 +42,7 @@ class OrderDialog(activity: Context,val title:String,val leftText:String,val lef
     fun setOnClickLeft(click: OnClickLeft) {
         mOnClickLeft = click
     }
-    interface OnClickLeft {
+    fun interface OnClickLeft {
         fun click()
     }
 
@@ -50,7 +50,7 @@ class OrderDialog(activity: Context,val title:String,val leftText:String,val lef
     fun setOnClickRight(click: OnClickRight) {
         mOnClickRight = click
     }
-    interface OnClickRight {
+    fun interface OnClickRight {
         fun click()
     }
 }

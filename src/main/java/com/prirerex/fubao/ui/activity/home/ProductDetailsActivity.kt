@@ -175,7 +175,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
     /**
      * 商品图片轮播
      */
-    fun initBanner(bannerList: MutableList<String>?) {
+    fun initBanner(bannerList: List<String>?) {
         banner.setOnBannerListener {
 
         }
@@ -280,8 +280,8 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
                 }
                 // An empty or null comment list leaves the adapter with whatever data it already
                 // holds.
-                if (!goodsInfo.goodsComment.isNullOrEmpty()) {
-                    mAdapter.setNewData(goodsInfo.goodsComment)
+                if (!goodsInfo.GoodsComment.isNullOrEmpty()) {
+                    mAdapter.setNewData(goodsInfo.GoodsComment)
                 }
                 showH5Info(goodsInfo.goodscontent)
             }

@@ -232,7 +232,7 @@ class HotOrderActivity : BaseActivity(), View.OnClickListener {
                     // When is_pay() is "1", a pay-type dialog opens and the order number is kept
                     // for payOrder. Otherwise the order needs no payment step and the success
                     // screen opens at once.
-                    if (response.data.is_pay() == "1") {
+                    if (response.data.is_pay == "1") {
                         dialog = PayTypeDialog(this@HotOrderActivity)
                         dialog.setPayTypeDialogClick(object : PayTypeDialog.PayTypeDialogClick {
                             override fun click(type: Int) {
@@ -286,7 +286,7 @@ class HotOrderActivity : BaseActivity(), View.OnClickListener {
                 override fun onSuccess(response: BaseResponse<OrderBean>) {
                     dismissLoading(null)
                     mOrderId = response.data.order_sn
-                    if (response.data.is_pay() == "1") {
+                    if (response.data.is_pay == "1") {
                         dialog = PayTypeDialog(this@HotOrderActivity)
                         dialog.setPayTypeDialogClick(object : PayTypeDialog.PayTypeDialogClick {
                             override fun click(type: Int) {

@@ -18,7 +18,7 @@ class ProductAdapter(data: List<ShopInfoBean.Data>?) :
         val collect = helper.getView<TextView>(R.id.collect)
         // Collect text is set on every row but stays visible only in the null-type branch.
         helper.setText(R.id.title, item.name).
-        setText(R.id.collect, "${item.userCollect}人已收藏")
+        setText(R.id.collect, "${item.UserCollect}人已收藏")
         item.let {
             // A null type marks a quantity item: it shows ×send and the collect count and hides
             // prices.

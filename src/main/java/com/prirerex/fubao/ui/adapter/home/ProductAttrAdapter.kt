@@ -103,7 +103,7 @@ class ProductAttrAdapter(data: List<HotGoodInfoBean.Spec>?) :
          * @param attrSymbol
          * 商品属性标签
          */
-        fun onSureClick(canGo: Boolean, attrSymbol: String?)
+        fun onSureClick(canGo: Boolean, attrSymbol: String)
     }
 
     init {
