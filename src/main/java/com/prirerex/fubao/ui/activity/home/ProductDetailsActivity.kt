@@ -280,8 +280,8 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
                 }
                 // An empty or null comment list leaves the adapter with whatever data it already
                 // holds.
-                if (!goodsInfo.GoodsComment.isNullOrEmpty()) {
-                    mAdapter.setNewData(goodsInfo.GoodsComment)
+                if (!goodsInfo.goodsComment.isNullOrEmpty()) {
+                    mAdapter.setNewData(goodsInfo.goodsComment)
                 }
                 showH5Info(goodsInfo.goodscontent)
             }
