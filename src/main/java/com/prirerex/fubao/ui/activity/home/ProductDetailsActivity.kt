@@ -175,7 +175,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
     /**
      * 商品图片轮播
      */
-    fun initBanner(bannerList: MutableList<String>?) {
+    fun initBanner(bannerList: List<String>?) {
         banner.setOnBannerListener {
 
         }
