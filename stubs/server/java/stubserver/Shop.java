@@ -25,7 +25,7 @@ final class Shop {
             rows.sort(Comparator.comparingInt(x -> -J.i(x, "weigh")));
             return rows;
         });
-        s.on("index/bannerList", r -> db.where("banner", x -> J.i(x, "status") == 1));
+        s.on("index/bannerList", r -> db.where("banner", x -> J.i(x, "status") == 1 && J.i(x, "position") == 0));
         s.on("index/messageList", r -> {
             int uid = uidOrZero(r);
             JsonObject out = new JsonObject();
@@ -40,6 +40,11 @@ final class Shop {
             for (JsonObject m : messages(db, r.num("type", 1) == 1 ? r.uid() : uidOrZero(r), r.num("type", 0)))
                 rows.add(J.put(m.deepCopy(), "createtime", J.time(J.i(m, "createtime"))));
             return r.paged(rows);
+        });
+        s.on("notice/allRead", r -> {
+            int uid = r.uid();
+            for (JsonObject m : db.where("message", x -> J.i(x, "user_id") == uid)) m.addProperty("status", "1");
+            return r.ok("已全部标为已读");
         });
         s.on("goods/activitylist", r -> {
             List<JsonObject> rows = new ArrayList<>();
