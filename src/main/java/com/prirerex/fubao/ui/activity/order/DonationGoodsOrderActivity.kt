@@ -287,6 +287,7 @@ class DonationGoodsOrderActivity : BaseActivity(), View.OnClickListener {
                     ToastUtils.showShort("支付失败")
                 }
             }
+            else -> {}
         }
     }
 

@@ -311,7 +311,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
                     ToastUtils.showShort("支付失败")
                 }
             }
-
+            else -> {}
         }
     }
 
