@@ -230,8 +230,8 @@ class ExchangeGoodDetailsActivity : BaseActivity(), View.OnClickListener {
                 }
                 // The comment list is replaced only when the server sends comments; an empty or
                 // missing list leaves the adapter's current data as it is.
-                if (goodsInfo.GoodsComment != null && !goodsInfo.GoodsComment!!.isEmpty()) {
-                    mAdapter.setNewData(goodsInfo.GoodsComment)
+                if (goodsInfo.goodsComment != null && !goodsInfo.goodsComment!!.isEmpty()) {
+                    mAdapter.setNewData(goodsInfo.goodsComment)
                 }
                 // Missing content is replaced by an empty body, so the page still loads with only
                 // the wrapper.
