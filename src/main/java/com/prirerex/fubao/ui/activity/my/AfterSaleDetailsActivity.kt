@@ -108,10 +108,10 @@ class AfterSaleDetailsActivity : BaseActivity(), View.OnClickListener {
                         for (i in 0 until orderInfo.goods.size) {
                             val good = orderInfo.goods[i]
                             val view = LayoutInflater.from(baseContext).inflate(R.layout.item_after_sale_item, null)
-                            val imageView = view.findViewById<ImageView>(R.id.order_life_pic)
-                            val description = view.findViewById<TextView>(R.id.order_life_title)
+                            val imageView = view.findViewById<ImageView>(R.id.icon)
+                            val description = view.findViewById<TextView>(R.id.name)
                             val sku = view.findViewById<TextView>(R.id.sku)
-                            val price = view.findViewById<TextView>(R.id.order_life_price)
+                            val price = view.findViewById<TextView>(R.id.price)
                             //加载商品图片
                             GlideUtils.showImageView(baseContext, R.mipmap.ic_placeholder_1_1, good.images, imageView)
                             price.text = good.goods_price

@@ -54,7 +54,7 @@ class MyAfterSaleActivity : BaseActivity() {
             val bean = adapter.getItem(position) as AfterSaleListBean.Data
             val bundle = Bundle()
             when (_view.id) {
-                R.id.tvMoney -> {
+                R.id.layout -> {
                     // The key "id" carries the order_id, not an after-sale record id.
                     bundle.putInt("id", bean.order_id)
                     startActivity(Intent(this,AfterSaleEditActivity::class.java).putExtras(bundle))

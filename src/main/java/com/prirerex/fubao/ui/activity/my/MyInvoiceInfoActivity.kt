@@ -52,6 +52,7 @@ class MyInvoiceInfoActivity : BaseActivity(), View.OnClickListener {
      */
     private fun getInfo() {
         val map = HashMap<String, Any>();
+        map["order_id"] = ids;
         ApiServerResponse.getInstence().orderInvoiceInfo(map, object : RetrofitObserver<BaseResponse<InvoiceInfoBean>>(this) {
             override fun onSuccess(response: BaseResponse<InvoiceInfoBean>) {
                 val data = response.data;

@@ -110,7 +110,7 @@ class OrderFragment : BaseFragment() {
 				when (view.id) {
 					// On this button, status "1" pays, "3" confirms receipt and "5" opens
 					// evaluation only when the first item's evaluate is 0.
-					R.id.btn_order_c -> when (bean.status) {
+					R.id.btn1 -> when (bean.status) {
 						"1" -> {
 							dialog = PayTypeDialog(requireActivity())
 							dialog.setPayTypeDialogClick(object : PayTypeDialog.PayTypeDialogClick {
@@ -143,7 +143,7 @@ class OrderFragment : BaseFragment() {
 					}
 					// On this button, status "1" cancels, "3" shows logistics if a logistic_num
 					// exists, "5" opens invoice info and the others open details.
-					R.id.btn_order_i -> when (bean.status) {
+					R.id.btn2 -> when (bean.status) {
 						"1" -> showOrderCancelDialog(bean)
 						"2", "4", "6", "7" -> startActivity(Intent(this@OrderFragment.context, MyOrderDetailsActivity::class.java).putExtras(bundle))
 						"3" -> {
