@@ -656,7 +656,7 @@ class MyOrderDetailsActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
             }
-
+            else -> {}
         }
     }
 
