@@ -109,7 +109,7 @@ class GoodsFootStepAdapter(var type:Int,data: MutableList<FootStepListBean.Data>
             {
                 override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                     val bean = adapter.getItem(position) as FootStepListBean.DataItem
-                    if (type == 1)
+                    if (type != 1)
                     {
                         when(view.id)
                         {

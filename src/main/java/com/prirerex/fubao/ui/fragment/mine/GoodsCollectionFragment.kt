@@ -107,12 +107,12 @@ class GoodsCollectionFragment : BaseFragment(), View.OnClickListener {
         if (baseList.size == 0){ return}
         // Only the first item carries the edit flag; the whole list is redrawn afterwards.
         if(isEdit){
-            baseList[0].isEdit = true
+            baseList[0].edit = true
             isEdit = true
 
             btm_lay.visibility = View.VISIBLE
         }else{
-            baseList[0].isEdit = false
+            baseList[0].edit = false
             isEdit = false
 
             btm_lay.visibility = View.GONE
@@ -213,7 +213,7 @@ class GoodsCollectionFragment : BaseFragment(), View.OnClickListener {
                     // request is sent.
                     var coll_ids=""
                     for (i in 0 until baseList.size){
-                        if(baseList[i].isChoose){
+                        if(baseList[i].choose){
                             coll_ids += ","+ baseList[i].id
                         }
                     }
@@ -228,12 +228,12 @@ class GoodsCollectionFragment : BaseFragment(), View.OnClickListener {
                 if(baseList.size >0 ) {
                     if (isAllChoose) { //如果全选，则全选变成不选
                         isAllChoose = false
-                        for (i in 0 until baseList.size) baseList[i].isChoose = false
+                        for (i in 0 until baseList.size) baseList[i].choose = false
 
                         mAdapter.notifyDataSetChanged()
                     } else { // 如果不是全选，则变成全选
                         isAllChoose = true
-                        for (i in 0 until baseList.size) baseList[i].isChoose = true
+                        for (i in 0 until baseList.size) baseList[i].choose = true
 
                         mAdapter.notifyDataSetChanged()
                     }

@@ -68,7 +68,7 @@ class MyApplyActivity : BaseActivity() {
             val item = adapter.getItem(position) as MyApplyListBean.Data
             val bundle = Bundle()
             bundle.putInt("id", item.id)
-            startActivity(Intent(this, ApplyInfoActivity::class.java).putExtras(bundle))
+            startActivity(Intent(this, ApplyDetailsActivity::class.java).putExtras(bundle))
         }
         btn.setOnClickListener {
             // Setting this flag makes onResume reload the list after returning from
