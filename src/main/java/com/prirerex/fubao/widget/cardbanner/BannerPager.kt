@@ -82,6 +82,8 @@ class BannerPager<T>(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         postDelayed(turn, 3000)
     }
 
+    fun stopTurning() = removeCallbacks(turn)
+
     override fun onDetachedFromWindow() {
         removeCallbacks(turn)
         super.onDetachedFromWindow()
