@@ -57,12 +57,12 @@ final class Extra {
             return J.o("banner", banners(db, 1), "countryHotList", hot);
         });
 
-        // brands
+        // brands (type 1 OEM/ODM, 2 incubated brand: the types BrandTypeActivity titles)
         s.on("Brand/brandIndex", r -> {
             int pid = r.num("pid", 0);
             List<JsonObject> hatch = new ArrayList<>(), oem = new ArrayList<>();
             for (JsonObject b : db.where("brand", x -> pid == 0 || J.i(x, "pid") == pid))
-                (J.i(b, "type") == 1 ? hatch : oem).add(J.pick(b, "id", "name", "country", "logo"));
+                (J.i(b, "type") == 2 ? hatch : oem).add(J.pick(b, "id", "name", "country", "logo"));
             return J.o("bannerList", banners(db, 5), "hatchList", hatch, "oemList", oem, "cateList", db.all("brand_cate"));
         });
         s.on("Brand/brandList", r -> {
