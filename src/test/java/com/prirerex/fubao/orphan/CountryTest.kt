@@ -1,0 +1,36 @@
+package com.prirerex.fubao.orphan
+
+import android.content.Intent
+import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.orphan.OrphanTesting.page
+import com.prirerex.fubao.orphan.OrphanTesting.title
+import com.prirerex.fubao.ui.activity.home.CountryDetailsActivity
+import com.prirerex.fubao.ui.activity.home.StorageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** K2 country: the country introduction and the warehouse / logistics page. */
+@RunWith(RobolectricTestRunner::class)
+class CountryTest {
+
+    @Test
+    fun countryPageShowsItsIntroduction() {
+        TestServer.use()
+        val screen = Robolectric.buildActivity(CountryDetailsActivity::class.java, Intent().putExtra("id", 1)).setup().get()
+        assertTrue(page(screen).contains("日本：国家馆介绍。"))
+        assertEquals("日本", title(screen))
+    }
+
+    @Test
+    fun storagePageShowsTheCountrysWarehouse() {
+        TestServer.use()
+        val screen = Robolectric.buildActivity(StorageActivity::class.java,
+                Intent().putExtra("type", 1).putExtra("country_id", 2)).setup().get()
+        assertTrue(page(screen).contains("法国仓储物流"))
+        assertEquals("海外仓储", title(screen))
+    }
+}
