@@ -27,9 +27,9 @@ class HomeDonationAdAdapter(
     data: List<HotIndexEntity>?
 ) : BaseVlayoutAdapter<HotIndexEntity>(
     layoutHelper,
-    layoutId = layoutResId,
-    data = data,
-    layoutParams = VirtualLayoutManager.LayoutParams(
+    layoutResId,
+    data,
+    VirtualLayoutManager.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT
     )
