@@ -34,19 +34,19 @@ class MainDialog(activity: Context) :
         // Both links share one Bundle; putInt overwrites "type", so each intent carries 1 or 2 for
         // the link tapped.
         val bundle = Bundle()
-        findViewById<TextView>(R.id.url_1)!!.setOnClickListener {
+        findViewById<TextView>(R.id.url_1).setOnClickListener {
             bundle.putInt("type", 1)
             context.startActivity(Intent(context, H5UrlActivity::class.java).putExtras(bundle))
         }
-        findViewById<TextView>(R.id.url_2)!!.setOnClickListener {
+        findViewById<TextView>(R.id.url_2).setOnClickListener {
             bundle.putInt("type", 2)
             context.startActivity(Intent(context, H5UrlActivity::class.java).putExtras(bundle))
         }
-        findViewById<TextView>(R.id.btn1)!!.setOnClickListener {
+        findViewById<TextView>(R.id.btn1).setOnClickListener {
             RxBus.get().post(MainFEvent(true))
             dismiss()
         }
-        findViewById<TextView>(R.id.btn2)!!.setOnClickListener {
+        findViewById<TextView>(R.id.btn2).setOnClickListener {
             RxBus.get().post(MainFEvent(false))
             dismiss()
         }
