@@ -24,6 +24,7 @@ import com.prirerex.fubao.ui.activity.my.H5UrlActivity
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.mm.opensdk.utils.Log
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
@@ -37,6 +38,7 @@ class LoginPWActivity : BaseActivity(), View.OnClickListener {
     override fun layoutId(): Int = R.layout.activity_login_pw
 
     override fun initView() {
+        iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false)
         findViewById<TextView>(R.id.login).setOnClickListener(this)
         findViewById<TextView>(R.id.forget).setOnClickListener(this)
         findViewById<TextView>(R.id.mobile_login).setOnClickListener(this)
@@ -73,7 +75,7 @@ class LoginPWActivity : BaseActivity(), View.OnClickListener {
         when (v.id) {
             R.id.forget -> {
                 bundle.putString("title", "忘记密码")
-                startActivity(Intent(baseContext, FindPWActivity::class.java))
+                startActivity(Intent(baseContext, FindPWActivity::class.java).putExtras(bundle))
             }
             R.id.mobile_login -> {
                 startActivity(Intent(baseContext, LoginActivity::class.java))

@@ -77,12 +77,12 @@ class AccountActivity : BaseActivity(), View.OnClickListener {
                 startActivity(Intent(baseContext, RealNameActivity::class.java))
             }
             R.id.privacy_lay -> {
-                // H5UrlActivity selects its page by "type": 1 for privacy, 2 for the agreement.
-                bundle.putInt("type", 1)
+                // H5UrlActivity selects its page by "type": 2 for privacy, 1 for the agreement.
+                bundle.putInt("type", 2)
                 startActivity(Intent(baseContext, H5UrlActivity::class.java).putExtras(bundle))
             }
             R.id.agreement_lay -> {
-                bundle.putInt("type", 2)
+                bundle.putInt("type", 1)
                 startActivity(Intent(baseContext, H5UrlActivity::class.java).putExtras(bundle))
             }
 
