@@ -1,10 +1,12 @@
 package com.prirerex.fubao.main
 
-import android.content.Intent
+import android.view.View
 import android.webkit.WebView
 import com.prirerex.fubao.R
-import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.main.MainTesting.launch
+import com.prirerex.fubao.main.MainTesting.waitUntil
 import com.prirerex.fubao.ui.activity.my.H5UrlActivity
+import com.prirerex.fubao.ui.dialog.MainDialog
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,21 +14,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** A13: MainDialog's agreement link (type 1) shows the server's agreement (index/deal type 2). */
+/** A13: the terms dialog's agreement link opens H5UrlActivity{type 1}, which shows index/deal type 2. */
 @RunWith(RobolectricTestRunner::class)
 class AgreementPageTest {
 
     @Test
     fun theAgreementLinkShowsTheServersAgreement() {
-        TestServer.use()
-        val intent = Intent(RuntimeEnvironment.getApplication(), H5UrlActivity::class.java).putExtra("type", 1)
-        val activity = Robolectric.buildActivity(H5UrlActivity::class.java, intent).setup().get()
-        val web = shadowOf(activity.findViewById<WebView>(R.id.webView))
+        val main = launch(terms = true)
+        (ShadowDialog.getLatestDialog() as MainDialog).findViewById<View>(R.id.url_1).performClick()
+        val intent = shadowOf(main.get()).nextStartedActivity
+        assertEquals(H5UrlActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(H5UrlActivity::class.java, intent).setup().get()
+        val web = shadowOf(page.findViewById<WebView>(R.id.webView))
         waitUntil { web.lastLoadDataWithBaseURL != null }
         assertTrue(web.lastLoadDataWithBaseURL.data.contains("<h3>用户协议</h3>"))
-        assertEquals("用户协议", activity.findViewById<QMUITopBarLayout>(R.id.base_top_bar).title)
+        assertEquals("用户协议", page.findViewById<QMUITopBarLayout>(R.id.base_top_bar).title)
+        main.pause().stop().destroy()
     }
 }
