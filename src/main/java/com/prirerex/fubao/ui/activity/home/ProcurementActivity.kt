@@ -328,6 +328,7 @@ class ProcurementActivity : BaseActivity(), View.OnClickListener {
                 // The loading indicator is dismissed in every callback, so it also closes on a
                 // server or network error.
                 dismissLoading(null)
+                addPurchase(bean.data.url)
             }
 
             override fun onServiceError(bean: BaseResponse<UploadImageBean>) {

@@ -1,0 +1,135 @@
+package com.prirerex.fubao.orphanb
+
+import android.content.Intent
+import android.net.Uri
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.NumberPicker
+import android.widget.TextView
+import com.prirerex.fubao.Constants
+import com.prirerex.fubao.R
+import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.net.RetrofitManager
+import com.prirerex.fubao.orphan.OrphanTesting.find
+import com.prirerex.fubao.orphan.OrphanTesting.login
+import com.prirerex.fubao.orphan.OrphanTesting.row
+import com.prirerex.fubao.orphan.OrphanTesting.view
+import com.prirerex.fubao.orphan.OrphanTesting.waitFor
+import com.prirerex.fubao.ui.activity.home.ProcurementActivity
+import com.prirerex.fubao.ui.activity.home.purchase.PurchaseDetailsActivity
+import com.prirerex.fubao.ui.activity.home.purchase.PurchaseMoreActivity
+import com.prirerex.fubao.ui.activity.home.purchase.PurchasePdfActivity
+import com.prirerex.fubao.ui.activity.login.AllCountryActivity
+import com.prirerex.fubao.ui.fragment.purchase.PurchaseFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** K4 purchase: lists, details, the attachment, the procurement form with its city picker, the purchase tab. */
+@RunWith(RobolectricTestRunner::class)
+class PurchaseTest {
+
+    @Test
+    fun wholeOrderListOpensDetails() {
+        TestServer.use()
+        val list = Robolectric.buildActivity(PurchaseMoreActivity::class.java, Intent().putExtra("type", 1)).setup().get()
+        row(list.view(R.id.recycler), "日本进口抹茶粉").performClick()
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(PurchaseDetailsActivity::class.java.name, next.component!!.className)
+        assertEquals(1, next.getIntExtra("id", 0))
+    }
+
+    @Test
+    fun detailsShowTheRequestAndSayWhenThereIsNoAttachment() {
+        TestServer.use()
+        val details = Robolectric.buildActivity(PurchaseDetailsActivity::class.java, Intent().putExtra("id", 1)).setup().get()
+        waitFor { details.view<TextView>(R.id.co_name).text.toString() == "阳光贸易" }
+        assertEquals("500", details.view<TextView>(R.id.num).text.toString())
+        assertEquals("东京都新宿区", details.view<TextView>(R.id.city_tv).text.toString())
+        details.view<View>(R.id.pdf_tv).performClick()
+        assertEquals("暂无附件", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun attachmentThatCannotBeDownloadedIsReported() {
+        val url = TestServer.use().url() + "uploads/none.pdf"
+        Robolectric.buildActivity(PurchasePdfActivity::class.java, Intent().putExtra("file_urls", url)).setup()
+        waitFor { ShadowToast.getTextOfLatestToast() == "数据错误" }
+    }
+
+    @Test
+    fun procurementFormAsksForTheTypeFirst() {
+        TestServer.use()
+        val form = Robolectric.buildActivity(ProcurementActivity::class.java).setup().get()
+        form.view<View>(R.id.save_to_use).performClick()
+        assertEquals("请选择采购类型", ShadowToast.getTextOfLatestToast())
+        form.view<View>(R.id.city_lay).performClick()
+        assertEquals("请选择国家", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun procurementIsPublished() {
+        login()
+        val form = Robolectric.buildActivity(ProcurementActivity::class.java).setup().get()
+        form.view<View>(R.id.type_lay).performClick()
+        val sheet = form.view<android.view.ViewGroup>(R.id.rl).let { rl -> (0 until rl.childCount).map { rl.getChildAt(it) }.first { it is ListView } as ListView }
+        shadowOf(sheet).performItemClick(1)
+        assertEquals("单品", form.view<TextView>(R.id.type_tv).text.toString())
+        listOf(R.id.place to "日本", R.id.price to "30", R.id.co_name to "测试公司", R.id.pro_name to "测试抹茶",
+            R.id.num to "20", R.id.mail_et to "t@example.com", R.id.des to "食品级", R.id.port to "上海港", R.id.address to "浦东")
+            .forEach { (id, text) -> form.view<EditText>(id).setText(text) }
+        form.view<View>(R.id.time_lay).performClick()
+        val date = ShadowDialog.getLatestDialog().window!!.decorView
+        all(date).filterIsInstance<NumberPicker>().first().let { it.value = it.value + 1 }
+        all(date).filterIsInstance<Button>().last().performClick()
+        form.view<View>(R.id.country_lay).performClick()
+        val pick = shadowOf(form).nextStartedActivityForResult
+        assertEquals(AllCountryActivity::class.java.name, pick.intent.component!!.className)
+        shadowOf(form).receiveResult(pick.intent, Constants.RESULT_CODE_1, Intent().putExtra("co_id", 1).putExtra("co_name", "日本"))
+        form.view<View>(R.id.city_lay).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.left) != null }
+        val cities = ShadowDialog.getLatestDialog()
+        val right = cities.findViewById<RecyclerView>(R.id.right)
+        row(right, "涩谷区").performClick()
+        cities.findViewById<View>(R.id.confirm).performClick()
+        waitFor { form.view<TextView>(R.id.city_tv).text.toString() == "东京都涩谷区" }
+        form.view<View>(R.id.save_to_use).performClick()
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast())
+        val img = File.createTempFile("pick", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(form.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+        form.view<View>(R.id.choose_img).performClick()
+        waitFor { shadowOf(form).peekNextStartedActivityForResult() != null }
+        val gallery = shadowOf(form).nextStartedActivityForResult
+        shadowOf(form).receiveResult(gallery.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(img)))
+        form.view<View>(R.id.save_to_use).performClick()
+        waitFor { form.isFinishing }
+        val mine = RetrofitManager.service.getPurchaseList(hashMapOf<String, Any>("is_mine" to 1, "type" to 0, "page" to 1)).blockingFirst()
+        assertEquals("测试抹茶", mine.data.data!![0].goods_name)
+    }
+
+    @Test
+    fun purchaseTabShowsItsListAndSwitchesToManaging() {
+        login("13800000017")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, PurchaseFragment.getInstance("")).commitNow()
+        val edit = host.findViewById<TextView>(R.id.edit)
+        edit.performClick()
+        assertEquals(host.getString(R.string.common_complete), edit.text.toString())
+        assertTrue(find(host.window.decorView, host.getString(R.string.dazongqingdan)) != null)
+    }
+
+    private fun all(v: View): List<View> =
+        if (v is android.view.ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
+}
