@@ -1,0 +1,64 @@
+package com.prirerex.fubao.account
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.prirerex.fubao.MyApplication
+import com.prirerex.fubao.R
+import com.prirerex.fubao.account.Account.waitFor
+import com.prirerex.fubao.base.UserSession
+import com.prirerex.fubao.net.RetrofitManager
+import com.prirerex.fubao.ui.activity.MainActivity
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** B6 invite friends and B9's dial dialog, both opened from the Mine tab. */
+@RunWith(RobolectricTestRunner::class)
+class MineDialogsTest {
+
+    /** The launcher with the Mine tab on show, its profile loaded. */
+    private fun mine(): MainActivity {
+        Account.login()
+        UserSession.getInstance().setAppStatus(MyApplication.context, false) // terms already agreed
+        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        a.findViewById<ViewGroup>(R.id.tab_layout).getChildAt(4).performClick()
+        val nick = RetrofitManager.service.getUserInfo(HashMap()).blockingFirst().data.nickname
+        waitFor { a.findViewById<TextView>(R.id.user_name)?.text.toString() == nick }
+        return a
+    }
+
+    @Test
+    fun invitationCodeIsShownAndCopied() {
+        val a = mine()
+        val code = RetrofitManager.service.getUserInfo(HashMap()).blockingFirst().data.invitation_code
+        a.findViewById<View>(R.id.user_code).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(code, dialog.findViewById<TextView>(R.id.invitation_code).text.toString())
+        dialog.findViewById<View>(R.id.btn1).performClick()
+        val clip = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals(code, clip.getItemAt(0).text.toString())
+        assertTrue(ShadowDialog.getLatestDialog() is QMUITipDialog)
+    }
+
+    @Test
+    fun customerServiceDialsTheServersNumber() {
+        val a = mine()
+        val phone = RetrofitManager.service.getUserInfo(HashMap()).blockingFirst().data.service_phone
+        a.findViewById<View>(R.id.customer_service).performClick()
+        Account.clickText(ShadowDialog.getLatestDialog().window!!.decorView, "拨打电话")
+        val dial = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals(Uri.parse("tel:$phone"), dial.data)
+    }
+}
