@@ -53,11 +53,15 @@ object OrdersTesting {
         return null
     }
 
-    /** Waits for the list row showing [text] and returns it. */
+    /** Waits for the list row showing [text] (scrolled into view) and returns it. */
     fun row(list: RecyclerView, text: String): View {
         var row: View? = null
         waitFor {
-            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { find(it, text) != null }
+            row = (0 until (list.adapter?.itemCount ?: 0)).asSequence().mapNotNull {
+                list.scrollToPosition(it)
+                shadowOf(Looper.getMainLooper()).idle()
+                list.findViewHolderForAdapterPosition(it)?.itemView
+            }.firstOrNull { find(it, text) != null }
             row != null
         }
         return row!!
