@@ -18,7 +18,7 @@ fun waitFor(what: String, cond: () -> Boolean) {
         if (cond()) return
         Thread.sleep(20)
     }
-    throw AssertionError("timed out waiting for $what")
+    throw AssertionError("timed out waiting for $what (latest toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()})")
 }
 
 /** Every text shown in a view tree (visible views only). */
@@ -38,4 +38,17 @@ fun newUser(): StubServer {
             hashMapOf<String, Any>("mobile" to mobile, "captcha" to server.lastSmsCode(mobile))).blockingFirst()
     UserSession.getInstance().setToken(MyApplication.context, login.data.userinfo!!.token)
     return server
+}
+
+/**
+ * Starts screens for a test and destroys them after it: BaseActivity registers with RxBus, a
+ * process-wide bus, so a screen left alive would also take the next test's events.
+ */
+class Screens : org.junit.rules.ExternalResource() {
+    private val started = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
+    fun <T : android.app.Activity> start(type: Class<T>, intent: android.content.Intent? = null): T =
+            org.robolectric.Robolectric.buildActivity(type, intent).also { started.add(it) }.setup().get()
+
+    override fun after() = started.reversed().forEach { it.pause().stop().destroy() }
 }
