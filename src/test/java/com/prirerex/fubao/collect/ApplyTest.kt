@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.prirerex.fubao.MyApplication
 import com.prirerex.fubao.R
 import com.prirerex.fubao.collect.CollectTesting.row
 import com.prirerex.fubao.collect.CollectTesting.view
@@ -79,6 +80,13 @@ class ApplyTest {
         waitFor { details.view<TextView>(R.id.tv_company_name).text.toString() == "小福的爱心小站" }
         assertEquals("未审核", details.view<TextView>(R.id.tv_status).text.toString())
         assertEquals("13800000000", details.view<TextView>(R.id.tv_mobile).text.toString())
+    }
+
+    @Test
+    fun aUserWithATypeCannotApplyAgain() {
+        val intent = Intent(MyApplication.context, MyApplyActivity::class.java).putExtra("type", 1)
+        val list = Robolectric.buildActivity(MyApplyActivity::class.java, intent).setup().get()
+        assertFalse(list.view<TextView>(R.id.btn).isEnabled)
     }
 
     @Test
