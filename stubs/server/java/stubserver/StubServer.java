@@ -132,7 +132,8 @@ public final class StubServer {
                 return;
             }
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("static/")) {
-                send(ex, 200, "image/png", placeholder(path));
+                if (path.endsWith(".pdf")) send(ex, 200, "application/pdf", pdf());
+                else send(ex, 200, "image/png", placeholder(path));
                 return;
             }
             Handler h = routes.get(path);
@@ -166,6 +167,23 @@ public final class StubServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    /** The seed's attachments: a one-page PDF (200x100 pt) holding a blue rectangle. */
+    private static byte[] pdf() {
+        String content = "0 0 1 rg 20 20 160 60 re f";
+        String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 100] /Contents 4 0 R >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream"};
+        StringBuilder b = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objs.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", b.length()));
+            b.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int start = b.length();
+        b.append(xref).append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return b.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     private void reply(HttpExchange ex, int status, int code, String msg, Object data) throws IOException {

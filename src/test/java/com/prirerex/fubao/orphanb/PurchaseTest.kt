@@ -3,6 +3,7 @@ package com.prirerex.fubao.orphanb
 import android.content.Intent
 import android.net.Uri
 import android.support.v4.app.FragmentActivity
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Button
@@ -66,6 +67,19 @@ class PurchaseTest {
         val url = TestServer.use().url() + "uploads/none.pdf"
         Robolectric.buildActivity(PurchasePdfActivity::class.java, Intent().putExtra("file_urls", url)).setup()
         waitFor { ShadowToast.getTextOfLatestToast() == "数据错误" }
+    }
+
+    @Test
+    fun attachmentIsDownloadedAndShown() {
+        TestServer.use()
+        val details = Robolectric.buildActivity(PurchaseDetailsActivity::class.java, Intent().putExtra("id", 2)).setup().get()
+        waitFor { details.view<TextView>(R.id.co_name).text.toString() == "乐享生活馆" }
+        details.view<View>(R.id.pdf_tv).performClick()
+        val open = shadowOf(details).nextStartedActivity
+        val pdf = Robolectric.buildActivity(PurchasePdfActivity::class.java, open).setup().get()
+        // The downloaded file goes to the pager; Robolectric has no PdfRenderer (pdfium), so its pages stay uncounted.
+        waitFor { pdf.findViewById<ViewPager>(R.id.pdfViewPager)?.adapter != null }
+        assertTrue(File(pdf.cacheDir, "purchase2.pdf").readText().startsWith("%PDF-1.4"))
     }
 
     @Test

@@ -30,8 +30,10 @@ public class PDFPagerAdapter extends PagerAdapter {
         try {
             fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(fd);
-        } catch (IOException e) {
-            // not a readable PDF: the pager stays empty
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // not a readable PDF (IOException), a protected one (SecurityException), or a runtime without
+            // the platform's PDF renderer (Robolectric: LinkageError in ParcelFileDescriptor.detachFd, and
+            // no pdfium behind it): the pager stays empty
             Log.e("PDFPagerAdapter", "cannot open " + file, e);
         }
     }
