@@ -1,7 +1,7 @@
 // Stand-in for PdfViewPager (es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter): one page of the
 // PDF per ViewPager page, rendered with PdfRenderer into an ImageView. A path that is not an existing
 // file is taken as a file name in the cache dir (where RemotePDFViewPager stores downloads); a file
-// that is not a readable PDF leaves the pager empty.
+// that PdfRenderer cannot open leaves the pager empty.
 package es.voghdev.pdfviewpager.library.adapter;
 
 import android.content.Context;
