@@ -1,7 +1,7 @@
 // Stand-in for PdfViewPager (es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter): one page of the
 // PDF per ViewPager page, rendered with PdfRenderer into an ImageView. A path that is not an existing
 // file is taken as a file name in the cache dir (where RemotePDFViewPager stores downloads); a file
-// that is not a readable PDF leaves the pager empty.
+// that PdfRenderer cannot open leaves the pager empty.
 package es.voghdev.pdfviewpager.library.adapter;
 
 import android.content.Context;
@@ -30,8 +30,10 @@ public class PDFPagerAdapter extends PagerAdapter {
         try {
             fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(fd);
-        } catch (IOException e) {
-            // not a readable PDF: the pager stays empty
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // not a readable PDF (IOException), a protected one (SecurityException), or a runtime without
+            // the platform's PDF renderer (Robolectric: LinkageError in ParcelFileDescriptor.detachFd, and
+            // no pdfium behind it): the pager stays empty
             Log.e("PDFPagerAdapter", "cannot open " + file, e);
         }
     }
