@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.blankj.utilcode.util.Utils
 
-class MyApplication : Application() {
+open class MyApplication : Application() {
 
     companion object {
         /**
