@@ -6,7 +6,6 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.prirerex.fubao.main.MainTesting.waitUntil
 import com.prirerex.fubao.ui.activity.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +30,7 @@ class StartExample {
         println("server stand-in at " + TestServer.use().url())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = activity.window.decorView
-        waitUntil { texts(home).size > 12 } // the home page's categories and goods have arrived
+        waitFor { texts(home).size > 12 } // the home page's categories and goods have arrived
         println("MainActivity shows: " + texts(home).joinToString(" | "))
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
             println("over it, a dialog: " + texts(it.window!!.decorView).joinToString(" | "))

@@ -4,10 +4,11 @@ import android.view.View
 import android.webkit.WebView
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
-import com.prirerex.fubao.account.Account.waitFor
 import com.prirerex.fubao.account.Account.waitForToast
 import com.prirerex.fubao.base.UserSession
+import com.prirerex.fubao.login
 import com.prirerex.fubao.net.RetrofitManager
+import com.prirerex.fubao.newMobile
 import com.prirerex.fubao.ui.activity.RepairPhone1Activity
 import com.prirerex.fubao.ui.activity.RepairPhone2Activity
 import com.prirerex.fubao.ui.activity.login.FindPWActivity
@@ -17,6 +18,7 @@ import com.prirerex.fubao.ui.activity.my.RealNameActivity
 import com.prirerex.fubao.ui.activity.my.RepairEmailActivity
 import android.widget.EditText
 import android.widget.TextView
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,7 +61,7 @@ class AccountHubTest {
 
     @Test
     fun phoneIsChangedInTwoSteps() {
-        val old = Account.login()
+        val old = login()
         UserSession.getInstance().setUserCode(app, old)
         val one = Robolectric.buildActivity(RepairPhone1Activity::class.java).setup().get()
         assertEquals(old, one.findViewById<TextView>(R.id.tv_current_phone).text.toString())
@@ -70,7 +72,7 @@ class AccountHubTest {
         one.findViewById<View>(R.id.btn).performClick()
         waitFor { shadowOf(one).peekNextStartedActivity() != null }
         val two = Robolectric.buildActivity(RepairPhone2Activity::class.java, shadowOf(one).nextStartedActivity).setup().get()
-        val new = Account.newMobile()
+        val new = newMobile()
         two.findViewById<EditText>(R.id.phone).setText(new)
         val twoCode = two.findViewById<TextView>(R.id.get_code)
         twoCode.performClick()
@@ -94,7 +96,7 @@ class AccountHubTest {
 
     @Test
     fun emailIsChanged() {
-        Account.login()
+        login()
         val a = Robolectric.buildActivity(RepairEmailActivity::class.java).setup().get()
         a.findViewById<EditText>(R.id.phone).setText("me@example.com")
         a.findViewById<View>(R.id.btn).performClick()
@@ -113,7 +115,7 @@ class AccountHubTest {
 
     @Test
     fun realNameIsVerified() {
-        Account.login()
+        login()
         val a = Robolectric.buildActivity(RealNameActivity::class.java).setup().get()
         a.findViewById<EditText>(R.id.name).setText("王小明")
         a.findViewById<EditText>(R.id.code).setText("11010519491231002X")

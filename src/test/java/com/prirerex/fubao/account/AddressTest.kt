@@ -9,12 +9,13 @@ import com.prirerex.fubao.Constants
 import com.prirerex.fubao.R
 import com.prirerex.fubao.account.Account.row
 import com.prirerex.fubao.account.Account.text
-import com.prirerex.fubao.account.Account.waitFor
 import com.prirerex.fubao.account.Account.waitForToast
 import com.prirerex.fubao.bean.AddressEntityItem
+import com.prirerex.fubao.login
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.my.address.AddressDetailsActivity
 import com.prirerex.fubao.ui.activity.my.address.AddressListActivity
+import com.prirerex.fubao.waitFor
 import com.prirerex.fubao.widget.PickerAddressView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +36,7 @@ class AddressTest {
 
     /** A logged-in user with one address (made through the server); returns its id. */
     private fun userWithAddress(): Int {
-        Account.login()
+        login()
         RetrofitManager.service.addAddress(hashMapOf<String, Any>("name" to "张三", "phone" to "13812345678",
                 "province" to "浙江省", "city" to "杭州市", "area" to "西湖区", "address" to "文三路 8 号", "label" to "家",
                 "province_id" to 330000, "city_id" to 330100, "area_id" to 330106)).blockingFirst()
@@ -77,7 +78,7 @@ class AddressTest {
 
     @Test
     fun newAddressWithRegionFromThePickerIsSaved() {
-        Account.login()
+        login()
         val a = details()
         a.findViewById<EditText>(R.id.name).setText("李四")
         a.findViewById<EditText>(R.id.phone).setText("13912345678")
@@ -132,7 +133,7 @@ class AddressTest {
 
     @Test
     fun addressWithoutNameIsRefused() {
-        Account.login()
+        login()
         val a = details()
         a.findViewById<EditText>(R.id.phone).setText("13912345678")
         a.findViewById<View>(R.id.right).performClick()

@@ -7,8 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.prirerex.fubao.R
-import com.prirerex.fubao.account.Account.waitFor
+import com.prirerex.fubao.login
 import com.prirerex.fubao.ui.activity.my.FeedbackActivity
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +26,7 @@ class FeedbackTest {
 
     @Test
     fun feedbackWithAnImageIsSent() {
-        Account.login()
+        login()
         val a = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         a.findViewById<EditText>(R.id.content).setText("希望增加夜间模式")
         a.findViewById<View>(R.id.choose_img).performClick()
@@ -40,7 +41,7 @@ class FeedbackTest {
 
     @Test
     fun feedbackWithoutImageIsRefused() {
-        Account.login()
+        login()
         val a = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         a.findViewById<EditText>(R.id.content).setText("希望增加夜间模式")
         a.findViewById<View>(R.id.commit).performClick()

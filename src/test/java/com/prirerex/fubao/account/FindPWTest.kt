@@ -3,10 +3,11 @@ package com.prirerex.fubao.account
 import android.content.Intent
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
-import com.prirerex.fubao.account.Account.waitFor
 import com.prirerex.fubao.account.Account.waitForToast
+import com.prirerex.fubao.login
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.login.FindPWActivity
+import com.prirerex.fubao.waitFor
 import kotlinx.android.synthetic.main.activity_find_pw.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,7 +26,7 @@ class FindPWTest {
 
     @Test
     fun resetsThePasswordWithTheSmsCode() {
-        val mobile = Account.login()
+        val mobile = login()
         val a = open()
         assertEquals("忘记密码", a.findViewById<com.qmuiteam.qmui.widget.QMUITopBarLayout>(R.id.base_top_bar).title)
         a.phone.setText(mobile)

@@ -6,14 +6,16 @@ import android.widget.TextView
 import com.prirerex.fubao.MyApplication
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
-import com.prirerex.fubao.account.Account.waitFor
 import com.prirerex.fubao.base.UserSession
 import com.prirerex.fubao.net.RetrofitManager
+import com.prirerex.fubao.newMobile
+import com.prirerex.fubao.smsCode
 import com.prirerex.fubao.ui.activity.MainActivity
 import com.prirerex.fubao.ui.activity.login.BindingPhoneActivity
 import com.prirerex.fubao.ui.activity.login.LoginActivity
 import com.prirerex.fubao.ui.activity.login.LoginPWActivity
 import com.prirerex.fubao.ui.activity.login.RegisterActivity
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -53,7 +55,7 @@ class LoginTest {
     @Test
     fun smsCodeLogsIn() {
         val a = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val mobile = Account.newMobile()
+        val mobile = newMobile()
         askCode(a, mobile, R.id.pw)
         a.findViewById<View>(R.id.login).performClick()
         loggedIn(a, mobile)
@@ -70,8 +72,8 @@ class LoginTest {
 
     @Test
     fun passwordLogsIn() {
-        val mobile = Account.newMobile()
-        RetrofitManager.service.register(hashMapOf<String, Any>("mobile" to mobile, "code" to Account.smsCode(mobile, "register"),
+        val mobile = newMobile()
+        RetrofitManager.service.register(hashMapOf<String, Any>("mobile" to mobile, "code" to smsCode(mobile, "register"),
                 "password" to "secret1", "invitation_code" to "")).blockingFirst()
         val a = Robolectric.buildActivity(LoginPWActivity::class.java).setup().get()
         a.findViewById<EditText>(R.id.phone).setText(mobile)
@@ -101,10 +103,10 @@ class LoginTest {
 
     @Test
     fun thirdPartyUserBindsAPhone() {
-        val third = RetrofitManager.service.loginThree(hashMapOf<String, Any>("uid" to "qq-" + Account.newMobile(), "type" to "5")).blockingFirst()
+        val third = RetrofitManager.service.loginThree(hashMapOf<String, Any>("uid" to "qq-" + newMobile(), "type" to "5")).blockingFirst()
         UserSession.getInstance().setToken(MyApplication.context, third.data.userinfo!!.token)
         val a = Robolectric.buildActivity(BindingPhoneActivity::class.java).setup().get()
-        val mobile = Account.newMobile()
+        val mobile = newMobile()
         askCode(a, mobile, R.id.code)
         a.findViewById<View>(R.id.login).performClick()
         loggedIn(a, mobile)
@@ -113,7 +115,7 @@ class LoginTest {
     @Test
     fun registersAndLogsIn() {
         val a = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
-        val mobile = Account.newMobile()
+        val mobile = newMobile()
         askCode(a, mobile, R.id.code)
         a.findViewById<EditText>(R.id.pw_et).setText("secret1")
         a.findViewById<EditText>(R.id.pw2_et).setText("secret1")

@@ -9,10 +9,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.prirerex.fubao.MyApplication
 import com.prirerex.fubao.R
-import com.prirerex.fubao.account.Account.waitFor
 import com.prirerex.fubao.base.UserSession
+import com.prirerex.fubao.login
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.MainActivity
+import com.prirerex.fubao.waitFor
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +30,7 @@ class MineDialogsTest {
 
     /** The launcher with the Mine tab on show, its profile loaded. */
     private fun mine(): MainActivity {
-        Account.login()
+        login()
         UserSession.getInstance().setAppStatus(MyApplication.context, false) // terms already agreed
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         a.findViewById<ViewGroup>(R.id.tab_layout).getChildAt(4).performClick()

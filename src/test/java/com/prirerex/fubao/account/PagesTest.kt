@@ -6,9 +6,9 @@ import android.webkit.WebView
 import com.prirerex.fubao.Constants
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
-import com.prirerex.fubao.account.Account.waitFor
 import com.prirerex.fubao.ui.activity.ServiceActivity
 import com.prirerex.fubao.ui.activity.my.AboutUsActivity
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -5,11 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import com.prirerex.fubao.R
-import com.prirerex.fubao.account.Account.waitFor
 import com.prirerex.fubao.account.Account.waitForToast
+import com.prirerex.fubao.login
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.my.UserInfoActivity
 import com.prirerex.fubao.ui.activity.my.UserNickNameActivity
+import com.prirerex.fubao.waitFor
 import com.prirerex.fubao.widget.BaseEditText
 import com.yalantis.ucrop.UCrop
 import org.junit.Assert.assertEquals
@@ -31,7 +32,7 @@ class ProfileTest {
 
     @Test
     fun avatarIsPickedCroppedUploadedAndSaved() {
-        Account.login()
+        login()
         val a = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
         waitFor { a.findViewById<TextView>(R.id.nick_name).text.toString() == me().nickname }
         a.findViewById<android.view.View>(R.id.user_img_lay).performClick()
@@ -50,7 +51,7 @@ class ProfileTest {
 
     @Test
     fun nicknameIsSaved() {
-        Account.login()
+        login()
         val a = Robolectric.buildActivity(UserNickNameActivity::class.java,
                 Intent(RuntimeEnvironment.getApplication(), UserNickNameActivity::class.java).putExtra("name", "旧昵称")).setup().get()
         val nick = a.findViewById<BaseEditText>(R.id.nick)
@@ -64,7 +65,7 @@ class ProfileTest {
 
     @Test
     fun blankNicknameIsRefused() {
-        Account.login()
+        login()
         val a = Robolectric.buildActivity(UserNickNameActivity::class.java).setup().get()
         a.findViewById<BaseEditText>(R.id.nick).setText("  ")
         a.findViewById<TextView>(R.id.confirm).performClick()

@@ -6,10 +6,13 @@ import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.account.Account.row
 import com.prirerex.fubao.account.Account.text
-import com.prirerex.fubao.account.Account.waitFor
+import com.prirerex.fubao.login
 import com.prirerex.fubao.net.RetrofitManager
+import com.prirerex.fubao.newMobile
+import com.prirerex.fubao.smsCode
 import com.prirerex.fubao.ui.activity.my.MySeedActivity
 import com.prirerex.fubao.ui.activity.my.MyTeamActivity
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +25,7 @@ class SeedsTeamTest {
 
     @Test
     fun ledgerListsTheSeedsAndFiltersByType() {
-        Account.login()
+        login()
         val a = Robolectric.buildActivity(MySeedActivity::class.java).setup().get()
         val list = a.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { list.adapter!!.itemCount == 1 }
@@ -38,10 +41,10 @@ class SeedsTeamTest {
 
     @Test
     fun teamListsTheInvitedUsers() {
-        Account.login()
+        login()
         val code = RetrofitManager.service.getUserInfo(HashMap()).blockingFirst().data.invitation_code
-        val friend = Account.newMobile()
-        val sms = Account.smsCode(friend, "register")
+        val friend = newMobile()
+        val sms = smsCode(friend, "register")
         RetrofitManager.service.register(hashMapOf<String, Any>("mobile" to friend, "code" to sms,
                 "password" to "123456", "invitation_code" to code)).blockingFirst()
         val a = Robolectric.buildActivity(MyTeamActivity::class.java).setup().get()

@@ -8,6 +8,7 @@ import com.prirerex.fubao.MyApplication
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.base.UserSession
+import com.prirerex.fubao.login
 import com.prirerex.fubao.ui.activity.MainActivity
 import com.prirerex.fubao.ui.activity.login.LoginActivity
 import com.prirerex.fubao.ui.activity.my.AboutUsActivity
@@ -51,7 +52,7 @@ class SettingTest {
 
     @Test
     fun logOutClearsTheSessionAndOpensLogin() {
-        Account.login()
+        login()
         val a = settings()
         a.findViewById<View>(R.id.logout).performClick()
         assertEquals("", UserSession.getInstance().getToken(MyApplication.context))

@@ -8,12 +8,13 @@ import android.widget.EditText
 import android.widget.TextView
 import com.prirerex.fubao.MyApplication
 import com.prirerex.fubao.R
-import com.prirerex.fubao.collect.CollectTesting.row
-import com.prirerex.fubao.collect.CollectTesting.view
-import com.prirerex.fubao.collect.CollectTesting.waitFor
+import com.prirerex.fubao.loginByPassword
+import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.my.apply.ApplyDetailsActivity
 import com.prirerex.fubao.ui.activity.my.apply.MyApplyActivity
 import com.prirerex.fubao.ui.activity.my.apply.ResidenceApplyActivity
+import com.prirerex.fubao.view
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -30,7 +31,7 @@ import java.io.File
 class ApplyTest {
 
     @Before
-    fun setUp() = CollectTesting.login()
+    fun setUp() = loginByPassword()
 
     private fun form(name: String, user: String, mobile: String): ResidenceApplyActivity {
         val form = Robolectric.buildActivity(ResidenceApplyActivity::class.java).setup().get()

@@ -5,12 +5,13 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.prirerex.fubao.R
-import com.prirerex.fubao.collect.CollectTesting.row
-import com.prirerex.fubao.collect.CollectTesting.view
-import com.prirerex.fubao.collect.CollectTesting.waitFor
+import com.prirerex.fubao.loginByPassword
 import com.prirerex.fubao.net.RetrofitManager
+import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.my.FootPrintActivity
 import com.prirerex.fubao.ui.activity.my.MyCollectionActivity
+import com.prirerex.fubao.view
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -28,7 +29,7 @@ class CollectionTest {
     private val api get() = RetrofitManager.service
 
     @Before
-    fun setUp() = CollectTesting.login()
+    fun setUp() = loginByPassword()
 
     private fun page(activity: FragmentActivity, index: Int): View {
         val pager = activity.view<android.support.v4.view.ViewPager>(R.id.viewpager)

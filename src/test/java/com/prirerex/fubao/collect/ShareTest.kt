@@ -5,9 +5,10 @@ import android.content.Intent
 import android.widget.TextView
 import com.prirerex.fubao.MyApplication
 import com.prirerex.fubao.R
-import com.prirerex.fubao.collect.CollectTesting.view
-import com.prirerex.fubao.collect.CollectTesting.waitFor
+import com.prirerex.fubao.loginByPassword
 import com.prirerex.fubao.ui.activity.home.ProductDetailsActivity
+import com.prirerex.fubao.view
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 class ShareTest {
 
     @Before
-    fun setUp() = CollectTesting.login()
+    fun setUp() = loginByPassword()
 
     private fun product(): ProductDetailsActivity {
         val intent = Intent(MyApplication.context, ProductDetailsActivity::class.java).putExtra("goods_id", 1)

@@ -4,9 +4,9 @@ import android.view.View
 import android.webkit.WebView
 import com.prirerex.fubao.R
 import com.prirerex.fubao.main.MainTesting.launch
-import com.prirerex.fubao.main.MainTesting.waitUntil
 import com.prirerex.fubao.ui.activity.my.H5UrlActivity
 import com.prirerex.fubao.ui.dialog.MainDialog
+import com.prirerex.fubao.waitFor
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +29,7 @@ class AgreementPageTest {
         assertEquals(H5UrlActivity::class.java.name, intent.component!!.className)
         val page = Robolectric.buildActivity(H5UrlActivity::class.java, intent).setup().get()
         val web = shadowOf(page.findViewById<WebView>(R.id.webView))
-        waitUntil { web.lastLoadDataWithBaseURL != null }
+        waitFor { web.lastLoadDataWithBaseURL != null }
         assertTrue(web.lastLoadDataWithBaseURL.data.contains("<h3>用户协议</h3>"))
         assertEquals("用户协议", page.findViewById<QMUITopBarLayout>(R.id.base_top_bar).title)
         main.pause().stop().destroy()

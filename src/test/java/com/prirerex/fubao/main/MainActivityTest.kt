@@ -7,7 +7,6 @@ import com.prirerex.fubao.R
 import com.prirerex.fubao.base.UserSession
 import com.prirerex.fubao.main.MainTesting.launch
 import com.prirerex.fubao.main.MainTesting.shown
-import com.prirerex.fubao.main.MainTesting.waitUntil
 import com.prirerex.fubao.ui.activity.MainActivity
 import com.prirerex.fubao.ui.dialog.MainDialog
 import com.prirerex.fubao.ui.fragment.donation.DonationFragment
@@ -15,6 +14,7 @@ import com.prirerex.fubao.ui.fragment.exchange.ExchangeFragment
 import com.prirerex.fubao.ui.fragment.home.HomeFragment
 import com.prirerex.fubao.ui.fragment.hot.HotFragment
 import com.prirerex.fubao.ui.fragment.mine.MineFragment
+import com.prirerex.fubao.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,7 +48,7 @@ class MainActivityTest {
         val activity = controller.get()
         assertTrue(termsDialog().isShowing)
         termsDialog().findViewById<View>(R.id.btn2).performClick()
-        waitUntil { !termsDialog().isShowing }
+        waitFor { !termsDialog().isShowing }
         assertFalse(UserSession.getInstance().getAppStatus(activity))
         assertFalse(activity.isFinishing)
     }
@@ -57,7 +57,7 @@ class MainActivityTest {
     fun refusingTheTermsClosesTheApp() {
         controller = launch(terms = true)
         termsDialog().findViewById<View>(R.id.btn1).performClick()
-        waitUntil { controller.get().isFinishing }
+        waitFor { controller.get().isFinishing }
         assertTrue(UserSession.getInstance().getAppStatus(controller.get()))
     }
 
@@ -72,10 +72,10 @@ class MainActivityTest {
         val pages = listOf(HotFragment::class, DonationFragment::class, ExchangeFragment::class, MineFragment::class)
         for ((i, page) in pages.withIndex()) {
             tabs.getChildAt(i + 1).performClick()
-            waitUntil { page.isInstance(shown(activity)) }
+            waitFor { page.isInstance(shown(activity)) }
         }
         tabs.getChildAt(0).performClick()
-        waitUntil { shown(activity) is HomeFragment }
+        waitFor { shown(activity) is HomeFragment }
     }
 
     @Test

@@ -3,13 +3,13 @@ package com.prirerex.fubao.main
 import android.view.ViewGroup
 import android.widget.TextView
 import com.prirerex.fubao.R
+import com.prirerex.fubao.login
 import com.prirerex.fubao.main.MainTesting.launch
-import com.prirerex.fubao.main.MainTesting.login
 import com.prirerex.fubao.main.MainTesting.shown
-import com.prirerex.fubao.main.MainTesting.waitUntil
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.MainActivity
 import com.prirerex.fubao.ui.fragment.mine.MineFragment
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +22,7 @@ class MinePageTest {
 
     private fun openMine(activity: MainActivity): MineFragment {
         activity.findViewById<ViewGroup>(R.id.tab_layout).getChildAt(4).performClick()
-        waitUntil { shown(activity) is MineFragment }
+        waitFor { shown(activity) is MineFragment }
         return shown(activity) as MineFragment
     }
 
@@ -33,7 +33,7 @@ class MinePageTest {
         val view = openMine(main.get()).view!!
         val info = RetrofitManager.service.getUserInfo(hashMapOf()).blockingFirst().data
         fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
-        waitUntil { text(R.id.user_name) == info.nickname }
+        waitFor { text(R.id.user_name) == info.nickname }
         assertEquals(
             listOf(info.send.toString(), info.userCollect1.toString(), info.userCollect2.toString(),
                 info.userDonate.toString(), info.total_invite, info.total_send),
@@ -46,7 +46,7 @@ class MinePageTest {
     fun signedOutTheMinePageShowsTheServersMessage() {
         val main = launch()
         openMine(main.get())
-        waitUntil { ShadowToast.getTextOfLatestToast() == "请先登录" }
+        waitFor { ShadowToast.getTextOfLatestToast() == "请先登录" }
         main.pause().stop().destroy()
     }
 }

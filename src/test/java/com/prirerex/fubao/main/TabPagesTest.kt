@@ -10,9 +10,9 @@ import com.prirerex.fubao.bean.DonationListBean
 import com.prirerex.fubao.bean.HotGoodListBean
 import com.prirerex.fubao.main.MainTesting.launch
 import com.prirerex.fubao.main.MainTesting.shown
-import com.prirerex.fubao.main.MainTesting.waitUntil
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.MainActivity
+import com.prirerex.fubao.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,13 +34,13 @@ class TabPagesTest {
 
     private fun open(tab: Int): android.view.View {
         activity.findViewById<ViewGroup>(R.id.tab_layout).getChildAt(tab).performClick()
-        waitUntil { shown(activity).view != null }
+        waitFor { shown(activity).view != null }
         return shown(activity).view!!
     }
 
     private fun pager(tab: android.view.View): ViewPager {
         val pager = tab.findViewById<ViewPager>(R.id.viewpager)!!
-        waitUntil { pager.adapter != null }
+        waitFor { pager.adapter != null }
         return pager
     }
 
@@ -50,7 +50,7 @@ class TabPagesTest {
     private fun rows(pager: ViewPager, count: Int): List<String> {
         val fragment = shown(activity).childFragmentManager.fragments.first { it.userVisibleHint && it.view != null }
         val adapter = fragment.view!!.findViewById<RecyclerView>(R.id.recycler).adapter as BaseQuickAdapter<*, *>
-        waitUntil { adapter.itemCount == count }
+        waitFor { adapter.itemCount == count }
         return (0 until count).map {
             when (val item = adapter.getItem(it)) {
                 is HotGoodListBean.Data -> item.name
@@ -84,7 +84,7 @@ class TabPagesTest {
     @Test
     fun donationTabPreselectsTheFirstCategory() {
         val tab = open(2)
-        waitUntil { tab.findViewById<TextView>(R.id.tv_type).text.isNotEmpty() }
+        waitFor { tab.findViewById<TextView>(R.id.tv_type).text.isNotEmpty() }
         assertEquals("衣物", tab.findViewById<TextView>(R.id.tv_type).text.toString())
     }
 }

@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.prirerex.fubao.R
+import com.prirerex.fubao.SEED
+import com.prirerex.fubao.find
+import com.prirerex.fubao.login
 import com.prirerex.fubao.orders.OrdersTesting.api
-import com.prirerex.fubao.orders.OrdersTesting.find
-import com.prirerex.fubao.orders.OrdersTesting.login
 import com.prirerex.fubao.orders.OrdersTesting.start
-import com.prirerex.fubao.orders.OrdersTesting.waitFor
 import com.prirerex.fubao.ui.activity.my.AfterSaleDetailsActivity
 import com.prirerex.fubao.ui.activity.my.AfterSaleEditActivity
 import com.prirerex.fubao.ui.activity.my.MyAfterSaleActivity
@@ -18,6 +18,7 @@ import com.prirerex.fubao.ui.activity.my.order.AfterSaleActivity
 import com.prirerex.fubao.ui.activity.my.order.RefundGoodAndMoneyActivity
 import com.prirerex.fubao.ui.activity.my.order.RefundOnlyActivity
 import com.prirerex.fubao.ui.adapter.mine.AfterSaleAdapter
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 class AfterSaleTest {
 
     @Before
-    fun logIn() = login()
+    fun logIn() { login(SEED) }
 
     private fun request(orderId: Int) = api.afterSaleInfo(hashMapOf<String, Any>("order_id" to orderId)).blockingFirst().data
 

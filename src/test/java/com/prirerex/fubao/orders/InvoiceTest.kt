@@ -7,15 +7,16 @@ import android.widget.RadioButton
 import android.widget.TextView
 import com.prirerex.fubao.Constants
 import com.prirerex.fubao.R
+import com.prirerex.fubao.SEED
+import com.prirerex.fubao.find
+import com.prirerex.fubao.login
 import com.prirerex.fubao.orders.OrdersTesting.api
-import com.prirerex.fubao.orders.OrdersTesting.find
-import com.prirerex.fubao.orders.OrdersTesting.login
 import com.prirerex.fubao.orders.OrdersTesting.row
 import com.prirerex.fubao.orders.OrdersTesting.start
-import com.prirerex.fubao.orders.OrdersTesting.waitFor
 import com.prirerex.fubao.ui.activity.my.MyInvoiceActivity
 import com.prirerex.fubao.ui.activity.my.MyInvoiceHeadActivity
 import com.prirerex.fubao.ui.activity.my.MyInvoiceInfoActivity
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 class InvoiceTest {
 
     @Before
-    fun logIn() = login()
+    fun logIn() { login(SEED) }
 
     private fun heads() = api.userInvoiceLIst(hashMapOf<String, Any>("page" to 1)).blockingFirst().data.data
 

@@ -8,12 +8,12 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.prirerex.fubao.R
+import com.prirerex.fubao.SEED
+import com.prirerex.fubao.find
+import com.prirerex.fubao.login
 import com.prirerex.fubao.orders.OrdersTesting.api
-import com.prirerex.fubao.orders.OrdersTesting.find
-import com.prirerex.fubao.orders.OrdersTesting.login
 import com.prirerex.fubao.orders.OrdersTesting.row
 import com.prirerex.fubao.orders.OrdersTesting.start
-import com.prirerex.fubao.orders.OrdersTesting.waitFor
 import com.prirerex.fubao.ui.activity.my.H5UrlActivity
 import com.prirerex.fubao.ui.activity.my.MyCommentListActivity
 import com.prirerex.fubao.ui.activity.my.order.AfterSaleActivity
@@ -22,6 +22,7 @@ import com.prirerex.fubao.ui.activity.my.order.MyOrderActivity
 import com.prirerex.fubao.ui.activity.my.order.MyOrderDetailsActivity
 import com.prirerex.fubao.ui.activity.my.order.MyOrderToEvaluateActivity
 import com.prirerex.fubao.ui.activity.my.order.RefundOnlyActivity
+import com.prirerex.fubao.waitFor
 import com.prirerex.fubao.widget.StarBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -41,7 +42,7 @@ class OrderTest {
 
     /** The list of the "all orders" tab of my orders. */
     private fun allOrders(): RecyclerView {
-        login()
+        login(SEED)
         val screen = start(MyOrderActivity::class.java, "position" to 0).get()
         return screen.supportFragmentManager.fragments[0].view!!.findViewById(R.id.recycler)
     }
@@ -55,7 +56,7 @@ class OrderTest {
     }
 
     private fun placeUnpaidOrder(skuId: Int): Int {
-        login()
+        login(SEED)
         api.addOrder(hashMapOf<String, Any>("sku_ids" to skuId, "buys_type" to 1, "userBuyNum" to 1)).blockingFirst()
         return api.getOrderList(hashMapOf<String, Any>("status" to 1, "page" to 1)).blockingFirst().data.data!![0].id
     }
@@ -97,7 +98,7 @@ class OrderTest {
 
     @Test
     fun aShippedOrderOpensLogisticsAndAfterSale() {
-        login()
+        login(SEED)
         val screen = details(4)
         assertEquals("快递单号：SF1234567892", screen.findViewById<TextView>(R.id.express_num).text.toString())
         screen.findViewById<View>(R.id.btn2).performClick()
@@ -113,7 +114,7 @@ class OrderTest {
 
     @Test
     fun aPaidOrderOffersARefund() {
-        login()
+        login(SEED)
         val screen = details(1)
         assertEquals("退款", screen.findViewById<TextView>(R.id.after_sale).text.toString())
         screen.findViewById<View>(R.id.after_sale).performClick()
@@ -134,7 +135,7 @@ class OrderTest {
 
     /** The evaluation screen of order 3 with the stars and the text given. */
     private fun evaluate(stars: Boolean, text: String): MyOrderToEvaluateActivity {
-        login()
+        login(SEED)
         val screen = start(MyOrderToEvaluateActivity::class.java, "order_id" to 3).get()
         val goods = screen.findViewById<android.view.ViewGroup>(R.id.recycler)
         waitFor { goods.childCount == 1 }

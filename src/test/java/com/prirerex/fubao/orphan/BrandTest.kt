@@ -11,13 +11,11 @@ import android.widget.TextView
 import com.prirerex.fubao.Constants
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.find
 import com.prirerex.fubao.net.RetrofitManager
-import com.prirerex.fubao.orphan.OrphanTesting.find
 import com.prirerex.fubao.orphan.OrphanTesting.login
 import com.prirerex.fubao.orphan.OrphanTesting.page
-import com.prirerex.fubao.orphan.OrphanTesting.row
-import com.prirerex.fubao.orphan.OrphanTesting.view
-import com.prirerex.fubao.orphan.OrphanTesting.waitFor
+import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.brand.BrandDetailsH5Activity
 import com.prirerex.fubao.ui.activity.brand.BrandInActivity
 import com.prirerex.fubao.ui.activity.brand.BrandOneInActivity
@@ -26,6 +24,8 @@ import com.prirerex.fubao.ui.activity.login.AllCountryActivity
 import com.prirerex.fubao.ui.activity.my.ApplicationDetailsActivity
 import com.prirerex.fubao.ui.activity.my.ApplicationInActivity
 import com.prirerex.fubao.ui.activity.my.ApplyHisActivity
+import com.prirerex.fubao.view
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

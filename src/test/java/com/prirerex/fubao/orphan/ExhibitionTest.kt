@@ -8,14 +8,14 @@ import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.orphan.OrphanTesting.page
-import com.prirerex.fubao.orphan.OrphanTesting.row
 import com.prirerex.fubao.orphan.OrphanTesting.title
-import com.prirerex.fubao.orphan.OrphanTesting.view
-import com.prirerex.fubao.orphan.OrphanTesting.waitFor
+import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.home.NoticeDetailsActivity
 import com.prirerex.fubao.ui.activity.home.NoticeListActivity
 import com.prirerex.fubao.ui.activity.home.exhibition.ExhibitionDetailsActivity
 import com.prirerex.fubao.ui.activity.home.exhibition.ExhibitionListActivity
+import com.prirerex.fubao.view
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

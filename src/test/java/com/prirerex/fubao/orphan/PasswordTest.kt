@@ -7,9 +7,9 @@ import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.orphan.OrphanTesting.login
-import com.prirerex.fubao.orphan.OrphanTesting.view
-import com.prirerex.fubao.orphan.OrphanTesting.waitFor
 import com.prirerex.fubao.ui.activity.my.RepairPWActivity
+import com.prirerex.fubao.view
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test

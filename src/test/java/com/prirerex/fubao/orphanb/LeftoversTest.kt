@@ -13,9 +13,7 @@ import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.bean.GoodsInfoEntity
 import com.prirerex.fubao.event.OrderTypeEvent
 import com.prirerex.fubao.orphan.OrphanTesting.page
-import com.prirerex.fubao.orphan.OrphanTesting.row
-import com.prirerex.fubao.orphan.OrphanTesting.view
-import com.prirerex.fubao.orphan.OrphanTesting.waitFor
+import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.ServiceActivity
 import com.prirerex.fubao.ui.activity.home.BaseDetailsActivity
 import com.prirerex.fubao.ui.activity.home.BulkTradeActivity
@@ -26,6 +24,7 @@ import com.prirerex.fubao.ui.dialog.CountryDialog
 import com.prirerex.fubao.ui.dialog.MoreDialog
 import com.prirerex.fubao.ui.dialog.OrderTypeDialog
 import com.prirerex.fubao.ui.fragment.home.ProductListSlideFragment
+import com.prirerex.fubao.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -8,6 +8,7 @@ import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.home.FuBaoHuoDongActivity
 import com.prirerex.fubao.ui.activity.home.HuoDongDetailsActivity
 import com.prirerex.fubao.ui.activity.home.ProductDetailsActivity
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -13,6 +13,7 @@ import com.prirerex.fubao.event.MainEvent
 import com.prirerex.fubao.ui.activity.MainActivity
 import com.prirerex.fubao.ui.activity.home.ProductDetailsActivity
 import com.prirerex.fubao.ui.fragment.hot.HotFragment
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before

@@ -5,8 +5,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.prirerex.fubao.R
+import com.prirerex.fubao.login
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.order.HotOrderActivity
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -34,7 +36,7 @@ class HotOrderActivityTest {
 
     @Test
     fun anOrderFromTheCartIsPlacedAndLeftUnpaidWhenPaymentCannotHappen() {
-        newUser()
+        login()
         RetrofitManager.service.addAddress(hashMapOf<String, Any>("name" to "赵六", "phone" to "13811112222", "province" to "浙江省",
                 "city" to "杭州市", "area" to "西湖区", "address" to "文二路 2 号", "is_default" to 1)).blockingFirst()
         RetrofitManager.service.addGoods(hashMapOf<String, Any>("goods_id" to 2, "sku_id" to 6, "buys_num" to 2)).blockingFirst()
@@ -59,7 +61,7 @@ class HotOrderActivityTest {
 
     @Test
     fun noAddressIsRefused() {
-        newUser()
+        login()
         val activity = order("sku_ids" to "1", "buys_type" to 1, "userBuyNum" to 1)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.add_address_lay).visibility)
         activity.findViewById<View>(R.id.btn).performClick()

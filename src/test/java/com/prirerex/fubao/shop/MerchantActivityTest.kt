@@ -5,11 +5,13 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.prirerex.fubao.R
+import com.prirerex.fubao.login
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.MerchantActivity
 import com.prirerex.fubao.ui.activity.home.ExchangeGoodDetailsActivity
 import com.prirerex.fubao.ui.activity.home.ProductDetailsActivity
 import com.prirerex.fubao.ui.adapter.home.ProductAdapter
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -31,7 +33,7 @@ class MerchantActivityTest {
 
     @Test
     fun aShopIsFollowedThenUnfollowedAfterConfirming() {
-        newUser()
+        login()
         val shop = screens.start(MerchantActivity::class.java,
                 Intent(RuntimeEnvironment.getApplication(), MerchantActivity::class.java).putExtra("shop_id", 1))
         val goods = shop.findViewById<RecyclerView>(R.id.recycler)

@@ -2,14 +2,13 @@ package com.prirerex.fubao.shop
 
 import android.view.View
 import android.widget.TextView
-import com.prirerex.fubao.MyApplication
 import com.prirerex.fubao.R
-import com.prirerex.fubao.TestServer
-import com.prirerex.fubao.base.UserSession
+import com.prirerex.fubao.loginByPassword
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.home.MessageActivity
 import com.prirerex.fubao.ui.activity.home.SysNoticeActivity
 import com.prirerex.fubao.ui.activity.home.TransactionLogisticsActivity
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,9 +21,7 @@ class MessageActivityTest {
 
     @Test
     fun showsTheNewestTitleOfEachKindAndOpensItsList() {
-        TestServer.use()
-        val login = RetrofitManager.service.login(hashMapOf<String, Any>("account" to "13800000000", "password" to "123456")).blockingFirst()
-        UserSession.getInstance().setToken(MyApplication.context, login.data.userinfo!!.token)
+        loginByPassword()
         val newest = RetrofitManager.service.getMsgList(HashMap()).blockingFirst().data
 
         val activity = Robolectric.buildActivity(MessageActivity::class.java).setup().get()

@@ -12,6 +12,7 @@ import com.prirerex.fubao.R
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.home.ProductDetailsActivity
 import com.prirerex.fubao.ui.activity.order.HotOrderActivity
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,7 +34,7 @@ class ProductDetailsActivityTest {
     val screens = Screens()
 
     @Before
-    fun login() { newUser() }
+    fun login() { com.prirerex.fubao.login() }
 
     private fun open(goodsId: Int): ProductDetailsActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity::class.java).putExtra("goods_id", goodsId)

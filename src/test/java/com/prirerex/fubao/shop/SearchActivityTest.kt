@@ -10,6 +10,7 @@ import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.base.UserSession
 import com.prirerex.fubao.ui.activity.SearchActivity
 import com.prirerex.fubao.ui.activity.home.DonationGoodsDetailsActivity
+import com.prirerex.fubao.waitFor
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -5,9 +5,11 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.prirerex.fubao.R
+import com.prirerex.fubao.login
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.ShopCartActivity
 import com.prirerex.fubao.ui.activity.order.HotOrderActivity
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -28,7 +30,7 @@ class ShopCartActivityTest {
 
     @Before
     fun fillCart() {
-        newUser()
+        login()
         for ((goods, sku) in listOf(1 to 1, 2 to 5)) // 蓝牙耳机 黑色 标准版 (shop 1), 纯棉T恤 S (shop 2)
             RetrofitManager.service.addGoods(hashMapOf<String, Any>("goods_id" to goods, "sku_id" to sku, "buys_num" to 1)).blockingFirst()
         cart = screens.start(ShopCartActivity::class.java)

@@ -8,6 +8,7 @@ import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.home.SysNoticeActivity
 import com.prirerex.fubao.ui.activity.home.SysNoticeDetailsActivity
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

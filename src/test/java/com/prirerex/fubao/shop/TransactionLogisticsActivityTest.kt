@@ -1,12 +1,11 @@
 package com.prirerex.fubao.shop
 
 import android.support.v7.widget.RecyclerView
-import com.prirerex.fubao.MyApplication
 import com.prirerex.fubao.R
-import com.prirerex.fubao.TestServer
-import com.prirerex.fubao.base.UserSession
+import com.prirerex.fubao.loginByPassword
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.home.TransactionLogisticsActivity
+import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,9 +17,7 @@ class TransactionLogisticsActivityTest {
 
     @Test
     fun myLogisticsMessagesAreListedWithTheirWaybill() {
-        TestServer.use()
-        val login = RetrofitManager.service.login(hashMapOf<String, Any>("account" to "13800000000", "password" to "123456")).blockingFirst()
-        UserSession.getInstance().setToken(MyApplication.context, login.data.userinfo!!.token)
+        loginByPassword()
         val newest = RetrofitManager.service.messageInfoList(hashMapOf<String, Any>("type" to 1, "page" to 1)).blockingFirst().data.data[0]
 
         val activity = Robolectric.buildActivity(TransactionLogisticsActivity::class.java).setup().get()
