@@ -1,0 +1,56 @@
+package com.prirerex.fubao.donation
+
+import android.app.AlertDialog
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.prirerex.fubao.MyApplication
+import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.base.UserSession
+import com.prirerex.fubao.main.waitUntil
+import com.prirerex.fubao.net.RetrofitManager
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+
+/** Logs in through the server stand-in (seed users all have password 123456) and stores the token. */
+fun login(mobile: String) {
+    TestServer.use()
+    val r = RetrofitManager.service.login(hashMapOf<String, Any>("account" to mobile, "password" to "123456")).blockingFirst()
+    UserSession.getInstance().setToken(MyApplication.context, r.data.userinfo!!.token)
+}
+
+/** Waits until the list shows at least [n] rows, then returns the row views. */
+fun rows(recycler: RecyclerView, n: Int = 1): List<View> {
+    waitUntil { recycler.childCount >= n }
+    return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+}
+
+/** The first view under [root] showing [text]. */
+fun viewWithText(root: View, text: String): View? {
+    if (root is TextView && root.text.toString() == text) return root
+    if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
+    return null
+}
+
+/** Clicks the button [text] of the newest dialog. */
+fun clickInDialog(text: String) {
+    viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, text)!!.performClick()
+}
+
+/** Picks item [which] of the newest list dialog (the city / option pickers). */
+fun pick(which: Int) {
+    val dialog: AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
+    shadowOf(dialog).clickOnItem(which)
+}
+
+/** User 1 donates [name] to user 2's target 1 (goods/userApplyadd); returns the new donation's id. */
+fun newDonation(name: String): Int {
+    login("13800000000")
+    val add = hashMapOf<String, Any>("user_apply_id" to 1, "name" to name, "images" to "a.png", "is_new" to 9, "price" to "10",
+        "city" to "浙江省/杭州市/西湖区", "address" to "文一路 1 号", "mobile" to "13800000000")
+    RetrofitManager.service.userApplyadd(add).blockingFirst()
+    login("13900000000")
+    return RetrofitManager.service.userDonateList(hashMapOf<String, Any>("page" to 1)).blockingFirst().data.data.first { it.name == name }.id
+}
