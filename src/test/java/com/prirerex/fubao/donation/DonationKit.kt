@@ -1,18 +1,24 @@
 package com.prirerex.fubao.donation
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.prirerex.fubao.MyApplication
+import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.base.UserSession
 import com.prirerex.fubao.main.waitUntil
 import com.prirerex.fubao.net.RetrofitManager
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** Logs in through the server stand-in (seed users all have password 123456) and stores the token. */
 fun login(mobile: String) {
@@ -53,4 +59,13 @@ fun newDonation(name: String): Int {
     RetrofitManager.service.userApplyadd(add).blockingFirst()
     login("13900000000")
     return RetrofitManager.service.userDonateList(hashMapOf<String, Any>("page" to 1)).blockingFirst().data.data.first { it.name == name }.id
+}
+
+/** Taps the add-image tile, answers the picker with a small file and waits until its upload shows next to the tile. */
+fun addImage(a: Activity) {
+    a.findViewById<View>(R.id.choose_img).performClick()
+    val pick = shadowOf(a).nextStartedActivityForResult
+    val file = File(RuntimeEnvironment.getApplication().cacheDir, "donate.jpg").apply { writeBytes(ByteArray(64) { 1 }) }
+    shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    waitUntil { a.findViewById<ViewGroup>(R.id.img_flexbox).childCount == 2 }
 }
