@@ -69,3 +69,22 @@ fun addImage(a: Activity) {
     shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     waitUntil { a.findViewById<ViewGroup>(R.id.img_flexbox).childCount == 2 }
 }
+
+/** A new user, logged in by SMS code (the server makes the account); returns the mobile. */
+fun newUser(): String {
+    val mobile = "15" + (100000000 + (Math.random() * 899999999).toLong())
+    TestServer.use()
+    RetrofitManager.service.send(hashMapOf<String, Any>("mobile" to mobile, "event" to "mobilelogin")).blockingFirst()
+    val code = TestServer.server.lastSmsCode(mobile)
+    val r = RetrofitManager.service.mobileLogin(hashMapOf<String, Any>("mobile" to mobile, "captcha" to code)).blockingFirst()
+    UserSession.getInstance().setToken(MyApplication.context, r.data.userinfo!!.token)
+    return mobile
+}
+
+/** The logged-in user puts [name] up as an idle item (Goods/GoodsDonateAdd); returns its id. */
+fun newIdleItem(name: String): Int {
+    RetrofitManager.service.goodsDonateAdd(hashMapOf<String, Any>("name" to name, "cid1" to 3, "price" to "50", "is_new" to 9,
+        "thumbnailimages" to "a.png", "username" to "张三", "usemobile" to "13700000000", "province" to "浙江省", "city" to "杭州市",
+        "area" to "西湖区", "address" to "文三路 8 号", "goodscontent" to "", "goodsDonateFee_id" to 1)).blockingFirst()
+    return RetrofitManager.service.myUserDonateList(hashMapOf<String, Any>("type" to 2)).blockingFirst().data.data.first { it.name == name }.id
+}

@@ -1,0 +1,79 @@
+package com.prirerex.fubao.donation
+
+import android.content.Intent
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.prirerex.fubao.R
+import com.prirerex.fubao.main.waitUntil
+import com.prirerex.fubao.net.RetrofitManager
+import com.prirerex.fubao.ui.activity.my.MyDonationActivity
+import com.prirerex.fubao.ui.activity.my.MyDonationDetailsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** F6 my donations (two tabs), F7 an idle item off the shelf, F9 editing an idle item. */
+@RunWith(RobolectricTestRunner::class)
+class MyDonationTest {
+
+    private fun state(id: Int) =
+        RetrofitManager.service.myUserDonateInfo(hashMapOf<String, Any>("goods_id" to id)).blockingFirst().data
+
+    @Test
+    fun theIdleTabListsMyItemAndTakesItOffTheShelf() {
+        newUser()
+        val id = newIdleItem("八成新书桌")
+        val intent = Intent(RuntimeEnvironment.getApplication(), MyDonationActivity::class.java).putExtra("type", 1)
+        val a = Robolectric.buildActivity(MyDonationActivity::class.java, intent).setup().get()
+        val pager = a.findViewById<ViewPager>(R.id.viewpager)
+        assertEquals(1, pager.currentItem)
+        waitUntil { a.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1") != null }
+        val recycler = a.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1")!!.view!!.findViewById<RecyclerView>(R.id.recycler)
+        val row = rows(recycler)[0]
+        assertEquals("八成新书桌", row.findViewById<TextView>(R.id.for_sale_goods_name).text)
+
+        row.findViewById<View>(R.id.tv_shelf).performClick()
+        clickInDialog("确认")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "已下架" }
+        assertEquals("0", state(id).state)
+        waitUntil { rows(recycler)[0].findViewById<TextView>(R.id.tv_shelf).text == "上架" }
+
+        rows(recycler)[0].findViewById<View>(R.id.tv_status).performClick()
+        val edit = shadowOf(a).nextStartedActivity
+        assertEquals(MyDonationDetailsActivity::class.java.name, edit.component!!.className)
+        assertEquals(id.toString(), edit.getStringExtra("goods_id"))
+    }
+
+    @Test
+    fun editAnIdleItemAfterItsChecks() {
+        newUser()
+        val id = newIdleItem("旧吉他")
+        val intent = Intent(RuntimeEnvironment.getApplication(), MyDonationDetailsActivity::class.java)
+            .putExtra("isEdit", true).putExtra("goods_id", id.toString())
+        val a = Robolectric.buildActivity(MyDonationDetailsActivity::class.java, intent).setup().get()
+        val title = a.findViewById<EditText>(R.id.tv_title)
+        waitUntil { title.text.toString() == "旧吉他" }
+        val fields = listOf(R.id.tv_title, R.id.tv_price, R.id.tv_real_name, R.id.tv_address, R.id.tv_phone)
+        val values = fields.map { a.findViewById<EditText>(it).text.toString() }
+        fields.forEach { a.findViewById<EditText>(it).setText("") }
+        val messages = listOf("请输入标题", "请输入价格", "请输入真实姓名", "请输入详细地址", "请输入联系方式")
+        for (i in fields.indices) {
+            a.findViewById<View>(R.id.confirm).performClick()
+            assertEquals(messages[i], ShadowToast.getTextOfLatestToast())
+            a.findViewById<EditText>(fields[i]).setText(values[i])
+        }
+        title.setText("旧吉他一把")
+        a.findViewById<View>(R.id.confirm).performClick()
+        waitUntil { a.isFinishing }
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("旧吉他一把", state(id).name)
+    }
+}
