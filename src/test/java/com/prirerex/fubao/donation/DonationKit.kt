@@ -1,0 +1,90 @@
+package com.prirerex.fubao.donation
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.prirerex.fubao.MyApplication
+import com.prirerex.fubao.R
+import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.base.UserSession
+import com.prirerex.fubao.main.waitUntil
+import com.prirerex.fubao.net.RetrofitManager
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** Logs in through the server stand-in (seed users all have password 123456) and stores the token. */
+fun login(mobile: String) {
+    TestServer.use()
+    val r = RetrofitManager.service.login(hashMapOf<String, Any>("account" to mobile, "password" to "123456")).blockingFirst()
+    UserSession.getInstance().setToken(MyApplication.context, r.data.userinfo!!.token)
+}
+
+/** Waits until the list shows at least [n] rows, then returns the row views. */
+fun rows(recycler: RecyclerView, n: Int = 1): List<View> {
+    waitUntil { recycler.childCount >= n }
+    return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+}
+
+/** The first view under [root] showing [text]. */
+fun viewWithText(root: View, text: String): View? {
+    if (root is TextView && root.text.toString() == text) return root
+    if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
+    return null
+}
+
+/** Clicks the button [text] of the newest dialog. */
+fun clickInDialog(text: String) {
+    viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, text)!!.performClick()
+}
+
+/** Picks item [which] of the newest list dialog (the city / option pickers). */
+fun pick(which: Int) {
+    val dialog: AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
+    shadowOf(dialog).clickOnItem(which)
+}
+
+/** User 1 donates [name] to user 2's target 1 (goods/userApplyadd); returns the new donation's id. */
+fun newDonation(name: String): Int {
+    login("13800000000")
+    val add = hashMapOf<String, Any>("user_apply_id" to 1, "name" to name, "images" to "a.png", "is_new" to 9, "price" to "10",
+        "city" to "浙江省/杭州市/西湖区", "address" to "文一路 1 号", "mobile" to "13800000000")
+    RetrofitManager.service.userApplyadd(add).blockingFirst()
+    login("13900000000")
+    return RetrofitManager.service.userDonateList(hashMapOf<String, Any>("page" to 1)).blockingFirst().data.data.first { it.name == name }.id
+}
+
+/** Taps the add-image tile, answers the picker with a small file and waits until its upload shows next to the tile. */
+fun addImage(a: Activity) {
+    a.findViewById<View>(R.id.choose_img).performClick()
+    val pick = shadowOf(a).nextStartedActivityForResult
+    val file = File(RuntimeEnvironment.getApplication().cacheDir, "donate.jpg").apply { writeBytes(ByteArray(64) { 1 }) }
+    shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    waitUntil { a.findViewById<ViewGroup>(R.id.img_flexbox).childCount == 2 }
+}
+
+/** A new user, logged in by SMS code (the server makes the account); returns the mobile. */
+fun newUser(): String {
+    val mobile = "15" + (100000000 + (Math.random() * 899999999).toLong())
+    TestServer.use()
+    RetrofitManager.service.send(hashMapOf<String, Any>("mobile" to mobile, "event" to "mobilelogin")).blockingFirst()
+    val code = TestServer.server.lastSmsCode(mobile)
+    val r = RetrofitManager.service.mobileLogin(hashMapOf<String, Any>("mobile" to mobile, "captcha" to code)).blockingFirst()
+    UserSession.getInstance().setToken(MyApplication.context, r.data.userinfo!!.token)
+    return mobile
+}
+
+/** The logged-in user puts [name] up as an idle item (Goods/GoodsDonateAdd); returns its id. */
+fun newIdleItem(name: String): Int {
+    RetrofitManager.service.goodsDonateAdd(hashMapOf<String, Any>("name" to name, "cid1" to 3, "price" to "50", "is_new" to 9,
+        "thumbnailimages" to "a.png", "username" to "张三", "usemobile" to "13700000000", "province" to "浙江省", "city" to "杭州市",
+        "area" to "西湖区", "address" to "文三路 8 号", "goodscontent" to "", "goodsDonateFee_id" to 1)).blockingFirst()
+    return RetrofitManager.service.myUserDonateList(hashMapOf<String, Any>("type" to 2)).blockingFirst().data.data.first { it.name == name }.id
+}
