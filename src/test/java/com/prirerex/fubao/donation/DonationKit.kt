@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -12,13 +13,37 @@ import com.prirerex.fubao.MyApplication
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.base.UserSession
-import com.prirerex.fubao.main.waitUntil
 import com.prirerex.fubao.net.RetrofitManager
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+
+/** Runs the main looper until [done] holds (replies arrive on OkHttp's threads); fails after ~5 s. */
+fun waitUntil(done: () -> Boolean) {
+    val end = System.nanoTime() + 5_000_000_000L
+    while (!done()) {
+        assertTrue("timed out", System.nanoTime() < end)
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+private val opened = ArrayList<ActivityController<*>>()
+
+/** Starts [cls] as the app does (created, resumed, visible); closeAll() destroys it after the test. */
+fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+    (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)).setup().also { opened.add(it) }.get()
+
+/** Destroys what open() started, so no screen of a finished test still answers RxBus events. */
+fun closeAll() {
+    opened.forEach { it.destroy() }
+    opened.clear()
+}
 
 /** Logs in through the server stand-in (seed users all have password 123456) and stores the token. */
 fun login(mobile: String) {

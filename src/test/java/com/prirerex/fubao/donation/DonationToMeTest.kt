@@ -4,14 +4,13 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.prirerex.fubao.R
-import com.prirerex.fubao.main.waitUntil
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.my.donation.DonationDetailActivity
 import com.prirerex.fubao.ui.activity.my.donation.DonationToMeActivity
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,13 +20,16 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class DonationToMeTest {
 
+    @After
+    fun closeScreens() = closeAll()
+
     private fun status(id: Int) =
         RetrofitManager.service.userDonateInfo(hashMapOf<String, Any>("user_donate_id" to id)).blockingFirst().data.status
 
     @Test
     fun acceptFromTheListThenOpenTheDetails() {
         val id = newDonation("旧台灯")
-        val activity = Robolectric.buildActivity(DonationToMeActivity::class.java).setup().get()
+        val activity = open(DonationToMeActivity::class.java)
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
         val row = rows(recycler).first { it.findViewById<TextView>(R.id.name).text == "旧台灯" }
         assertEquals("[九成新]", row.findViewById<TextView>(R.id.new_tv).text)
@@ -46,7 +48,7 @@ class DonationToMeTest {
     fun refuseFromTheDetails() {
         val id = newDonation("旧书包")
         val intent = Intent(RuntimeEnvironment.getApplication(), DonationDetailActivity::class.java).putExtra("id", id)
-        val activity = Robolectric.buildActivity(DonationDetailActivity::class.java, intent).setup().get()
+        val activity = open(DonationDetailActivity::class.java, intent)
         waitUntil { activity.findViewById<TextView>(R.id.tv_product_detail_title).text == "旧书包" }
         assertEquals("捐赠人:小福", activity.findViewById<TextView>(R.id.tv_donation_name).text)
 

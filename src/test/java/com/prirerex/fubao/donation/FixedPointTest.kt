@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
-import com.prirerex.fubao.main.waitUntil
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.home.DonationActivity
 import com.prirerex.fubao.ui.activity.home.DonationPointDetailsActivity
@@ -15,9 +14,9 @@ import com.prirerex.fubao.ui.activity.home.FixedPointDonationActivity
 import com.prirerex.fubao.ui.activity.home.FixedPointListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,25 +26,28 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class FixedPointTest {
 
-    private fun form(extras: Intent.() -> Unit) = Robolectric.buildActivity(DonationActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), DonationActivity::class.java).apply(extras)).setup().get()
+    @After
+    fun closeScreens() = closeAll()
+
+    private fun form(extras: Intent.() -> Unit) =
+        open(DonationActivity::class.java, Intent(RuntimeEnvironment.getApplication(), DonationActivity::class.java).apply(extras))
 
     private fun DonationActivity.text(id: Int, value: String) = findViewById<EditText>(id).setText(value)
 
     @Test
     fun categoryThenTargetThenDetails() {
         TestServer.use()
-        val cats = Robolectric.buildActivity(FixedPointDonationActivity::class.java).setup().get()
+        val cats = open(FixedPointDonationActivity::class.java)
         rows(cats.findViewById(R.id.recycler), 3).first { it.findViewById<TextView>(R.id.title).text == "书籍" }.performClick()
         val toList = shadowOf(cats).nextStartedActivity
         assertEquals(4, toList.getIntExtra("cid", 0))
 
-        val list = Robolectric.buildActivity(FixedPointListActivity::class.java, toList).setup().get()
+        val list = open(FixedPointListActivity::class.java, toList)
         val row = rows(list.findViewById<RecyclerView>(R.id.recycler))[0]
         assertEquals("阳光希望小学", row.findViewById<TextView>(R.id.name).text)
         row.performClick()
 
-        val details = Robolectric.buildActivity(DonationPointDetailsActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val details = open(DonationPointDetailsActivity::class.java, shadowOf(list).nextStartedActivity)
         waitUntil { details.findViewById<TextView>(R.id.name).text == "阳光希望小学" }
         details.findViewById<View>(R.id.btn).performClick()
         val toForm = shadowOf(details).nextStartedActivity

@@ -7,14 +7,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.prirerex.fubao.R
-import com.prirerex.fubao.main.waitUntil
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.my.MyDonationActivity
 import com.prirerex.fubao.ui.activity.my.MyDonationDetailsActivity
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +23,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MyDonationTest {
 
+    @After
+    fun closeScreens() = closeAll()
+
     private fun state(id: Int) =
         RetrofitManager.service.myUserDonateInfo(hashMapOf<String, Any>("goods_id" to id)).blockingFirst().data
 
@@ -32,7 +34,7 @@ class MyDonationTest {
         newUser()
         val id = newIdleItem("八成新书桌")
         val intent = Intent(RuntimeEnvironment.getApplication(), MyDonationActivity::class.java).putExtra("type", 1)
-        val a = Robolectric.buildActivity(MyDonationActivity::class.java, intent).setup().get()
+        val a = open(MyDonationActivity::class.java, intent)
         val pager = a.findViewById<ViewPager>(R.id.viewpager)
         assertEquals(1, pager.currentItem)
         waitUntil { a.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1") != null }
@@ -58,7 +60,7 @@ class MyDonationTest {
         val id = newIdleItem("旧吉他")
         val intent = Intent(RuntimeEnvironment.getApplication(), MyDonationDetailsActivity::class.java)
             .putExtra("isEdit", true).putExtra("goods_id", id.toString())
-        val a = Robolectric.buildActivity(MyDonationDetailsActivity::class.java, intent).setup().get()
+        val a = open(MyDonationDetailsActivity::class.java, intent)
         val title = a.findViewById<EditText>(R.id.tv_title)
         waitUntil { title.text.toString() == "旧吉他" }
         val fields = listOf(R.id.tv_title, R.id.tv_price, R.id.tv_real_name, R.id.tv_address, R.id.tv_phone)

@@ -1,0 +1,71 @@
+package com.prirerex.fubao.donation
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.prirerex.fubao.R
+import com.prirerex.fubao.ui.activity.MainActivity
+import com.prirerex.fubao.ui.activity.my.MyDonationActivity
+import com.prirerex.fubao.ui.activity.my.order.EvaluateSuccessActivity
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** F1: the Donation tab's form answers its eight checks in order, donates, and the item shows in my donations. */
+@RunWith(RobolectricTestRunner::class)
+class DonateIdleItemTest {
+
+    @After
+    fun closeScreens() = closeAll()
+
+    @Test
+    fun donateAnIdleItemThenFindItInMyDonations() {
+        newUser()
+        val main = open(MainActivity::class.java)
+        main.findViewById<ViewGroup>(R.id.tab_layout).getChildAt(2).performClick()
+        waitUntil { main.supportFragmentManager.findFragmentByTag("purchase") != null }
+        val form = main.supportFragmentManager.findFragmentByTag("purchase")!!.view!!
+        fun tap(id: Int) = form.findViewById<View>(id).performClick()
+        fun expect(message: String) { tap(R.id.confirm); assertEquals(message, ShadowToast.getTextOfLatestToast()) }
+
+        expect("请输入标题"); form.findViewById<EditText>(R.id.title).setText("九成新台灯")
+        expect("请输入价格"); form.findViewById<EditText>(R.id.et_price).setText("30")
+        expect("请输入真实姓名"); form.findViewById<EditText>(R.id.et_real_name).setText("张三")
+        expect("请选择地区"); tap(R.id.tv_region); pick(3); pick(0); pick(1)
+        expect("请输入详细地址"); form.findViewById<EditText>(R.id.et_address).setText("文三路 8 号")
+        expect("请输入联系方式"); form.findViewById<EditText>(R.id.et_phone).setText("13700000000")
+        expect("请选择物品重量"); val last = ShadowAlertDialog.getLatestAlertDialog()
+        tap(R.id.rl_weight); waitUntil { ShadowAlertDialog.getLatestAlertDialog() !== last }; pick(0)
+        expect("请上传至少一张捐赠物品图片")
+
+        tap(R.id.choose_img)
+        val picker = shadowOf(main).nextStartedActivityForResult
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "lamp.jpg").apply { writeBytes(ByteArray(64) { 1 }) }
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        tap(R.id.confirm)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "捐赠成功" }
+        val success = shadowOf(main).nextStartedActivity
+        assertEquals(2, success.getIntExtra("type", 0))
+
+        val page = open(EvaluateSuccessActivity::class.java, success)
+        page.findViewById<View>(R.id.btn1).performClick()
+        val mine = open(MyDonationActivity::class.java, shadowOf(page).nextStartedActivity)
+        assertEquals(1, mine.findViewById<ViewPager>(R.id.viewpager).currentItem)
+        waitUntil { mine.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1") != null }
+        val list = mine.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1")!!.view!!
+        assertEquals("九成新台灯", rows(list.findViewById<RecyclerView>(R.id.recycler))[0].findViewById<TextView>(R.id.for_sale_goods_name).text)
+    }
+}

@@ -1,0 +1,92 @@
+package com.prirerex.fubao.donation
+
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.prirerex.fubao.R
+import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.net.RetrofitManager
+import com.prirerex.fubao.ui.activity.MainActivity
+import com.prirerex.fubao.ui.activity.home.ExchangeGoodDetailsActivity
+import com.prirerex.fubao.ui.activity.order.OrderActivity
+import com.prirerex.fubao.ui.dialog.PayTypeDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** G1 exchange goods by category, G2 details, G3 redeem (spec → order screen), G4 the exchange order left unpaid. */
+@RunWith(RobolectricTestRunner::class)
+class ExchangeTest {
+
+    @After
+    fun closeScreens() = closeAll()
+
+    private fun names(recycler: RecyclerView) = rows(recycler).map { it.findViewById<TextView>(R.id.title).text.toString() }
+
+    @Test
+    fun browseAllThenOneCategory() {
+        TestServer.use()
+        val main = open(MainActivity::class.java)
+        main.findViewById<ViewGroup>(R.id.tab_layout).getChildAt(3).performClick()
+        waitUntil { main.supportFragmentManager.findFragmentByTag("purchase") != null }
+        val exchange = main.supportFragmentManager.findFragmentByTag("purchase")!!
+        waitUntil { exchange.childFragmentManager.fragments.size == 3 }
+        val pages = exchange.childFragmentManager.fragments
+        assertEquals(listOf("坚果礼盒", "原木抽纸"), names(pages[0].view!!.findViewById(R.id.recycler)))
+
+        viewWithText(exchange.view!!.findViewById(R.id.sliding_tabs), "食品")!!.performClick()
+        val food = pages.first { it.userVisibleHint && it !== pages[0] }.view!!.findViewById<RecyclerView>(R.id.recycler)
+        assertEquals(listOf("坚果礼盒"), names(food))
+        rows(food)[0].performClick()
+        val details = shadowOf(main).nextStartedActivity
+        assertEquals(ExchangeGoodDetailsActivity::class.java.name, details.component!!.className)
+        assertEquals(6, details.getIntExtra("goods_id", 0))
+    }
+
+    @Test
+    fun detailsThenRedeemOpensTheOrder() {
+        login("13800000000")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ExchangeGoodDetailsActivity::class.java).putExtra("goods_id", 6)
+        val a = open(ExchangeGoodDetailsActivity::class.java, intent)
+        waitUntil { a.findViewById<TextView>(R.id.tv_product_detail_title).text == "坚果礼盒" }
+        assertEquals("×50", a.findViewById<TextView>(R.id.tv_fudai_number).text)
+
+        a.findViewById<View>(R.id.iv_buy_now).performClick()
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        waitUntil { viewWithText(dialog, "混合") != null }
+        (viewWithText(dialog, "混合")!!.parent as View).performClick()
+        waitUntil { (dialog.findViewById<TextView>(R.id.title)).text == "混合" }
+        dialog.findViewById<View>(R.id.btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val order = shadowOf(a).nextStartedActivity
+        assertEquals(OrderActivity::class.java.name, order.component!!.className)
+        assertEquals("13", order.getStringExtra("sku_ids"))
+        assertEquals(1, order.getIntExtra("userBuyNum", 0))
+    }
+
+    @Test
+    fun placeTheExchangeOrderThatStaysUnpaid() {
+        login("13800000000")
+        val intent = Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java)
+            .putExtra("sku_ids", "11").putExtra("userBuyNum", 1)
+        val a = open(OrderActivity::class.java, intent)
+        waitUntil { a.findViewById<TextView>(R.id.name).text == "小福" }
+        assertEquals("￥6", a.findViewById<TextView>(R.id.express_price).text)
+
+        a.findViewById<View>(R.id.btn).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() is PayTypeDialog }
+        clickInDialog("微信支付")
+        clickInDialog("确认支付")
+        val unpaid = RetrofitManager.service.getOrderList(hashMapOf<String, Any>("status" to 1, "page" to 1)).blockingFirst().data.data!!
+        assertTrue(unpaid.any { o -> o.order_goods.any { it.goods_name == "原木抽纸" } })
+    }
+}
