@@ -1,5 +1,6 @@
 package com.prirerex.fubao.donation
 
+import com.prirerex.fubao.waitFor
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -36,7 +37,7 @@ class DonateIdleItemTest {
         newUser()
         val main = open(MainActivity::class.java)
         main.findViewById<ViewGroup>(R.id.tab_layout).getChildAt(2).performClick()
-        waitUntil { main.supportFragmentManager.findFragmentByTag("purchase") != null }
+        waitFor { main.supportFragmentManager.findFragmentByTag("purchase") != null }
         val form = main.supportFragmentManager.findFragmentByTag("purchase")!!.view!!
         fun tap(id: Int) = form.findViewById<View>(id).performClick()
         fun expect(message: String) { tap(R.id.confirm); assertEquals(message, ShadowToast.getTextOfLatestToast()) }
@@ -48,7 +49,7 @@ class DonateIdleItemTest {
         expect("请输入详细地址"); form.findViewById<EditText>(R.id.et_address).setText("文三路 8 号")
         expect("请输入联系方式"); form.findViewById<EditText>(R.id.et_phone).setText("13700000000")
         expect("请选择物品重量"); val last = ShadowAlertDialog.getLatestAlertDialog()
-        tap(R.id.rl_weight); waitUntil { ShadowAlertDialog.getLatestAlertDialog() !== last }; pick(0)
+        tap(R.id.rl_weight); waitFor { ShadowAlertDialog.getLatestAlertDialog() !== last }; pick(0)
         expect("请上传至少一张捐赠物品图片")
 
         tap(R.id.choose_img)
@@ -56,7 +57,7 @@ class DonateIdleItemTest {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "lamp.jpg").apply { writeBytes(ByteArray(64) { 1 }) }
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         tap(R.id.confirm)
-        waitUntil { ShadowToast.getTextOfLatestToast() == "捐赠成功" }
+        waitFor { ShadowToast.getTextOfLatestToast() == "捐赠成功" }
         val success = shadowOf(main).nextStartedActivity
         assertEquals(2, success.getIntExtra("type", 0))
 
@@ -64,7 +65,7 @@ class DonateIdleItemTest {
         page.findViewById<View>(R.id.btn1).performClick()
         val mine = open(MyDonationActivity::class.java, shadowOf(page).nextStartedActivity)
         assertEquals(1, mine.findViewById<ViewPager>(R.id.viewpager).currentItem)
-        waitUntil { mine.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1") != null }
+        waitFor { mine.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1") != null }
         val list = mine.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1")!!.view!!
         assertEquals("九成新台灯", rows(list.findViewById<RecyclerView>(R.id.recycler))[0].findViewById<TextView>(R.id.for_sale_goods_name).text)
     }

@@ -1,5 +1,6 @@
 package com.prirerex.fubao.donation
 
+import com.prirerex.fubao.waitFor
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -30,7 +31,7 @@ class DonatedGoodsTest {
         login("13800000000")
         val intent = Intent(RuntimeEnvironment.getApplication(), DonationGoodsDetailsActivity::class.java).putExtra("goods_id", 2)
         val a = open(DonationGoodsDetailsActivity::class.java, intent)
-        waitUntil { a.findViewById<TextView>(R.id.tv_product_detail_title).text == "儿童绘本一套" }
+        waitFor { a.findViewById<TextView>(R.id.tv_product_detail_title).text == "儿童绘本一套" }
         assertEquals("捐赠人:福宝新人", a.findViewById<TextView>(R.id.tv_donation_name).text)
         assertEquals("×5", a.findViewById<TextView>(R.id.tv_price).text)
         a.findViewById<View>(R.id.btn).performClick()
@@ -44,11 +45,11 @@ class DonatedGoodsTest {
         login("13800000000")
         val intent = Intent(RuntimeEnvironment.getApplication(), DonationGoodsOrderActivity::class.java).putExtra("goods_id", "2")
         val a = open(DonationGoodsOrderActivity::class.java, intent)
-        waitUntil { a.findViewById<TextView>(R.id.name).text == "小福" }
+        waitFor { a.findViewById<TextView>(R.id.name).text == "小福" }
         assertEquals("￥8", a.findViewById<TextView>(R.id.express_price).text)
 
         a.findViewById<View>(R.id.btn).performClick()
-        waitUntil { ShadowDialog.getLatestDialog() is PayTypeDialog }
+        waitFor { ShadowDialog.getLatestDialog() is PayTypeDialog }
         clickInDialog("微信支付")
         clickInDialog("确认支付")
         val unpaid = RetrofitManager.service.getOrderList(hashMapOf<String, Any>("status" to 1, "page" to 1)).blockingFirst().data.data!!

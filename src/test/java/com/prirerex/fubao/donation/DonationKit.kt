@@ -1,5 +1,7 @@
 package com.prirerex.fubao.donation
 
+import com.prirerex.fubao.waitFor
+import com.prirerex.fubao.find
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -23,15 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Runs the main looper until [done] holds (replies arrive on OkHttp's threads); fails after ~5 s. */
-fun waitUntil(done: () -> Boolean) {
-    val end = System.nanoTime() + 5_000_000_000L
-    while (!done()) {
-        assertTrue("timed out", System.nanoTime() < end)
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-}
 
 private val opened = ArrayList<ActivityController<*>>()
 
@@ -54,20 +47,14 @@ fun login(mobile: String) {
 
 /** Waits until the list shows at least [n] rows, then returns the row views. */
 fun rows(recycler: RecyclerView, n: Int = 1): List<View> {
-    waitUntil { recycler.childCount >= n }
+    waitFor { recycler.childCount >= n }
     return (0 until recycler.childCount).map { recycler.getChildAt(it) }
 }
 
-/** The first view under [root] showing [text]. */
-fun viewWithText(root: View, text: String): View? {
-    if (root is TextView && root.text.toString() == text) return root
-    if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
-    return null
-}
 
 /** Clicks the button [text] of the newest dialog. */
 fun clickInDialog(text: String) {
-    viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, text)!!.performClick()
+    find(ShadowDialog.getLatestDialog().window!!.decorView, text)!!.performClick()
 }
 
 /** Picks item [which] of the newest list dialog (the city / option pickers). */
@@ -92,7 +79,7 @@ fun addImage(a: Activity) {
     val pick = shadowOf(a).nextStartedActivityForResult
     val file = File(RuntimeEnvironment.getApplication().cacheDir, "donate.jpg").apply { writeBytes(ByteArray(64) { 1 }) }
     shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-    waitUntil { a.findViewById<ViewGroup>(R.id.img_flexbox).childCount == 2 }
+    waitFor { a.findViewById<ViewGroup>(R.id.img_flexbox).childCount == 2 }
 }
 
 /** A new user, logged in by SMS code (the server makes the account); returns the mobile. */

@@ -1,5 +1,6 @@
 package com.prirerex.fubao.donation
 
+import com.prirerex.fubao.waitFor
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
@@ -35,7 +36,7 @@ class DonationToMeTest {
         assertEquals("[九成新]", row.findViewById<TextView>(R.id.new_tv).text)
 
         row.findViewById<TextView>(R.id.tv_operation).performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "已接收" }
+        waitFor { ShadowToast.getTextOfLatestToast() == "已接收" }
         assertEquals(2, status(id))
 
         row.performClick()
@@ -49,11 +50,11 @@ class DonationToMeTest {
         val id = newDonation("旧书包")
         val intent = Intent(RuntimeEnvironment.getApplication(), DonationDetailActivity::class.java).putExtra("id", id)
         val activity = open(DonationDetailActivity::class.java, intent)
-        waitUntil { activity.findViewById<TextView>(R.id.tv_product_detail_title).text == "旧书包" }
+        waitFor { activity.findViewById<TextView>(R.id.tv_product_detail_title).text == "旧书包" }
         assertEquals("捐赠人:小福", activity.findViewById<TextView>(R.id.tv_donation_name).text)
 
         activity.findViewById<TextView>(R.id.refuse).performClick()
-        waitUntil { activity.findViewById<TextView>(R.id.have_access).text == "已拒绝" }
+        waitFor { activity.findViewById<TextView>(R.id.have_access).text == "已拒绝" }
         assertEquals(-1, status(id))
     }
 }

@@ -1,5 +1,7 @@
 package com.prirerex.fubao.donation
 
+import com.prirerex.fubao.waitFor
+import com.prirerex.fubao.find
 import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
@@ -37,13 +39,13 @@ class ExchangeTest {
         TestServer.use()
         val main = open(MainActivity::class.java)
         main.findViewById<ViewGroup>(R.id.tab_layout).getChildAt(3).performClick()
-        waitUntil { main.supportFragmentManager.findFragmentByTag("purchase") != null }
+        waitFor { main.supportFragmentManager.findFragmentByTag("purchase") != null }
         val exchange = main.supportFragmentManager.findFragmentByTag("purchase")!!
-        waitUntil { exchange.childFragmentManager.fragments.size == 3 }
+        waitFor { exchange.childFragmentManager.fragments.size == 3 }
         val pages = exchange.childFragmentManager.fragments
         assertEquals(listOf("坚果礼盒", "原木抽纸"), names(pages[0].view!!.findViewById(R.id.recycler)))
 
-        viewWithText(exchange.view!!.findViewById(R.id.sliding_tabs), "食品")!!.performClick()
+        find(exchange.view!!.findViewById(R.id.sliding_tabs), "食品")!!.performClick()
         val food = pages.first { it.userVisibleHint && it !== pages[0] }.view!!.findViewById<RecyclerView>(R.id.recycler)
         assertEquals(listOf("坚果礼盒"), names(food))
         rows(food)[0].performClick()
@@ -57,14 +59,14 @@ class ExchangeTest {
         login("13800000000")
         val intent = Intent(RuntimeEnvironment.getApplication(), ExchangeGoodDetailsActivity::class.java).putExtra("goods_id", 6)
         val a = open(ExchangeGoodDetailsActivity::class.java, intent)
-        waitUntil { a.findViewById<TextView>(R.id.tv_product_detail_title).text == "坚果礼盒" }
+        waitFor { a.findViewById<TextView>(R.id.tv_product_detail_title).text == "坚果礼盒" }
         assertEquals("×50", a.findViewById<TextView>(R.id.tv_fudai_number).text)
 
         a.findViewById<View>(R.id.iv_buy_now).performClick()
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
-        waitUntil { viewWithText(dialog, "混合") != null }
-        (viewWithText(dialog, "混合")!!.parent as View).performClick()
-        waitUntil { (dialog.findViewById<TextView>(R.id.title)).text == "混合" }
+        waitFor { find(dialog, "混合") != null }
+        (find(dialog, "混合")!!.parent as View).performClick()
+        waitFor { (dialog.findViewById<TextView>(R.id.title)).text == "混合" }
         dialog.findViewById<View>(R.id.btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val order = shadowOf(a).nextStartedActivity
@@ -79,11 +81,11 @@ class ExchangeTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java)
             .putExtra("sku_ids", "11").putExtra("userBuyNum", 1)
         val a = open(OrderActivity::class.java, intent)
-        waitUntil { a.findViewById<TextView>(R.id.name).text == "小福" }
+        waitFor { a.findViewById<TextView>(R.id.name).text == "小福" }
         assertEquals("￥6", a.findViewById<TextView>(R.id.express_price).text)
 
         a.findViewById<View>(R.id.btn).performClick()
-        waitUntil { ShadowDialog.getLatestDialog() is PayTypeDialog }
+        waitFor { ShadowDialog.getLatestDialog() is PayTypeDialog }
         clickInDialog("微信支付")
         clickInDialog("确认支付")
         val unpaid = RetrofitManager.service.getOrderList(hashMapOf<String, Any>("status" to 1, "page" to 1)).blockingFirst().data.data!!

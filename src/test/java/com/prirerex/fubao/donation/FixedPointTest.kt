@@ -1,5 +1,6 @@
 package com.prirerex.fubao.donation
 
+import com.prirerex.fubao.waitFor
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -48,7 +49,7 @@ class FixedPointTest {
         row.performClick()
 
         val details = open(DonationPointDetailsActivity::class.java, shadowOf(list).nextStartedActivity)
-        waitUntil { details.findViewById<TextView>(R.id.name).text == "阳光希望小学" }
+        waitFor { details.findViewById<TextView>(R.id.name).text == "阳光希望小学" }
         details.findViewById<View>(R.id.btn).performClick()
         val toForm = shadowOf(details).nextStartedActivity
         assertEquals(DonationActivity::class.java.name, toForm.component!!.className)
@@ -74,7 +75,7 @@ class FixedPointTest {
         assertEquals("浙江省/杭州市/西湖区", a.findViewById<TextView>(R.id.tv_region).text)
         addImage(a)
         a.findViewById<View>(R.id.confirm).performClick()
-        waitUntil { a.isFinishing }
+        waitFor { a.isFinishing }
         assertEquals("捐赠成功", ShadowToast.getTextOfLatestToast())
         val mine = RetrofitManager.service.myUserDonateList(hashMapOf<String, Any>("type" to 1)).blockingFirst().data.data
         assertTrue(mine.any { it.name == "儿童自行车" && it.is_new == 10 })
@@ -86,11 +87,11 @@ class FixedPointTest {
         login("13800000000")
         val a = form { putExtra("isEdit", true); putExtra("goods_id", id); putExtra("id", 1) }
         val confirm = a.findViewById<TextView>(R.id.confirm)
-        waitUntil { confirm.text == "确认修改" }
+        waitFor { confirm.text == "确认修改" }
         assertEquals("旧画册", a.findViewById<EditText>(R.id.name).text.toString())
         a.text(R.id.name, "旧画册两本")
         confirm.performClick()
-        waitUntil { a.isFinishing }
+        waitFor { a.isFinishing }
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
         val info = RetrofitManager.service.userDonateInfo(hashMapOf<String, Any>("user_donate_id" to id)).blockingFirst().data
         assertEquals("旧画册两本", info.name)

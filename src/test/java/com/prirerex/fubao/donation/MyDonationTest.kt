@@ -1,5 +1,6 @@
 package com.prirerex.fubao.donation
 
+import com.prirerex.fubao.waitFor
 import android.content.Intent
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -37,16 +38,16 @@ class MyDonationTest {
         val a = open(MyDonationActivity::class.java, intent)
         val pager = a.findViewById<ViewPager>(R.id.viewpager)
         assertEquals(1, pager.currentItem)
-        waitUntil { a.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1") != null }
+        waitFor { a.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1") != null }
         val recycler = a.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1")!!.view!!.findViewById<RecyclerView>(R.id.recycler)
         val row = rows(recycler)[0]
         assertEquals("八成新书桌", row.findViewById<TextView>(R.id.for_sale_goods_name).text)
 
         row.findViewById<View>(R.id.tv_shelf).performClick()
         clickInDialog("确认")
-        waitUntil { ShadowToast.getTextOfLatestToast() == "已下架" }
+        waitFor { ShadowToast.getTextOfLatestToast() == "已下架" }
         assertEquals("0", state(id).state)
-        waitUntil { rows(recycler)[0].findViewById<TextView>(R.id.tv_shelf).text == "上架" }
+        waitFor { rows(recycler)[0].findViewById<TextView>(R.id.tv_shelf).text == "上架" }
 
         rows(recycler)[0].findViewById<View>(R.id.tv_status).performClick()
         val edit = shadowOf(a).nextStartedActivity
@@ -62,7 +63,7 @@ class MyDonationTest {
             .putExtra("isEdit", true).putExtra("goods_id", id.toString())
         val a = open(MyDonationDetailsActivity::class.java, intent)
         val title = a.findViewById<EditText>(R.id.tv_title)
-        waitUntil { title.text.toString() == "旧吉他" }
+        waitFor { title.text.toString() == "旧吉他" }
         val fields = listOf(R.id.tv_title, R.id.tv_price, R.id.tv_real_name, R.id.tv_address, R.id.tv_phone)
         val values = fields.map { a.findViewById<EditText>(it).text.toString() }
         fields.forEach { a.findViewById<EditText>(it).setText("") }
@@ -74,7 +75,7 @@ class MyDonationTest {
         }
         title.setText("旧吉他一把")
         a.findViewById<View>(R.id.confirm).performClick()
-        waitUntil { a.isFinishing }
+        waitFor { a.isFinishing }
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
         assertEquals("旧吉他一把", state(id).name)
     }
