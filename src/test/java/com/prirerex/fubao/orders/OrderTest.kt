@@ -163,13 +163,13 @@ class OrderTest {
     @Test
     fun anEvaluationWithoutTextIsRefused() {
         evaluate(true, "")
-        assertEquals("请对递1进行评价", ShadowToast.getTextOfLatestToast())
+        assertEquals("请对第1件商品进行评价", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun anEvaluationWithoutStarsIsRefused() {
         evaluate(false, "音质很好")
-        assertEquals("请对递1进行评分", ShadowToast.getTextOfLatestToast())
+        assertEquals("请对第1件商品进行评分", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -48,7 +48,7 @@ class PasswordTest {
         val form = form("13611120002")
         form.view<EditText>(R.id.pw).setText("fubao2025")
         form.view<View>(R.id.btn).performClick()
-        assertEquals("验证码", ShadowToast.getTextOfLatestToast())
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
