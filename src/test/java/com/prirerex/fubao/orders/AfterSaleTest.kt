@@ -92,7 +92,7 @@ class AfterSaleTest {
         waitFor { screen.isFinishing }
         val request = request(3)
         assertEquals(1, request.types)
-        assertEquals(2, request.is_cargo)
+        assertEquals(1, request.is_cargo)
         assertEquals("发票问题", request.reason)
     }
 

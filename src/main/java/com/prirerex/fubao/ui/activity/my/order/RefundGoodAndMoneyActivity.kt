@@ -104,11 +104,11 @@ class RefundGoodAndMoneyActivity : BaseActivity() ,View.OnClickListener{
         map["reason_desc"] = findViewById<EditText>(R.id.et_des).text
         map["types"] = 1
         // The status text is compared with the same string resource the status dialog offers, so
-        // is_cargo is 2 only for "not received" and 1 otherwise.
+        // is_cargo is 1 only for "not received" and 2 otherwise, as AfterSaleEditActivity reads it.
         if (findViewById<TextView>(R.id.tv_status).text.toString() == getString(R.string.weishoudaohuo) ){
-            map["is_cargo"] = 2
-        }else
             map["is_cargo"] = 1
+        }else
+            map["is_cargo"] = 2
 
         ApiServerResponse.getInstence().orderRefund(map,object : RetrofitObserver<BaseResponse<Any>>(this){
             // On success the screen closes; a server error only shows its message, so the form
