@@ -23,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -69,6 +70,7 @@ class InvoiceTest {
         screen.findViewById<RadioButton>(R.id.rb_1).isChecked = true
         screen.findViewById<EditText>(R.id.name).setText("福宝科技有限公司")
         screen.findViewById<EditText>(R.id.inv_num).setText("91330100MA2B000000")
+        screen.findViewById<EditText>(R.id.account).setText("6222020200112233445")
         screen.findViewById<EditText>(R.id.email).setText("fp@fubao.cn")
         screen.findViewById<View>(R.id.btn).performClick()
         waitFor { screen.isFinishing }
@@ -76,6 +78,7 @@ class InvoiceTest {
         val head = heads().first { it.invoice_title == "福宝科技有限公司" }
         assertEquals(2, head.type)
         assertEquals("91330100MA2B000000", head.invoice_txa)
+        assertEquals("6222020200112233445", head.bank_no)
     }
 
     @Test
@@ -89,6 +92,23 @@ class InvoiceTest {
         screen.findViewById<View>(R.id.btn).performClick()
         waitFor { screen.isFinishing }
         assertEquals("新抬头", heads().first { it.id == id }.invoice_title)
+    }
+
+    @Test
+    fun theListShowsAHeaderEditedFromIt() {
+        addHead("改前抬头")
+        val list = start(MyInvoiceActivity::class.java)
+        val recycler = list.get().findViewById<RecyclerView>(R.id.recycler)
+        row(recycler, "改前抬头").performClick()
+        val edit = Robolectric.buildActivity(MyInvoiceHeadActivity::class.java, shadowOf(list.get()).nextStartedActivity).setup().get()
+        list.pause().stop()
+        val name = edit.findViewById<EditText>(R.id.name)
+        waitFor { name.text.toString() == "改前抬头" }
+        name.setText("改后抬头")
+        edit.findViewById<View>(R.id.btn).performClick()
+        waitFor { edit.isFinishing }
+        list.restart().resume()
+        waitFor { find(recycler, "改后抬头") != null }
     }
 
     /** Fills the header form with [title] and [email] (company type when [taxNo] is given) and submits it. */

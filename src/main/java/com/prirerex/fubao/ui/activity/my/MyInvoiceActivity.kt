@@ -28,8 +28,9 @@ class MyInvoiceActivity : BaseActivity() {
         return R.layout.activity_my_invoice
     }
 
-    // Set only by the add-header button so that returning from MyInvoiceHeadActivity reloads the
-    // list. It is never cleared, so every later resume also reloads.
+    // Set by the add-header button and by opening a header to edit, so that returning from
+    // MyInvoiceHeadActivity reloads the list. It is never cleared, so every later resume also
+    // reloads.
     private var isResume: Boolean = false
     // A nonzero "chooseHead" extra opens the screen in pick mode. getInt yields 0 when the extra
     // is absent.
@@ -93,6 +94,7 @@ class MyInvoiceActivity : BaseActivity() {
             } else {
                 // Outside pick mode, a tap opens the editor with the id as a string under "ids".
                 bundle.putString("ids", bean.id.toString())
+                isResume = true
                 startActivity(Intent(baseContext, MyInvoiceHeadActivity::class.java).putExtras(bundle))
             }
         }

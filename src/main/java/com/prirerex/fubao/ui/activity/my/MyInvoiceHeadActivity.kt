@@ -31,7 +31,7 @@ class MyInvoiceHeadActivity : BaseActivity(), View.OnClickListener {
     private var isDefault: Boolean = false;
     /**
      * 1 while rb_0 is checked, 2 otherwise. Type 2 adds the company fields: tax number, bank,
-     * address and phone.
+     * bank account, address and phone.
      */
     private var type = 1;
     private var id = "";
@@ -164,6 +164,8 @@ class MyInvoiceHeadActivity : BaseActivity(), View.OnClickListener {
                         map["invoice_txa"] = ivn_no.text.toString();
                         val bank = findViewById<EditText>(R.id.bank);
                         map["bank"] = bank.text.toString();
+                        val account = findViewById<EditText>(R.id.account);
+                        map["bank_no"] = account.text.toString();
                         val address = findViewById<EditText>(R.id.address);
                         map["enterprise_address"] = address.text.toString();
                         val phone = findViewById<EditText>(R.id.phone);
