@@ -181,7 +181,7 @@ final class Account {
             int id = r.uid();
             List<JsonObject> rows = db.newest("address", x -> J.i(x, "user_id") == id);
             rows.sort((a, b) -> J.i(b, "is_default") - J.i(a, "is_default"));
-            return J.objs(r.paged(rows), "data");
+            return rows; // the whole list on every page: the app's AddressEntity is a plain list, no paging
         });
         s.on("user/addressInfo", r -> address(db, r));
         s.on("user/addressAdd", r -> {

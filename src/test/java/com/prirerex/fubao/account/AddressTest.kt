@@ -2,6 +2,7 @@ package com.prirerex.fubao.account
 
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -11,6 +12,7 @@ import com.prirerex.fubao.account.Account.row
 import com.prirerex.fubao.account.Account.text
 import com.prirerex.fubao.account.Account.waitForToast
 import com.prirerex.fubao.bean.AddressEntityItem
+import com.prirerex.fubao.find
 import com.prirerex.fubao.login
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.my.address.AddressDetailsActivity
@@ -77,6 +79,21 @@ class AddressTest {
     }
 
     @Test
+    fun pullingUpKeepsTheAddresses() {
+        userWithAddress()
+        val a = list()
+        waitFor { rows(a).adapter!!.itemCount == 1 }
+        val pull = a.findViewById<View>(R.id.refreshLayout)
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 800f, MotionEvent.ACTION_MOVE to 400f,
+                MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_UP to 300f))
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, y, 0))
+        val loading = find(a.window.decorView, "加载中…")!!
+        assertEquals(View.VISIBLE, loading.visibility)
+        waitFor { loading.visibility != View.VISIBLE }
+        assertEquals(1, rows(a).adapter!!.itemCount)
+    }
+
+    @Test
     fun newAddressWithRegionFromThePickerIsSaved() {
         login()
         val a = details()
@@ -117,6 +134,19 @@ class AddressTest {
         waitFor { a.isFinishing }
         val l = list()
         waitFor { rows(l).adapter!!.itemCount == 1 && rows(l).row(0).text(R.id.name) == "张三丰" }
+    }
+
+    @Test
+    fun formStaysOpenAfterARefusedSave() {
+        val id = userWithAddress()
+        val a = details(id)
+        val phone = a.findViewById<EditText>(R.id.phone)
+        waitFor { phone.text.toString() == "13812345678" }
+        phone.setText("1381234")
+        a.findViewById<View>(R.id.right).performClick()
+        waitForToast("手机号不正确")
+        assertTrue(phone.isShown)
+        assertEquals("1381234", phone.text.toString())
     }
 
     @Test

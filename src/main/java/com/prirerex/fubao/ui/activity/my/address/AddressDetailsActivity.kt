@@ -159,10 +159,12 @@ class AddressDetailsActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onServiceError(response: BaseResponse<Any>) {
+                dismiss()
                 showToast(this@AddressDetailsActivity, response.msg)
             }
 
             override fun onNetError(e: Throwable) {
+                dismiss()
                 ExceptionHandle.handleException(e)
             }
         })
@@ -237,10 +239,12 @@ class AddressDetailsActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onServiceError(response: BaseResponse<Any>) {
+                dismiss()
                 showToast(this@AddressDetailsActivity, response.msg)
             }
 
             override fun onNetError(e: Throwable) {
+                dismiss()
                 ExceptionHandle.handleException(e)
             }
         })
