@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
+import com.blankj.utilcode.util.CacheDiskUtils
 import com.prirerex.fubao.MyApplication
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
@@ -48,6 +49,17 @@ class SettingTest {
         a.findViewById<View>(R.id.cache_lay).performClick()
         assertEquals(a.getString(R.string.qingchuchenggong), ShadowToast.getTextOfLatestToast())
         assertEquals("0M", cache.text.toString())
+    }
+
+    @Test
+    fun cacheSizeIsShownInMegabytes() {
+        TestServer.use()
+        // the disk cache's own folder: its instance lives on from the first test that made it
+        val dir = CacheDiskUtils::class.java.getDeclaredField("dir").apply { isAccessible = true }
+                .get(CacheDiskUtils.getInstance()) as java.io.File
+        dir.mkdirs()
+        java.io.File(dir, "blob").writeBytes(ByteArray(3 * 1024 * 1024))
+        assertEquals("3M", settings().findViewById<TextView>(R.id.cache_size).text.toString())
     }
 
     @Test

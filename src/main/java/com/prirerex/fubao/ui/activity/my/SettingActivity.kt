@@ -37,9 +37,9 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         findViewById<LinearLayout>(R.id.cancellation_lay).setOnClickListener(this)//注销
         findViewById<TextView>(R.id.logout).setOnClickListener(this)//退出
 
-        // The label shows whatever cacheSize returns with an "M" appended. It is read once here
-        // and again after clearing.
-        findViewById<TextView>(R.id.cache_size).text = "${CacheDiskUtils.getInstance().cacheSize}M"
+        // The label shows cacheSize (bytes) in whole megabytes with an "M" appended. It is read
+        // once here and again after clearing.
+        findViewById<TextView>(R.id.cache_size).text = "${CacheDiskUtils.getInstance().cacheSize / 1024 / 1024}M"
     }
 
     override fun initData() {
@@ -68,7 +68,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 showToast(this, getString(R.string.qingchuchenggong))
                 // Re-read after clear() so the label shows the emptied cache, not the size read in
                 // initView.
-                findViewById<TextView>(R.id.cache_size).text = "${CacheDiskUtils.getInstance().cacheSize}M"
+                findViewById<TextView>(R.id.cache_size).text = "${CacheDiskUtils.getInstance().cacheSize / 1024 / 1024}M"
             }
             R.id.about_lay -> {//关于我们
                 startActivity(Intent(this, AboutUsActivity::class.java))
