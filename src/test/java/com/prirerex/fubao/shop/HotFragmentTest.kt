@@ -4,6 +4,7 @@ import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.hwangjr.rxbus.RxBus
@@ -71,7 +72,7 @@ class HotFragmentTest {
     }
 
     @Test
-    fun theFilterWantsBothPricesThenNarrowsByPrice() {
+    fun theFilterWantsBothPricesThenNarrowsByPriceUntilCleared() {
         hot.findViewById<View>(R.id.right_msg).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.price_min).setText("100")
@@ -83,5 +84,22 @@ class HotFragmentTest {
         dialog.findViewById<View>(R.id.filter_sure).performClick()
         waitFor("filtered") { all.adapter!!.itemCount == 2 } // 蓝牙耳机 199.00, 空气炸锅 299.00
         assertTrue(names().containsAll(listOf("蓝牙耳机", "空气炸锅")))
+
+        hot.findViewById<View>(R.id.right_msg).performClick() // both prices cleared: no price range
+        val again = ShadowDialog.getLatestDialog()
+        again.findViewById<EditText>(R.id.price_min).setText("")
+        again.findViewById<EditText>(R.id.price_max).setText("")
+        again.findViewById<View>(R.id.filter_sure).performClick()
+        waitFor("unfiltered") { all.adapter!!.itemCount == 4 }
+    }
+
+    @Test
+    fun theFilterNarrowsByTheChosenCategory() {
+        hot.findViewById<View>(R.id.right_msg).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<ViewGroup>(R.id.flow_type).getChildAt(2).performClick() // 全部, 数码, 服饰
+        dialog.findViewById<View>(R.id.filter_sure).performClick()
+        waitFor("filtered") { all.adapter!!.itemCount == 1 }
+        assertTrue(names().contains("纯棉T恤"))
     }
 }

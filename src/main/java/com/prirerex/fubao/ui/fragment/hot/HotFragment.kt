@@ -226,14 +226,9 @@ class HotFragment : BaseFragment(), View.OnClickListener,
                 mCategoryId = categoryId
                 mCityId = cityId
 
-                // A blank price field leaves the earlier value in place rather than resetting it
-                // to 0.
-                if (minPrice != "") {
-                    mMinPrice = minPrice.toInt()
-                }
-                if (maxPrice != "") {
-                    mMaxPrice = maxPrice.toInt()
-                }
+                // A blank price field is no bound (0).
+                mMinPrice = if (minPrice != "") minPrice.toInt() else 0
+                mMaxPrice = if (maxPrice != "") maxPrice.toInt() else 0
                 RxBus.get().post(FilterEvent(mCategoryId,mCityId,mMinPrice,mMaxPrice))
             }
 

@@ -22,6 +22,8 @@ class HotGoodsFragment : BaseFragment() {
 
     //分类id
     private var cid=0
+    //筛选的分类id
+    private var filterCid=0
     //最低价格和最高价
     private var minPrice=0
     private var maxPrice=0
@@ -56,6 +58,8 @@ class HotGoodsFragment : BaseFragment() {
         // value.
         if(cid!=0){
             map["cid"]=cid
+        }else if(filterCid!=0){
+            map["cid"]=filterCid
         }
         if(name!=""){
             map["name"]=name
@@ -147,6 +151,7 @@ class HotGoodsFragment : BaseFragment() {
         // Filter events apply only to the instance whose cid is 0.
         if(cid==0){
             CURRENT_PAGE=1
+            filterCid=event.categoryId
             minPrice=event.minPrice
             maxPrice=event.maxPrice
             city=event.cityId
