@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.donation.newDonation
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.home.RankingActivity
 import com.prirerex.fubao.waitFor
@@ -37,6 +38,22 @@ class RankingActivityTest {
         } else {
             waitFor("month rows") { month.childCount > 0 }
             assertTrue(texts(month.getChildAt(0)).contains("新增" + monthTop.sends))
+        }
+    }
+
+    @Test
+    fun aReturnToTheTabShowsTheNewRanking() {
+        TestServer.use()
+        val activity = Robolectric.buildActivity(RankingActivity::class.java).setup().get()
+        val all = activity.findViewById<RecyclerView>(R.id.recycler)
+        waitFor("all-time rows") { all.childCount > 0 }
+        val id = newDonation("旧地球仪") // user 1 gives to user 2, who accepts it: user 1 earns seeds
+        RetrofitManager.service.orderDonateAffirm(hashMapOf<String, Any>("user_donate_id" to id)).blockingFirst()
+        val ranked = RetrofitManager.service.userSendLog(hashMapOf<String, Any>("type" to 1, "page" to 1)).blockingFirst().data.data
+
+        activity.findViewById<View>(R.id.tv_all).performClick()
+        waitFor("new ranking") {
+            all.childCount > 0 && (0 until all.childCount).all { texts(all.getChildAt(it)).containsAll(listOf(ranked[it].nickname, "累计" + ranked[it].sends)) }
         }
     }
 }

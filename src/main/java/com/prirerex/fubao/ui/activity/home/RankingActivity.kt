@@ -139,7 +139,6 @@ class RankingActivity : BaseActivity() {
                     }
 
                     baseList.addAll(response.data.data)
-                    mAdapter = RankAdapter(adapter.type, baseList)
                     adapter.setNewData(baseList)
                 }
             }
@@ -186,7 +185,6 @@ class RankingActivity : BaseActivity() {
                     }
 
                     monthList.addAll(response.data.data)
-                    monthAdapter = RankAdapter(adapter.type, monthList)
                     adapter.setNewData(monthList)
                 }
             }
