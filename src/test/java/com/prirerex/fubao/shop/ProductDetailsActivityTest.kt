@@ -93,6 +93,17 @@ class ProductDetailsActivityTest {
     }
 
     @Test
+    fun aSpecTakenBackIsAskedForAgain() {
+        val activity = open(1)
+        val dialog = sheet(activity, R.id.iv_add, 0, 1)
+        waitFor("sku") { dialog.findViewById<TextView>(R.id.price).text.toString() == "¥259.00" }
+        dialog.findViewById<ViewGroup>(R.id.recycler).getChildAt(1).findViewById<ViewGroup>(R.id.flowLayout).getChildAt(1).performClick()
+        dialog.findViewById<View>(R.id.btn).performClick()
+        assertEquals("请选择完规格", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
+    }
+
+    @Test
     fun buyNowOpensTheOrderWithTheSkuAndQuantity() {
         val activity = open(1)
         val dialog = sheet(activity, R.id.iv_buy_now, 1, 0) // 白色 标准版 = sku 3

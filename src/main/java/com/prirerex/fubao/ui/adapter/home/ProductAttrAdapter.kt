@@ -82,8 +82,9 @@ class ProductAttrAdapter(data: List<HotGoodInfoBean.Spec>?) :
                             mAttrSymbolListener!!.onSureClick(false, "")
                         }
                     } else {
-                        // Deselecting clears the slot without calling the listener.
+                        // Deselecting clears the slot and tells the listener the spec is incomplete.
                         tagArr[adapterPosition] = null
+                        mAttrSymbolListener!!.onSureClick(false, "")
                     }
                     return true
                 }
