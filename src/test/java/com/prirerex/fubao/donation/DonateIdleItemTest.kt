@@ -69,4 +69,18 @@ class DonateIdleItemTest {
         val list = mine.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1")!!.view!!
         assertEquals("九成新台灯", rows(list.findViewById<RecyclerView>(R.id.recycler))[0].findViewById<TextView>(R.id.for_sale_goods_name).text)
     }
+
+    @Test
+    fun theTypePickerOffersTheCategoriesAfterAWeight() {
+        newUser()
+        val main = open(MainActivity::class.java)
+        main.findViewById<ViewGroup>(R.id.tab_layout).getChildAt(2).performClick()
+        waitFor { main.supportFragmentManager.findFragmentByTag("purchase") != null }
+        val form = main.supportFragmentManager.findFragmentByTag("purchase")!!.view!!
+        var last = ShadowAlertDialog.getLatestAlertDialog()
+        form.findViewById<View>(R.id.rl_weight).performClick(); waitFor { ShadowAlertDialog.getLatestAlertDialog() !== last }; pick(0)
+        last = ShadowAlertDialog.getLatestAlertDialog()
+        form.findViewById<View>(R.id.tv_type).performClick(); waitFor { ShadowAlertDialog.getLatestAlertDialog() !== last }; pick(1)
+        assertEquals("书籍", form.findViewById<TextView>(R.id.tv_type).text.toString())
+    }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /** F6 my donations (two tabs), F7 an idle item off the shelf, F9 editing an idle item. */
@@ -53,6 +54,21 @@ class MyDonationTest {
         val edit = shadowOf(a).nextStartedActivity
         assertEquals(MyDonationDetailsActivity::class.java.name, edit.component!!.className)
         assertEquals(id.toString(), edit.getStringExtra("goods_id"))
+    }
+
+    @Test
+    fun theTypePickerOffersTheCategories() {
+        newUser()
+        val id = newIdleItem("旧风扇")
+        val intent = Intent(RuntimeEnvironment.getApplication(), MyDonationDetailsActivity::class.java)
+            .putExtra("isEdit", true).putExtra("goods_id", id.toString())
+        val a = open(MyDonationDetailsActivity::class.java, intent)
+        waitFor { a.findViewById<EditText>(R.id.tv_title).text.toString() == "旧风扇" }
+        val last = ShadowAlertDialog.getLatestAlertDialog()
+        a.findViewById<View>(R.id.tv_type).performClick()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() !== last }
+        pick(1)
+        assertEquals("书籍", a.findViewById<TextView>(R.id.tv_type).text.toString())
     }
 
     @Test

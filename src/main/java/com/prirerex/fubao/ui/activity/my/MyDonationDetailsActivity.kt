@@ -224,8 +224,6 @@ class MyDonationDetailsActivity : BaseActivity(), View.OnClickListener {
             R.id.tv_type->{   //物品分类
                 mPickPosition=1
                 getTypeData()
-                dismissKeyboard()  //隐藏系统键盘
-                mMajorPicker.showCityPicker()
             }
             R.id.tv_new_degree->{    //新旧程度
                 mPickPosition=2
@@ -443,6 +441,8 @@ class MyDonationDetailsActivity : BaseActivity(), View.OnClickListener {
                     // can reach here.
                     config?.setCityDataList(cityData)
                     mMajorPicker.setCustomConfig(config)
+                    dismissKeyboard()  //隐藏系统键盘
+                    mMajorPicker.showCityPicker()
                 }
                 override fun onNetError(e: Throwable) {
                     ExceptionHandle.handleException(e)

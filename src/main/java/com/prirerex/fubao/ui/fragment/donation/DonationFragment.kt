@@ -114,10 +114,6 @@ class DonationFragment : BaseFragment(), View.OnClickListener {
                 // onSelected callback uses it to decide which field gets the choice.
                 mPickPosition = 1
                 getTypeData()
-                dismissKeyboard()
-                // This shows whatever list config holds at this moment. The category request above
-                // replaces the list only when it returns.
-                mMajorPicker.showCityPicker()
             }
             R.id.tv_new_degree ->
             {
@@ -163,6 +159,11 @@ class DonationFragment : BaseFragment(), View.OnClickListener {
                         tv_type.hint=""
                         tv_type.text = response.data[0].name
                         mTypeSelectedId = response.data[0].id.toString()
+                    }
+                    // A type tap opens the picker once the categories are in it.
+                    if (mPickPosition == 1) {
+                        dismissKeyboard()
+                        mMajorPicker.showCityPicker()
                     }
                 }
             }
