@@ -7,7 +7,9 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -51,6 +53,13 @@ fun rows(recycler: RecyclerView, n: Int = 1): List<View> {
     return (0 until recycler.childCount).map { recycler.getChildAt(it) }
 }
 
+
+/** Pulls [refresh] (a list's SmartRefreshLayout) up, as a finger asking for the next page. */
+fun pullUp(refresh: View) {
+    val t = SystemClock.uptimeMillis()
+    for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f))
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10f, y, 0))
+}
 
 /** Clicks the button [text] of the newest dialog. */
 fun clickInDialog(text: String) {

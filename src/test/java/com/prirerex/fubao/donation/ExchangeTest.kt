@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.withCopies
 
 /** G1 exchange goods by category, G2 details, G3 redeem (spec → order screen), G4 the exchange order left unpaid. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +53,21 @@ class ExchangeTest {
         val details = shadowOf(main).nextStartedActivity
         assertEquals(ExchangeGoodDetailsActivity::class.java.name, details.component!!.className)
         assertEquals(6, details.getIntExtra("goods_id", 0))
+    }
+
+    @Test
+    fun pullingUpAllAppendsTheNextPage() = TestServer.use().withCopies("goods", 6, 10) { // 12 exchange goods
+        val main = open(MainActivity::class.java)
+        main.findViewById<ViewGroup>(R.id.tab_layout).getChildAt(3).performClick()
+        waitFor { main.supportFragmentManager.findFragmentByTag("purchase") != null }
+        val exchange = main.supportFragmentManager.findFragmentByTag("purchase")!!
+        waitFor { exchange.childFragmentManager.fragments.size == 3 }
+        val all = exchange.childFragmentManager.fragments[0].view!!
+        val recycler = all.findViewById<RecyclerView>(R.id.recycler)
+        rows(recycler)
+        pullUp(all)
+        waitFor { recycler.adapter!!.itemCount > 10 }
+        assertEquals(12, recycler.adapter!!.itemCount)
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubserver.withCopies
 
 /** F4 fixed-point targets, F5 donating to one (form checks in order), F8 editing that donation. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +55,17 @@ class FixedPointTest {
         val toForm = shadowOf(details).nextStartedActivity
         assertEquals(DonationActivity::class.java.name, toForm.component!!.className)
         assertEquals(1, toForm.getIntExtra("id", 0))
+    }
+
+    @Test
+    fun pullingUpTheTargetsAppendsTheNextPage() = TestServer.use().withCopies("user_apply", 2, 10) { // 11 targets of 衣物
+        val intent = Intent(RuntimeEnvironment.getApplication(), FixedPointListActivity::class.java).putExtra("cid", 3)
+        val list = open(FixedPointListActivity::class.java, intent)
+        val recycler = list.findViewById<RecyclerView>(R.id.recycler)
+        rows(recycler)
+        pullUp(list.findViewById(R.id.refreshLayout))
+        waitFor { recycler.adapter!!.itemCount > 10 }
+        assertEquals(11, recycler.adapter!!.itemCount)
     }
 
     @Test

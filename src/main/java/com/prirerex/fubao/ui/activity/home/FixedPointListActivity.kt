@@ -97,6 +97,7 @@ class FixedPointListActivity : BaseActivity(), View.OnClickListener {
         showLoading()
         val map = HashMap<String, Any>()
         map["cid"] = mId.toString()
+        map["page"] = CURRENT_PAGE
         ApiServerResponse.getInstence().fixedPointDonationList(map, object : RetrofitObserver<BaseResponse<FixedPointListBean>>(this) {
             override fun onSuccess(response: BaseResponse<FixedPointListBean>) {
                 dismissLoading(findViewById<SmartRefreshLayout>(R.id.refreshLayout))

@@ -70,6 +70,7 @@ class ExchangeTypeFragment : BaseFragment() {
         if (cid != 0) {
             options["cid"] = cid
         }
+        options["page"] = CURRENT_PAGE
 
         ApiServerResponse.getInstence().goods1List(options, object :
             RetrofitObserver<BaseResponse<DonationListBean>>(this@ExchangeTypeFragment) {

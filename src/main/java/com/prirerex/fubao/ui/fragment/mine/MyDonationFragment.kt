@@ -173,6 +173,7 @@ class MyDonationFragment : BaseFragment() {
         showLoading()
         var map = HashMap<String, Any>()
         map["type"] = mType
+        map["page"] = CURRENT_PAGE
         ApiServerResponse.getInstence()
             .myUserDonateList(map, object : RetrofitObserver<BaseResponse<MyDonationBean>>(this) {
                 override fun onSuccess(response: BaseResponse<MyDonationBean>) {

@@ -1,0 +1,14 @@
+package stubserver
+
+/**
+ * Rows the app's API can't make (approved fixed-point targets, exchange goods): [n] copies of row [id] of
+ * [table] on this stand-in, each with a new id, while [block] runs; removed afterwards.
+ */
+fun StubServer.withCopies(table: String, id: Int, n: Int, block: () -> Unit) {
+    val copies = synchronized(db) { List(n) { db.add(table, db.get(table, id).deepCopy().apply { remove("id") }) } }
+    try {
+        block()
+    } finally {
+        synchronized(db) { db.remove(table) { row -> copies.any { it === row } } }
+    }
+}
