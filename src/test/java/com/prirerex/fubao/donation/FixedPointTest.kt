@@ -72,18 +72,19 @@ class FixedPointTest {
     fun theFormChecksItsFieldsInOrderThenDonates() {
         login("13700000000")
         val a = form { putExtra("id", 1) }
-        val steps = listOf(R.id.name to "儿童自行车", R.id.price to "80", R.id.address to "文三路 8 号", R.id.phone to "13700000000")
-        val messages = listOf("请输入捐赠物资名称", "请输入价格", "请选择地区", "请输入联系方式")
-        for ((i, step) in steps.withIndex()) {
+        val steps = listOf<Pair<String, () -> Unit>>("请输入捐赠物资名称" to { a.text(R.id.name, "儿童自行车") },
+            "请输入价格" to { a.text(R.id.price, "80") },
+            "请选择地区" to { a.findViewById<View>(R.id.tv_region).performClick(); pick(3); pick(0); pick(1) },
+            "请输入详细地址" to { a.text(R.id.address, "文三路 8 号") }, "请输入联系方式" to { a.text(R.id.phone, "13700000000") })
+        for ((message, fill) in steps) {
             a.findViewById<View>(R.id.confirm).performClick()
-            assertEquals(messages[i], ShadowToast.getTextOfLatestToast())
-            a.text(step.first, step.second)
+            assertEquals(message, ShadowToast.getTextOfLatestToast())
+            fill()
         }
         a.findViewById<View>(R.id.confirm).performClick()
         assertEquals("请上传至少一张捐赠物品图片", ShadowToast.getTextOfLatestToast())
 
         a.findViewById<View>(R.id.tv_new_degree).performClick(); pick(0)
-        a.findViewById<View>(R.id.tv_region).performClick(); pick(3); pick(0); pick(1)
         assertEquals("浙江省/杭州市/西湖区", a.findViewById<TextView>(R.id.tv_region).text)
         addImage(a)
         a.findViewById<View>(R.id.confirm).performClick()

@@ -470,11 +470,14 @@ class DonationActivity :BaseActivity(), View.OnClickListener {
         }
 
         var textView = findViewById<TextView>(R.id.tv_region)
-        textView.text.equals("请选择地区")
+        if (textView.text.equals("请选择地区")) {
+            showToast("请选择地区")
+            return false
+        }
 
         var address = findViewById<EditText>(R.id.address)
         if (StringUtils.isTrimEmpty(address.text.toString())) {
-            showToast("请选择地区")
+            showToast("请输入详细地址")
             return false
         }
 
