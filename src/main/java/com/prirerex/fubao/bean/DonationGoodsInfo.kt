@@ -20,6 +20,7 @@ data class DonationGoodsInfo(
         var images: List<String> = listOf(),
         var is_new: Int = 0,
         var is_ship: Any = Any(),
+        var logistic_num: String = "",
         var mobile: String = "",
         var name: String = "",
         var note: Any = Any(),

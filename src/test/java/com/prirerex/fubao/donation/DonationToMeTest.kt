@@ -3,9 +3,11 @@ package com.prirerex.fubao.donation
 import com.prirerex.fubao.waitFor
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.TextView
 import com.prirerex.fubao.R
 import com.prirerex.fubao.net.RetrofitManager
+import com.prirerex.fubao.ui.activity.my.H5UrlActivity
 import com.prirerex.fubao.ui.activity.my.donation.DonationDetailActivity
 import com.prirerex.fubao.ui.activity.my.donation.DonationToMeActivity
 import org.junit.Assert.assertEquals
@@ -43,6 +45,20 @@ class DonationToMeTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(DonationDetailActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getIntExtra("id", 0))
+    }
+
+    @Test
+    fun aShippedDonationsDetailsOpenItsLogistics() {
+        login("13900000000")
+        val intent = Intent(RuntimeEnvironment.getApplication(), DonationDetailActivity::class.java).putExtra("id", 2) // 文具礼包, shipped
+        val activity = open(DonationDetailActivity::class.java, intent)
+        val logistics = activity.findViewById<TextView>(R.id.view_logistics)
+        waitFor { logistics.visibility == View.VISIBLE }
+        logistics.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(H5UrlActivity::class.java.name, next.component!!.className)
+        assertEquals(6, next.getIntExtra("type", 0))
+        assertEquals("YT0000000001", next.getStringExtra("num"))
     }
 
     @Test

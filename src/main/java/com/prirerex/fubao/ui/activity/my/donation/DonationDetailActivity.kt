@@ -1,8 +1,11 @@
 package com.prirerex.fubao.ui.activity.my.donation
 
+import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.blankj.utilcode.util.StringUtils
 import com.prirerex.fubao.R
 import com.prirerex.fubao.base.BaseActivity
 import com.prirerex.fubao.bean.DonationGoodsInfo
@@ -11,6 +14,7 @@ import com.prirerex.fubao.net.BaseResponse
 import com.prirerex.fubao.net.RetrofitObserver
 import com.prirerex.fubao.net.exception.ExceptionHandle
 import com.prirerex.fubao.showToast
+import com.prirerex.fubao.ui.activity.my.H5UrlActivity
 import com.prirerex.fubao.utils.BannerImageLoader
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -64,6 +68,16 @@ class DonationDetailActivity :BaseActivity(), View.OnClickListener {
             }
             R.id.refuse -> {
                 refuseGood()
+            }
+            R.id.view_logistics -> {
+                if (StringUtils.isEmpty(mDonationInfo.logistic_num)) {
+                    showToast(this, "没有物流信息")
+                    return
+                }
+                val bundle = Bundle()
+                bundle.putInt("type", 6)
+                bundle.putString("num", mDonationInfo.logistic_num)
+                startActivity(Intent(this, H5UrlActivity::class.java).putExtras(bundle))
             }
         }
     }
