@@ -250,7 +250,7 @@ final class Account {
         String nick = mobile.isEmpty() ? "福宝用户" : mobile.substring(0, 3) + "****" + mobile.substring(7);
         JsonObject u = db.add("user", J.o("mobile", mobile, "password", password, "username", mobile,
                 "nickname", nick, "avatar", "", "email", "", "send", 0, "score", 0, "contribution_level", 0,
-                "type", "1", "pid", inviter == null ? 0 : J.i(inviter, "id")));
+                "type", "0", "pid", inviter == null ? 0 : J.i(inviter, "id")));
         u.addProperty("invitation_code", "FB" + (100000 + J.i(u, "id")));
         db.seeds(u, db.conf("register_send"), 4, "注册赠送");
         if (inviter != null) db.seeds(inviter, db.conf("invite_send"), 5, "邀请好友 " + nick);
