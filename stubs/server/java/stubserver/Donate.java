@@ -50,7 +50,8 @@ final class Donate {
             JsonObject owner = db.get("user", J.i(g, "uid"));
             JsonObject addr = db.first("address", x -> uid > 0 && J.i(x, "user_id") == uid && J.i(x, "is_default") == 1);
             if (uid > 0) Shop.footprint(db, uid, 1, id, Shop.DONATED);
-            return J.put(g.deepCopy(), "is_collect", Shop.collected(db, uid, 1, id, Shop.DONATED) ? 1 : 0, "qqurl", "", "wxurl", "",
+            return J.put(g.deepCopy(), "is_collect", Shop.collected(db, uid, 1, id, Shop.DONATED) ? 1 : 0,
+                    "qqurl", r.share("donate_goods", id), "wxurl", r.share("donate_goods", id),
                     "user", J.o("id", J.i(owner, "id"), "nickname", J.s(owner, "nickname"), "send", J.i(owner, "send"),
                             "type", J.s(owner, "type"), "contribution_level", J.i(owner, "contribution_level"),
                             "total_send", String.valueOf(Account.totalSend(db, J.i(owner, "id"), 0)), "mobile", J.s(g, "usemobile")),

@@ -61,7 +61,8 @@ final class Shop {
                             "thumbnailimage", J.s(g, "thumbnailimage"), "state", J.i(g, "state"), "status", J.i(g, "status"),
                             "collect", collects(db, g)));
             }
-            return J.put(activity(a), "list", r.paged(goods), "qqurl", "", "wxurl", "");
+            String link = r.share("activity", J.i(a, "id"));
+            return J.put(activity(a), "list", r.paged(goods), "qqurl", link, "wxurl", link);
         });
         s.on("user/userSendLog", r -> {
             long since = r.num("type", 1) == 2 ? monthStart() : 0;
@@ -135,7 +136,7 @@ final class Shop {
             if (uid > 0) footprint(db, uid, 2, sid, 0);
             return J.o("shop", J.o("id", sid, "shop_id", sid, "nickname", J.s(shop, "nickname"), "avatar", J.s(shop, "avatar"),
                     "goodsNum", all.size(), "is_collect", collected(db, uid, 2, sid, 0) ? 1 : 0),
-                    "goods", r.paged(rows), "qqurl", "", "wxurl", "");
+                    "goods", r.paged(rows), "qqurl", r.share("shop", sid), "wxurl", r.share("shop", sid));
         });
 
         // cart
@@ -361,7 +362,8 @@ final class Shop {
         if (uid > 0) footprint(db, uid, 1, id, state);
         return J.put(listed(db, g), "specList", g.get("specList"), "is_collect", collected(db, uid, 1, id, state) ? 1 : 0,
                 "isReserve", uid > 0 && db.first("reserve", x -> J.i(x, "user_id") == uid && J.i(x, "gid") == id) != null ? 1 : 0,
-                "earnesttime", J.time(J.i(g, "earnesttime")), "createtime", J.i(g, "createtime"), "qqurl", "", "wxurl", "",
+                "earnesttime", J.time(J.i(g, "earnesttime")), "createtime", J.i(g, "createtime"),
+                "qqurl", r.share("goods", id), "wxurl", r.share("goods", id),
                 "address", addr == null ? new JsonObject() : J.pick(addr, "province", "city", "is_default", "user_id"),
                 "shopInfo", J.o("avatar", J.s(shop, "avatar"), "city", J.s(shop, "city"), "nickname", J.s(shop, "nickname"),
                         "sell_num", J.i(shop, "sell_num"), "user", J.o("total_send",

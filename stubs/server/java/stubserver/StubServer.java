@@ -4,6 +4,8 @@
  * stubserver/seed.json) and answers every path as {"code":1,"msg":...,"data":...} on success and
  * {"code":0,"msg":"<reason>","data":null} on an error. The login token comes in the "token" header.
  * Uploads (common/uploadArr) are kept in memory and served back by GET under url()+"uploads/".
+ * Share links (qqurl/wxurl) point to share/<table>/<id> under the base the request came to, a small
+ * page naming the goods, donated item, activity or shop.
  */
 package stubserver;
 
@@ -48,7 +50,7 @@ public final class StubServer {
     final class Req {
         final Map<String, String> p = new HashMap<>();
         final List<Upload> files = new ArrayList<>();
-        String token = "", msg = "请求成功";
+        String token = "", msg = "请求成功", base = "";
 
         String str(String k) { String v = p.get(k); return v == null ? "" : v.trim(); }
         boolean has(String k) { return !str(k).isEmpty(); }
@@ -71,6 +73,8 @@ public final class StubServer {
         /** One page of rows as the beans' paging object. */
         JsonObject paged(List<JsonObject> rows) { return J.page(rows, page(), limit()); }
         Object ok(String m) { msg = m; return null; }
+        /** The share link of row id of table (goods, donate_goods, activity or shop). */
+        String share(String table, int id) { return base + "share/" + table + "/" + id; }
     }
 
     static final Gson OUT = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -129,6 +133,16 @@ public final class StubServer {
             }
             if ("GET".equals(ex.getRequestMethod()) && path.equals("h5/service.html")) { // Constants.SERVICE_URL
                 send(ex, 200, "text/html; charset=utf-8", "<html><body><h3>在线客服</h3><p>客服电话 400-000-0000</p></body></html>".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if ("GET".equals(ex.getRequestMethod()) && path.matches("share/(goods|donate_goods|activity|shop)/\\d+")) {
+                String[] p = path.split("/");
+                JsonObject row;
+                synchronized (db) { row = db.get(p[1], Integer.parseInt(p[2])); }
+                String name = J.s(row, p[1].equals("shop") ? "nickname" : "name").replace("&", "&amp;").replace("<", "&lt;");
+                if (row == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>" + name + "</h3></body></html>")
+                        .getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("static/")) {
@@ -204,6 +218,8 @@ public final class StubServer {
         Req r = new Req();
         String token = ex.getRequestHeaders().getFirst("token");
         r.token = token == null ? "" : token.trim();
+        String host = ex.getRequestHeaders().getFirst("Host");
+        r.base = host == null ? url() : "http://" + host + "/";
         String query = ex.getRequestURI().getRawQuery();
         if (query != null) form(query, r.p);
         byte[] body = readAll(ex.getRequestBody());

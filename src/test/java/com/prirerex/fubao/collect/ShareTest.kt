@@ -5,11 +5,13 @@ import android.content.Intent
 import android.widget.TextView
 import com.prirerex.fubao.MyApplication
 import com.prirerex.fubao.R
+import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.loginByPassword
 import com.prirerex.fubao.ui.activity.home.ProductDetailsActivity
 import com.prirerex.fubao.view
 import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
 /** J1 share a product: the share board (Umeng stand-in) after the storage permission. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +44,13 @@ class ShareTest {
         val board = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(listOf("微信", "微信朋友圈", "QQ", "QQ空间"), board.items.map { it.toString() })
         board.clickOnItem(2) // QQ: a web link to the product is handed to the share service
+    }
+
+    @Test
+    fun theSharedLinkOpensAPageNamingTheProduct() {
+        val link = product().goodsInfo.qqurl // what QQ and QZone are handed
+        assertTrue(link, link.startsWith(TestServer.server.url()))
+        assertTrue(URL(link).readText().contains("蓝牙耳机"))
     }
 
     @Test
