@@ -1,7 +1,9 @@
 package com.prirerex.fubao.orphanb
 
 import android.content.Intent
+import android.app.Dialog
 import android.net.Uri
+import android.support.v4.content.ContextCompat
 import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -16,10 +18,12 @@ import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.find
 import com.prirerex.fubao.net.RetrofitManager
+import com.prirerex.fubao.newMobile
 import com.prirerex.fubao.orphan.OrphanTesting.login
 import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.home.ProcurementActivity
 import com.prirerex.fubao.ui.activity.home.purchase.PurchaseDetailsActivity
+import com.prirerex.fubao.ui.activity.home.purchase.PurchaseListActivity
 import com.prirerex.fubao.ui.activity.home.purchase.PurchaseMoreActivity
 import com.prirerex.fubao.ui.activity.home.purchase.PurchasePdfActivity
 import com.prirerex.fubao.ui.activity.login.AllCountryActivity
@@ -142,6 +146,66 @@ class PurchaseTest {
         edit.performClick()
         assertEquals(host.getString(R.string.common_complete), edit.text.toString())
         assertTrue(find(host.window.decorView, host.getString(R.string.dazongqingdan)) != null)
+    }
+
+    @Test
+    fun purchaseHomeShowsTheSingleItemPurchasesInTheirSection() {
+        TestServer.use()
+        val home = Robolectric.buildActivity(PurchaseListActivity::class.java).setup().get()
+        waitFor { find(home.window.decorView, "法国有机棉 T 恤") != null }
+    }
+
+    @Test
+    fun bulkListShowsTheCartLines() {
+        login(newMobile())
+        RetrofitManager.service.addGoods(hashMapOf<String, Any>("goods_id" to 1, "sku_id" to 2, "buys_num" to 3)).blockingFirst()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, PurchaseFragment.getInstance("")).commitNow()
+        waitFor { host.findViewById<RecyclerView>(R.id.recycler) != null }
+        val line = row(host.findViewById(R.id.recycler), "蓝牙耳机")
+        assertEquals("黑色 降噪版", line.findViewById<TextView>(R.id.sku).text.toString())
+        assertEquals(host.getString(R.string.money_tip) + "259.00", line.findViewById<TextView>(R.id.price).text.toString())
+        assertEquals("3", line.findViewById<TextView>(R.id.num).text.toString())
+    }
+
+    @Test
+    fun cityPickerKeepsOneCityAndDropsItOnAnotherProvince() {
+        TestServer.use()
+        val form = Robolectric.buildActivity(ProcurementActivity::class.java).setup().get()
+        val cities = cities(form, 1, "日本")
+        val right = cities.findViewById<RecyclerView>(R.id.right)
+        row(right, "新宿区").performClick()
+        row(right, "涩谷区").performClick()
+        val chosen = ContextCompat.getColor(form, R.color.colorPrimary)
+        waitFor { (row(right, "涩谷区") as TextView).currentTextColor == chosen }
+        assertTrue((row(right, "新宿区") as TextView).currentTextColor != chosen)
+        row(cities.findViewById(R.id.left), "大阪府").performClick()
+        cities.findViewById<View>(R.id.confirm).performClick()
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast())
+        row(right, "大阪市").performClick()
+        cities.findViewById<View>(R.id.confirm).performClick()
+        waitFor { form.view<TextView>(R.id.city_tv).text.toString() == "大阪府大阪市" }
+    }
+
+    @Test
+    fun cityPickerTakesACityWhenTheFirstProvinceHasNone() {
+        TestServer.use()
+        val form = Robolectric.buildActivity(ProcurementActivity::class.java).setup().get()
+        val cities = cities(form, 3, "美国")
+        row(cities.findViewById(R.id.left), "加利福尼亚").performClick()
+        row(cities.findViewById(R.id.right), "洛杉矶").performClick()
+        cities.findViewById<View>(R.id.confirm).performClick()
+        waitFor { form.view<TextView>(R.id.city_tv).text.toString() == "加利福尼亚洛杉矶" }
+    }
+
+    /** Picks the country as AllCountryActivity returns it and opens the procurement form's city picker. */
+    private fun cities(form: ProcurementActivity, coId: Int, coName: String): Dialog {
+        form.view<View>(R.id.country_lay).performClick()
+        val pick = shadowOf(form).nextStartedActivityForResult
+        shadowOf(form).receiveResult(pick.intent, Constants.RESULT_CODE_1, Intent().putExtra("co_id", coId).putExtra("co_name", coName))
+        form.view<View>(R.id.city_lay).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.left) != null }
+        return ShadowDialog.getLatestDialog()
     }
 
     private fun all(v: View): List<View> =

@@ -88,7 +88,7 @@ class CityDialog(
         if (baseList[0].cityList != null) {
             if (baseList[0].cityList.isNotEmpty()) {
                 hasRightInfo = true
-                rightAdapter.setNewData(baseList[0].cityList)
+                rightList.addAll(baseList[0].cityList)
             } else {
                 hasRightInfo = false
             }
@@ -105,11 +105,13 @@ class CityDialog(
                 }
                 item.isChoose = true
                 leftItem = item
+                rightItem = null
                 mAdapter.notifyDataSetChanged()
                 if (item.cityList != null) {
                     if (item.cityList.isNotEmpty()) {
                         hasRightInfo = true
-                        rightAdapter.setNewData(item.cityList)
+                        rightList.clear()
+                        rightList.addAll(item.cityList)
                         rightAdapter.notifyDataSetChanged()
                     } else {
                         hasRightInfo = false
@@ -124,7 +126,6 @@ class CityDialog(
         recycler2.isNestedScrollingEnabled = false
         recycler2.layoutManager = LinearLayoutManager(recycler2.context)
         recycler2.adapter = rightAdapter
-        if (hasRightInfo) {
             rightAdapter.onItemClickListener =
                 BaseQuickAdapter.OnItemClickListener { _, _, i ->
                     val item = rightAdapter.getItem(i)
@@ -135,7 +136,6 @@ class CityDialog(
                     rightItem = item
                     rightAdapter.notifyDataSetChanged()
                 }
-        }
 
         findViewById<TextView>(R.id.confirm).setOnClickListener {
             if (leftItem == null) {

@@ -71,7 +71,7 @@ class PurchaseTypeFragment : BaseFragment(), View.OnClickListener {
 
     private var type: Int = 0
     private var isEdit = true// 是否是管理状态
-    private var baseList = ArrayList<ShopCartEntity>()
+    private var baseList = ArrayList<ShopCartEntity.Good>()
     // The adapter wraps baseList itself, so clearing baseList changes what the adapter holds.
     private val mAdapter by lazy { PurchaseAdapter(baseList) }
 
@@ -129,6 +129,7 @@ class PurchaseTypeFragment : BaseFragment(), View.OnClickListener {
                     if (response.data.list != null && response.data.list!!.isNotEmpty()) {
                         multipleStatusView.showContent()
                         baseList.clear()
+                        baseList.addAll(response.data.list!!.flatMap { it.goods })
                         setNewData(baseList)
 
                     } else {

@@ -30,7 +30,7 @@ class Pruchase2Adapter(layoutHelper: LayoutHelper, layoutResId: Int, data: List<
 		helper.setText(R.id.title_tv, mContext.getString(R.string.danpincaigou))
 		val moreTv = helper.getView<TextView>(R.id.more_tv)
 		
-		val adapter = PruchaseItemAdapter(item.list1)
+		val adapter = PruchaseItemAdapter(item.list2)
 		helper.getView<RecyclerView>(R.id.recycler).apply {
 			setHasFixedSize(true)
 			// Nested scrolling is off, so the inner list moves with the outer page.
@@ -58,7 +58,7 @@ class Pruchase2Adapter(layoutHelper: LayoutHelper, layoutResId: Int, data: List<
 	}
 
 	override fun getItemCount(): Int {
-		// Always one row, and only the bound item's list1 is shown.
+		// Always one row, and only the bound item's list2 is shown.
 		return 1
 	}
 	
