@@ -112,7 +112,7 @@ final class Extra {
                 cates.add(J.o("id", J.i(x, "id"), "name", J.s(x, "name"), "thumbnail", J.s(x, "image")));
             int culture = db.where("goods", x -> J.i(x, "country_id") == J.i(c, "id") && J.i(x, "is_culture") == 1).size();
             return J.o("info", J.put(J.pick(c, "id", "name", "propaganda", "national"), "is_have", culture > 0 ? 1 : 0,
-                    "cateList", cates, "cateList2", cates));
+                    "cateList", cates, "cateList2", db.all("country_menu")));
         });
         s.on("country/countryView", r -> J.o("info", J.pick(db.need("country", r.needId("id"), "国家不存在"), "id", "name", "content")));
         s.on("user/getCountry", r -> {
@@ -127,7 +127,7 @@ final class Extra {
         });
         s.on("service/getWarehouseInfo", r -> {
             JsonObject c = db.need("country", r.needId("country_id"), "国家不存在");
-            return J.o("content", J.s(c, "warehouse"));
+            return J.o("content", J.s(c, r.num("type", 1) == 2 ? "logistics" : "warehouse"));
         });
 
         // exhibitions, news, advisory

@@ -32,7 +32,7 @@ final class Orders {
         Db db = s.db;
         s.on("order/orderGoods1Preview", r -> {
             int uid = r.uid();
-            Map<Integer, List<Item>> shops = byShop(items(db, r, uid, Shop.HOT));
+            Map<Integer, List<Item>> shops = byShop(items(db, r, uid, Shop.HOT, "goods_num"));
             List<JsonObject> goods = new ArrayList<>();
             double all = 0;
             int freight = 0, send = 0;
@@ -56,7 +56,7 @@ final class Orders {
         });
         s.on("order/orderGoodsPreview", r -> {
             int uid = r.uid();
-            Item it = items(db, r, uid, Shop.EXCHANGE).get(0);
+            Item it = items(db, r, uid, Shop.EXCHANGE, "goods_num").get(0);
             JsonObject shop = db.get("shop", J.i(it.g, "shop_id")), goods = it.g.deepCopy();
             goods.remove("specList");
             int f = J.i(it.g, "freight");
@@ -70,7 +70,7 @@ final class Orders {
         s.on("order/orderGoodsAdd", r -> {
             int uid = r.uid(), kind = r.num("type", 0) == 2 ? Shop.EXCHANGE : Shop.HOT;
             JsonObject user = r.user(), addr = address(db, r, uid, true);
-            List<Item> items = items(db, r, uid, kind);
+            List<Item> items = items(db, r, uid, kind, "userBuyNum");
             JsonObject head = r.num("user_invoice_id", 0) > 0 ? Account.invoiceHead(db, withId(r, "user_invoice_id")) : null;
             for (Item it : items) if (!Shop.canPay(it.g)) throw new StubServer.Fail(J.s(it.g, "name") + " 不在购买时间内");
             if (kind == Shop.EXCHANGE) {
@@ -315,8 +315,8 @@ final class Orders {
         });
     }
 
-    /** The goods lines of a preview/order: one SKU (buys_type 1) or the cart's lines for these SKUs (buys_type 2). */
-    private static List<Item> items(Db db, StubServer.Req r, int uid, int state) {
+    /** The goods lines of a preview/order: one SKU (buys_type 1, its pieces under numKey) or the cart's lines for these SKUs (buys_type 2). */
+    private static List<Item> items(Db db, StubServer.Req r, int uid, int state, String numKey) {
         List<Item> out = new ArrayList<>();
         List<String> ids = J.split(r.need("sku_ids", "请选择商品"));
         for (String id : ids) {
@@ -328,7 +328,7 @@ final class Orders {
                 if (c == null) throw new StubServer.Fail("购物车中没有该商品");
                 n = J.i(c, "buy_num");
             } else {
-                n = Math.max(r.num("goods_num", 0), r.num("userBuyNum", 0));
+                n = r.num(numKey, 0);
                 if (n == 0) n = 1;
             }
             if (n > J.i(sku, "sku_stock")) throw new StubServer.Fail(J.s(g, "name") + " 库存不足");
