@@ -42,7 +42,12 @@ final class Extra {
             for (JsonObject g : db.newest("goods", x -> J.i(x, "state") == Shop.HOT && J.i(x, "status") == 1
                     && J.s(x, "name").contains(name) && (cat == 0 || J.i(x, "cid1") == cat)
                     && (country == 0 || J.i(x, "country_id") == country) && (r.num("is_culture", 0) == 0 || J.i(x, "is_culture") == 1)
-                    && (continent == 0 || J.i(db.get("country", J.i(x, "country_id")), "pid") == continent))) {
+                    && (continent == 0 || J.i(db.get("country", J.i(x, "country_id")), "pid") == continent)
+                    && is(r, x, "category2", "cid2") && is(r, x, "category3", "cid3") && is(r, x, "cid2", "cid2") && is(r, x, "cid3", "cid3")
+                    && is(r, x, "brand_id", "brand_id") && is(r, x, "basicId", "basic_id")
+                    && (r.num("is_sample_base", 0) == 0 || J.i(x, "basic_id") > 0)
+                    // no seeded goods is a VR sample (is_vr), as goods/getSampleGoods' is_sample_base_vr is empty
+                    && (r.num("is_sample_base_vr", 0) == 0 || J.i(x, "is_vr") == 1))) {
                 JsonObject row = oldGoods(db, g);
                 if ((min > 0 && J.i(row, "goods_price") < min) || (max > 0 && J.i(row, "goods_price") > max)) continue;
                 rows.add(row);
@@ -258,6 +263,11 @@ final class Extra {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : db.where("category", p)) out.add(J.put(c.deepCopy(), "flag_text", "", "types_text", ""));
         return out;
+    }
+
+    /** True when the request has no [param], or row [x]'s [field] equals it. */
+    private static boolean is(StubServer.Req r, JsonObject x, String param, String field) {
+        return r.num(param, 0) == 0 || J.i(x, field) == r.num(param, 0);
     }
 
     /** A hot goods as the old catalogue's GoodsEntity.DataBean (every field present). */

@@ -20,7 +20,7 @@ import com.prirerex.fubao.net.ApiServerResponse
 import com.prirerex.fubao.net.BaseResponse
 import com.prirerex.fubao.net.RetrofitObserver
 import com.prirerex.fubao.net.exception.ExceptionHandle
-import com.prirerex.fubao.ui.adapter.home.ProductAdapter
+import com.prirerex.fubao.ui.adapter.home.ProductListAdapter
 import com.prirerex.fubao.ui.fragment.home.ProductListSlideFragment
 import com.hwangjr.rxbus.annotation.Subscribe
 import kotlinx.android.synthetic.main.activity_product_list.*
@@ -46,9 +46,9 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
     private var countryId: Int = 0
     private var priceMin = ""
     private var priceMax = ""
-    private var baseList:ArrayList<Any> = ArrayList()
-    // Built on first access with no initial data; the list is filled in by later requests.
-    private val mAdapter: ProductAdapter by lazy { ProductAdapter(null) }
+    private var baseList:ArrayList<GoodsEntity.DataBean> = ArrayList()
+    // Built on first access over baseList, which later requests fill.
+    private val mAdapter: ProductListAdapter by lazy { ProductListAdapter(baseList) }
 
 
     override fun initView() {
@@ -172,12 +172,20 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
         if (category1 > 0) {
             params["category1"] = category1
         }
-        if (category1 > 0) {
-            params["category1"] = category1
+        if (category2 > 0) {
+            params["category2"] = category2
         }
-        if (category1 > 0) {
-            params["category1"] = category1
+        if (category3 > 0) {
+            params["category3"] = category3
         }
+        if (cid2 > 0) params["cid2"] = cid2
+        if (cid3 > 0) params["cid3"] = cid3
+        if (brandId > 0) params["brand_id"] = brandId
+        if (countryId > 0) params["country_id"] = countryId
+        if (is_culture > 0) params["is_culture"] = is_culture
+        if (is_sample_base > 0) params["is_sample_base"] = is_sample_base
+        if (is_sample_base_vr > 0) params["is_sample_base_vr"] = is_sample_base_vr
+        if (basicId != "") params["basicId"] = basicId
         params["goods_name"] = keywords
         // Price bounds are always sent, as empty strings when unset.
         params["price_min"] = priceMin
@@ -207,6 +215,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
                 baseList.clear()
                     }
                 baseList.addAll(response.data.data!!)
+                mAdapter.setNewData(baseList)
             }
 
             override fun onServiceError(response: BaseResponse<GoodsEntity>) {

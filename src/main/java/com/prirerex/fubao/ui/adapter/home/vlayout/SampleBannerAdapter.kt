@@ -1,5 +1,6 @@
 package com.prirerex.fubao.ui.adapter.home.vlayout
 
+import android.content.Intent
 import android.widget.TextView
 
 import com.alibaba.android.vlayout.LayoutHelper
@@ -8,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.prirerex.fubao.R
 import com.prirerex.fubao.bean.SampleGoodsEntity
 import com.prirerex.fubao.jump
+import com.prirerex.fubao.ui.activity.home.ProductListActivity
 import com.prirerex.fubao.utils.BannerImageLoader
 import com.youth.banner.Banner
 import com.youth.banner.BannerConfig
@@ -28,6 +30,7 @@ class SampleBannerAdapter(layoutHelper: LayoutHelper, layoutResId: Int, data: Li
 		// This runs before the null check, so vr_more gets its listener even when there is no
 		// banner data.
 		helper.getView<TextView>(R.id.vr_more).setOnClickListener{
+			mContext.startActivity(Intent(mContext, ProductListActivity::class.java).putExtra("is_sample_base_vr", 1))
 		}
 		
 		// A null bannerList leaves the banner unbound. An entry whose img is null throws at the !!

@@ -1,0 +1,78 @@
+package com.prirerex.fubao.orphanb
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.prirerex.fubao.R
+import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.find
+import com.prirerex.fubao.row
+import com.prirerex.fubao.ui.activity.home.ProductDetailsActivity
+import com.prirerex.fubao.ui.activity.home.ProductListActivity
+import com.prirerex.fubao.ui.activity.home.SampleActivity
+import com.prirerex.fubao.ui.adapter.home.ProductListAdapter
+import com.prirerex.fubao.view
+import com.prirerex.fubao.waitFor
+import com.zhy.view.flowlayout.TagFlowLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** K6 old catalogue: the goods list (ProductListActivity) and its filters, the sample page's VR 更多. */
+@RunWith(RobolectricTestRunner::class)
+class OldCatalogueTest {
+
+    private fun showsEmpty(list: ProductListActivity) =
+            waitFor("empty page") { find(list.view(R.id.multipleStatusView), "暂无数据")?.visibility == View.VISIBLE }
+
+    @Test
+    fun goodsListShowsTheGoodsOfItsCategoryCountryAndBrandAndATapOpensOne() {
+        TestServer.use()
+        val list = Robolectric.buildActivity(ProductListActivity::class.java,
+                Intent().putExtra("category1", 1).putExtra("country_id", 1)).setup().get()
+        val recycler = list.view<RecyclerView>(R.id.recycler)
+        val adapter = recycler.adapter as ProductListAdapter
+        fun names() = (0 until adapter.itemCount).map { adapter.getItem(it)!!.name }
+        // 数码 from 日本 (空气炸锅 is from 美国), newest first
+        waitFor("goods") { adapter.itemCount > 0 }
+        assertEquals(listOf("智能手表", "蓝牙耳机"), names())
+        val watch = row(recycler, "智能手表")
+        assertNotNull(find(watch, "899"))
+        watch.performClick()
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(ProductDetailsActivity::class.java.name, next.component!!.className)
+        assertEquals(3, next.getIntExtra("goods_id", 0))
+
+        // the filter drawer: brand 山水声学 (any country) leaves 蓝牙耳机 alone
+        list.view<View>(R.id.rb_4).performClick()
+        val brands = list.view<TagFlowLayout>(R.id.flow_brand)
+        waitFor("brands") { brands.childCount > 0 }
+        brands.getChildAt(0).performClick()
+        list.view<View>(R.id.filter_sure).performClick()
+        waitFor("brand filter") { names() == listOf("蓝牙耳机") }
+    }
+
+    @Test
+    fun goodsListOfAThirdLevelCategoryWithoutGoodsIsEmpty() {
+        TestServer.use()
+        showsEmpty(Robolectric.buildActivity(ProductListActivity::class.java,
+                Intent().putExtra("category1", 1).putExtra("category3", 1)).setup().get())
+    }
+
+    @Test
+    fun samplePagesVrMoreOpensTheVrGoodsList() {
+        TestServer.use()
+        val samples = Robolectric.buildActivity(SampleActivity::class.java).setup().get()
+        waitFor("sections") { samples.findViewById<View>(R.id.vr_more) != null }
+        samples.view<View>(R.id.vr_more).performClick()
+        val next = shadowOf(samples).nextStartedActivity
+        assertEquals(ProductListActivity::class.java.name, next.component!!.className)
+        assertEquals(1, next.getIntExtra("is_sample_base_vr", 0))
+        // no seeded goods is a VR sample
+        showsEmpty(Robolectric.buildActivity(ProductListActivity::class.java, next).setup().get())
+    }
+}
