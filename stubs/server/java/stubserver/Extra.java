@@ -155,6 +155,7 @@ final class Extra {
             e.addProperty("read_num", J.i(e, "read_num") + 1);
             return J.pick(e, "exhibition_img", "exhibition_title", "content");
         });
+        s.on("notice/getNoticeList", r -> J.o("list", r.paged(db.newest("news", x -> true))));
         s.on("notice/getNewsInfo", r -> J.o("info", db.need("news", r.needId("id"), "资讯不存在")));
         s.on("notice/addNewsReadNum", r -> {
             JsonObject n = db.need("news", r.needId("id"), "资讯不存在");

@@ -58,7 +58,7 @@ import com.prirerex.fubao.bean.MyDonationGoodsInfo;
 import com.prirerex.fubao.bean.MyInvoiceListBean;
 import com.prirerex.fubao.bean.MyTeamBean;
 import com.prirerex.fubao.bean.NewsInfoEntity;
-import com.prirerex.fubao.bean.NoticeListEntity;
+import com.prirerex.fubao.bean.NewsListEntity;
 import com.prirerex.fubao.bean.OrderBean;
 import com.prirerex.fubao.bean.OrderEntity;
 import com.prirerex.fubao.bean.OrderExchangeBean;
@@ -1187,11 +1187,11 @@ public interface ApiService {
     Observable<BaseResponse<DiscussListEntity>> orderEvaluateList(@FieldMap Map<String, Object> params);
 
     /**
-     * Notice list, parsed into NoticeListEntity.
+     * Notice list, parsed into NewsListEntity.
      */
     @FormUrlEncoded
     @POST("notice/getNoticeList")
-    Observable<BaseResponse<NoticeListEntity>> getNoticeList(@FieldMap Map<String, Object> params);
+    Observable<BaseResponse<NewsListEntity>> getNoticeList(@FieldMap Map<String, Object> params);
 
     /**
      * Single news item, parsed into NewsInfoEntity. The read count is a separate call,

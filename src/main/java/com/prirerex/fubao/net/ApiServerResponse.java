@@ -58,7 +58,7 @@ import com.prirerex.fubao.bean.MyDonationGoodsInfo;
 import com.prirerex.fubao.bean.MyInvoiceListBean;
 import com.prirerex.fubao.bean.MyTeamBean;
 import com.prirerex.fubao.bean.NewsInfoEntity;
-import com.prirerex.fubao.bean.NoticeListEntity;
+import com.prirerex.fubao.bean.NewsListEntity;
 import com.prirerex.fubao.bean.OrderBean;
 import com.prirerex.fubao.bean.OrderEntity;
 import com.prirerex.fubao.bean.OrderExchangeBean;
@@ -1227,7 +1227,7 @@ public class ApiServerResponse {
      * @param map
      * @param subscriber
      */
-    public void getNoticeList(Map<String, Object> map, RetrofitObserver<BaseResponse<NoticeListEntity>> subscriber) {
+    public void getNoticeList(Map<String, Object> map, RetrofitObserver<BaseResponse<NewsListEntity>> subscriber) {
         RetrofitManager
                 .INSTANCE
                 .getService()

@@ -61,11 +61,15 @@ class ExhibitionTest {
     }
 
     @Test
-    fun noticeListOpensWithNoRows() {
+    fun noticeListShowsTheNewsAndOpensTheTappedOne() {
         TestServer.use()
-        // Its initData() is empty in the first commit: no request names a notice list.
         val list = Robolectric.buildActivity(NoticeListActivity::class.java).setup().get()
         assertEquals("公告列表", title(list))
-        assertEquals(0, list.view<RecyclerView>(R.id.recycler).adapter!!.itemCount)
+        val recycler = list.view<RecyclerView>(R.id.recycler)
+        row(recycler, "跨境采购新规解读").performClick()
+        assertEquals(2, recycler.adapter!!.itemCount)
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(NoticeDetailsActivity::class.java.name, next.component!!.className)
+        assertEquals(1, next.getIntExtra("id", 0))
     }
 }

@@ -9,6 +9,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.prirerex.fubao.R
 import com.prirerex.fubao.base.BaseActivity
 import com.prirerex.fubao.bean.NewsListEntity
+import com.prirerex.fubao.net.ApiServerResponse
+import com.prirerex.fubao.net.BaseResponse
+import com.prirerex.fubao.net.RetrofitObserver
+import com.prirerex.fubao.net.exception.ExceptionHandle
 import com.prirerex.fubao.ui.adapter.home.NewsAdapter
 import kotlinx.android.synthetic.main.common_list_top10.*
 
@@ -65,6 +69,43 @@ class NoticeListActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initData() {
+        showLoading()
+        val map = HashMap<String, Any>()
+        map["page"] = CURRENT_PAGE
+        map["limit"] = PAGE_CAPACITY
+        ApiServerResponse.getInstence().getNoticeList(map, object : RetrofitObserver<BaseResponse<NewsListEntity>>(this) {
+            override fun onSuccess(response: BaseResponse<NewsListEntity>) {
+                dismissLoading(refreshLayout)
+                val list = response.data.list?.data.orEmpty()
+                if (list.isEmpty() && CURRENT_PAGE <= 1) {
+                    multipleStatusView?.showEmpty()
+                } else {
+                    multipleStatusView?.showContent()
+                    // The reply has no page count: a page shorter than PAGE_CAPACITY is the last.
+                    if (list.size < PAGE_CAPACITY) {
+                        refreshLayout.finishLoadMoreWithNoMoreData()
+                    } else {
+                        refreshLayout.setNoMoreData(false)
+                    }
+                    if (CURRENT_PAGE == 1) {
+                        baseList.clear()
+                    }
+                    baseList.addAll(list)
+                    mAdapter.setNewData(baseList)
+                }
+            }
+
+            override fun onServiceError(response: BaseResponse<NewsListEntity>) {
+                dismissLoading(refreshLayout)
+                multipleStatusView?.showError()
+            }
+
+            override fun onNetError(e: Throwable) {
+                dismissLoading(refreshLayout)
+                ExceptionHandle.handleException(e)
+                multipleStatusView?.showError()
+            }
+        })
     }
 
     override fun onClick(v: View) {
