@@ -1,11 +1,16 @@
 package com.prirerex.fubao.orphan
 
 import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.orphan.OrphanTesting.page
 import com.prirerex.fubao.orphan.OrphanTesting.title
+import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.home.CountryDetailsActivity
+import com.prirerex.fubao.ui.activity.home.HotCountryListActivity
 import com.prirerex.fubao.ui.activity.home.StorageActivity
+import com.prirerex.fubao.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** K2 country: the country introduction and the warehouse / logistics page. */
+/** K2 country: the country list, the country introduction and the warehouse / logistics page. */
 @RunWith(RobolectricTestRunner::class)
 class CountryTest {
 
@@ -32,5 +37,14 @@ class CountryTest {
                 Intent().putExtra("type", 1).putExtra("country_id", 2)).setup().get()
         assertTrue(page(screen).contains("法国仓储物流"))
         assertEquals("海外仓储", title(screen))
+    }
+
+    @Test
+    fun countryListShowsTheCountriesOnOpening() {
+        TestServer.use()
+        val list = Robolectric.buildActivity(HotCountryListActivity::class.java).setup().get()
+        val recycler = list.view<RecyclerView>(R.id.recycler)
+        row(recycler, "日本")
+        assertEquals(3, recycler.adapter!!.itemCount)
     }
 }

@@ -17,9 +17,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.android.synthetic.main.common_list_search_top10.*
 
 class HotCountryListActivity : BaseActivity(), View.OnClickListener {
-    // Nothing loads on start; loadData is private and only the search, refresh and load-more
-    // listeners call it.
     override fun start() {
+        CURRENT_PAGE = 1
+        loadData()
     }
 
     private var pid: Int = 0
