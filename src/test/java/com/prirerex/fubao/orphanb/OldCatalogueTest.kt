@@ -1,6 +1,8 @@
 package com.prirerex.fubao.orphanb
 
 import android.content.Intent
+import android.support.v4.app.FragmentActivity
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.prirerex.fubao.R
@@ -11,8 +13,10 @@ import com.prirerex.fubao.ui.activity.home.ProductDetailsActivity
 import com.prirerex.fubao.ui.activity.home.ProductListActivity
 import com.prirerex.fubao.ui.activity.home.SampleActivity
 import com.prirerex.fubao.ui.adapter.home.ProductListAdapter
+import com.prirerex.fubao.ui.fragment.home.HomeType1Fragment
 import com.prirerex.fubao.view
 import com.prirerex.fubao.waitFor
+import com.youth.banner.Banner
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** K6 old catalogue: the goods list (ProductListActivity) and its filters, the sample page's VR 更多. */
+/** K6 old catalogue: the goods list (ProductListActivity) and its filters, the sample page's VR 更多, the type-1 home page. */
 @RunWith(RobolectricTestRunner::class)
 class OldCatalogueTest {
 
@@ -74,5 +78,16 @@ class OldCatalogueTest {
         assertEquals(1, next.getIntExtra("is_sample_base_vr", 0))
         // no seeded goods is a VR sample
         showsEmpty(Robolectric.buildActivity(ProductListActivity::class.java, next).setup().get())
+    }
+
+    @Test
+    fun typeOneHomePageShowsTheBanners() {
+        TestServer.use()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeType1Fragment.getInstance(1)).commitNow()
+        waitFor("banner section") { host.findViewById<View>(R.id.top_banner) != null }
+        val pages = host.findViewById<Banner>(R.id.top_banner).getChildAt(0) as ViewPager
+        // index/bannerList: 春季福宝节 and 爆款蓝牙耳机
+        waitFor("banners") { pages.adapter?.count == 2 }
     }
 }

@@ -155,7 +155,9 @@ class HomeType1Fragment : BaseFragment(), View.OnClickListener {
         val param = HashMap<String, Any>()
         ApiServerResponse.getInstence().getIndexList(param, object : RetrofitObserver<BaseResponse<BannerBean>>(this) {
             override fun onSuccess(baseResponse: BaseResponse<BannerBean>) {
-                val listData = ArrayList<Any>()
+                val listData = ArrayList<BannerBean>()
+                listData.add(baseResponse.data)
+                homeTopBarAdapter!!.setNewData(listData)
             }
 
             override fun onServiceError(baseResponse: BaseResponse<BannerBean>) {
