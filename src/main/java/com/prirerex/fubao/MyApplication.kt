@@ -3,6 +3,7 @@ package com.prirerex.fubao
 import android.app.Application
 import android.content.Context
 import com.blankj.utilcode.util.Utils
+import com.finddreams.languagelib.MultiLanguageUtil
 
 open class MyApplication : Application() {
 
@@ -17,5 +18,6 @@ open class MyApplication : Application() {
         super.onCreate()
         context = applicationContext
         Utils.init(this)
+        MultiLanguageUtil.init(this)
     }
 }

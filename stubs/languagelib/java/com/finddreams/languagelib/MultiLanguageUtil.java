@@ -1,7 +1,7 @@
 // Stand-in for finddreams languagelib (com.finddreams.languagelib.MultiLanguageUtil): stores the chosen
 // language type ("save_language": 0 follow system, 1 English, 2 simplified Chinese, 3 traditional
 // Chinese), applies its locale to the resources of the context and of the application, and posts
-// OnChangeLanguageEvent on the app's RxBus.
+// OnChangeLanguageEvent on the app's RxBus. init, called in Application.onCreate, applies the stored one.
 package com.finddreams.languagelib;
 
 import android.content.Context;
@@ -18,6 +18,10 @@ public class MultiLanguageUtil {
 
     public static MultiLanguageUtil getInstance() {
         return instance;
+    }
+
+    public static void init(Context context) {
+        apply(context.getResources(), localeOf(CommSharedUtil.getInstance(context).getInt(SAVE_LANGUAGE, 0)));
     }
 
     public void updateLanguage(Context context, int languageType) {

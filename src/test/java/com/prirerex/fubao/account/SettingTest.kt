@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.prirerex.fubao.MyApplication
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.find
 import com.prirerex.fubao.base.UserSession
 import com.prirerex.fubao.login
 import com.prirerex.fubao.ui.activity.MainActivity
@@ -20,11 +21,13 @@ import com.prirerex.fubao.ui.activity.my.address.AddressListActivity
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -72,8 +75,9 @@ class SettingTest {
     }
 
     @Test
-    fun languageChoiceIsStoredAndTheHomeScreenRestarted() {
+    fun choosingEnglishShowsTheHomeScreenInEnglishAlsoAfterANewStart() {
         TestServer.use()
+        UserSession.getInstance().setAppStatus(MyApplication.context, false)
         val a = Robolectric.buildActivity(SetLanguageActivity::class.java).setup().get()
         assertTrue(a.findViewById<RadioButton>(R.id.btn1).isChecked)
         a.findViewById<RadioButton>(R.id.btn2).performClick()
@@ -81,5 +85,13 @@ class SettingTest {
         val home = shadowOf(a).nextStartedActivity
         assertEquals(MainActivity::class.java.name, home.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, home.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        val tabs = listOf("Home", "Treasures", "Donate", "Exchange", "Me")
+        val restarted = Robolectric.buildActivity(MainActivity::class.java, home).setup().get()
+        for (tab in tabs) assertNotNull(tab, find(restarted.window.decorView, tab))
+        // a new start: the device's language (robolectric.properties), then the application starts
+        RuntimeEnvironment.setQualifiers("zh-rCN")
+        RuntimeEnvironment.getApplication().onCreate()
+        val started = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        for (tab in tabs) assertNotNull(tab, find(started.window.decorView, tab))
     }
 }
