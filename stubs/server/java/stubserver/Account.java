@@ -134,7 +134,7 @@ final class Account {
                     "email", J.s(u, "email"), "id_card", J.s(u, "id_card"),
                     "total_invite", String.valueOf(db.where("user", x -> J.i(x, "pid") == id).size()),
                     "total_send", String.valueOf(totalSend(db, id, 0)),
-                    "service_phone", J.s(db.conf, "service_phone"), "qrcode", "");
+                    "service_phone", J.s(db.conf, "service_phone"), "qrcode", s.url() + "qrcode/" + J.s(u, "invitation_code") + ".png");
         });
         s.on("user/profile", r -> {
             JsonObject me = r.user();

@@ -4,6 +4,7 @@
  * stubserver/seed.json) and answers every path as {"code":1,"msg":...,"data":...} on success and
  * {"code":0,"msg":"<reason>","data":null} on an error. The login token comes in the "token" header.
  * Uploads (common/uploadArr) are kept in memory and served back by GET under url()+"uploads/".
+ * user/userinfo's qrcode is url()+"qrcode/<invitation code>.png": a QR code (zxing) of that code.
  */
 package stubserver;
 
@@ -131,6 +132,10 @@ public final class StubServer {
                 send(ex, 200, "text/html; charset=utf-8", "<html><body><h3>在线客服</h3><p>客服电话 400-000-0000</p></body></html>".getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("qrcode/")) {
+                send(ex, 200, "image/png", qrcode(path.substring("qrcode/".length()).replaceFirst("\\.png$", "")));
+                return;
+            }
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("static/")) {
                 if (path.endsWith(".pdf")) send(ex, 200, "application/pdf", pdf());
                 else send(ex, 200, "image/png", placeholder(path));
@@ -164,6 +169,21 @@ public final class StubServer {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
         int rgb = 0x808080 | (name.hashCode() & 0x7f7f7f);
         for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** user/userinfo's qrcode: a QR code of the text, black modules on white. */
+    private static byte[] qrcode(String text) throws IOException {
+        com.google.zxing.common.BitMatrix m;
+        try {
+            m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+        } catch (com.google.zxing.WriterException e) {
+            throw new IOException(e);
+        }
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);
         return out.toByteArray();

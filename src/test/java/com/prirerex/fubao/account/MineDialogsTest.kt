@@ -3,10 +3,16 @@ package com.prirerex.fubao.account
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.prirerex.fubao.MyApplication
 import com.prirerex.fubao.R
 import com.prirerex.fubao.base.UserSession
@@ -24,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** B6 invite friends and B9's dial dialog, both opened from the Mine tab. */
+/** B6 invite friends (code and QR code) and B9's dial dialog, both opened from the Mine tab. */
 @RunWith(RobolectricTestRunner::class)
 class MineDialogsTest {
 
@@ -46,6 +52,13 @@ class MineDialogsTest {
         a.findViewById<View>(R.id.user_code).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(code, dialog.findViewById<TextView>(R.id.invitation_code).text.toString())
+        // the image that the user's info names (qrcode) is loaded: a QR code of the user's own invitation code
+        val image = dialog.findViewById<ImageView>(R.id.im_code)
+        waitFor("the QR code of $code") {
+            val qr = (image.drawable as? BitmapDrawable)?.bitmap ?: return@waitFor false
+            val px = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+            runCatching { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, px)))).text }.getOrNull() == code
+        }
         dialog.findViewById<View>(R.id.btn1).performClick()
         val clip = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(code, clip.getItemAt(0).text.toString())
