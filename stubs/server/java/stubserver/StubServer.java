@@ -6,6 +6,7 @@
  * Uploads (common/uploadArr) are kept in memory and served back by GET under url()+"uploads/".
  * Share links (qqurl/wxurl) point to share/<table>/<id> under the base the request came to, a small
  * page naming the goods, donated item, activity or shop.
+ * user/userinfo's qrcode is url()+"qrcode/<invitation code>.png": a QR code (zxing) of that code.
  */
 package stubserver;
 
@@ -145,6 +146,10 @@ public final class StubServer {
                         .getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("qrcode/")) {
+                send(ex, 200, "image/png", qrcode(path.substring("qrcode/".length()).replaceFirst("\\.png$", "")));
+                return;
+            }
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("static/")) {
                 if (path.endsWith(".pdf")) send(ex, 200, "application/pdf", pdf());
                 else send(ex, 200, "image/png", placeholder(path));
@@ -178,6 +183,21 @@ public final class StubServer {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
         int rgb = 0x808080 | (name.hashCode() & 0x7f7f7f);
         for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** user/userinfo's qrcode: a QR code of the text, black modules on white. */
+    private static byte[] qrcode(String text) throws IOException {
+        com.google.zxing.common.BitMatrix m;
+        try {
+            m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+        } catch (com.google.zxing.WriterException e) {
+            throw new IOException(e);
+        }
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);
         return out.toByteArray();
