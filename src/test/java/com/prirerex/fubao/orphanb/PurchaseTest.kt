@@ -27,6 +27,7 @@ import com.prirerex.fubao.ui.activity.home.purchase.PurchaseListActivity
 import com.prirerex.fubao.ui.activity.home.purchase.PurchaseMoreActivity
 import com.prirerex.fubao.ui.activity.home.purchase.PurchasePdfActivity
 import com.prirerex.fubao.ui.activity.login.AllCountryActivity
+import com.prirerex.fubao.ui.adapter.home.PruchaseItemAdapter
 import com.prirerex.fubao.ui.fragment.purchase.PurchaseFragment
 import com.prirerex.fubao.view
 import com.prirerex.fubao.waitFor
@@ -151,8 +152,17 @@ class PurchaseTest {
     @Test
     fun purchaseHomeShowsTheSingleItemPurchasesInTheirSection() {
         TestServer.use()
+        val singles = RetrofitManager.service.purchaseList(hashMapOf<String, Any>()).blockingFirst().data.list2!!.map { it.id }
         val home = Robolectric.buildActivity(PurchaseListActivity::class.java).setup().get()
-        waitFor { find(home.window.decorView, "法国有机棉 T 恤") != null }
+        val page = home.findViewById<RecyclerView>(R.id.recycler)
+        var section: View? = null
+        waitFor {
+            page.scrollToPosition(page.adapter!!.itemCount - 1) // below 整单, which other tests' purchases lengthen
+            section = find(home.window.decorView, home.getString(R.string.danpincaigou)); section != null
+        }
+        val rows = (section!!.parent.parent as View).findViewById<RecyclerView>(R.id.recycler)
+        val shown = rows.adapter as PruchaseItemAdapter
+        assertEquals(singles, (0 until shown.itemCount).map { shown.getItem(it).id })
     }
 
     @Test
