@@ -56,6 +56,8 @@ fun rows(recycler: RecyclerView, n: Int = 1): List<View> {
 
 /** Pulls [refresh] (a list's SmartRefreshLayout) up, as a finger asking for the next page. */
 fun pullUp(refresh: View) {
+    // A screen may ask for its first page twice on opening (initData, then start): let both land first.
+    repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     val t = SystemClock.uptimeMillis()
     for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f))
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10f, y, 0))
