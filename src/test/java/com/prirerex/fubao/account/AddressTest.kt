@@ -2,7 +2,6 @@ package com.prirerex.fubao.account
 
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -12,6 +11,7 @@ import com.prirerex.fubao.account.Account.row
 import com.prirerex.fubao.account.Account.text
 import com.prirerex.fubao.account.Account.waitForToast
 import com.prirerex.fubao.bean.AddressEntityItem
+import com.prirerex.fubao.donation.pullUp
 import com.prirerex.fubao.find
 import com.prirerex.fubao.login
 import com.prirerex.fubao.net.RetrofitManager
@@ -83,10 +83,7 @@ class AddressTest {
         userWithAddress()
         val a = list()
         waitFor { rows(a).adapter!!.itemCount == 1 }
-        val pull = a.findViewById<View>(R.id.refreshLayout)
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 800f, MotionEvent.ACTION_MOVE to 400f,
-                MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_UP to 300f))
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, y, 0))
+        pullUp(a.findViewById(R.id.refreshLayout))
         val loading = find(a.window.decorView, "加载中…")!!
         assertEquals(View.VISIBLE, loading.visibility)
         waitFor { loading.visibility != View.VISIBLE }
