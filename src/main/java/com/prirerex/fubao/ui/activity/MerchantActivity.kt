@@ -167,11 +167,13 @@ class MerchantActivity : BaseActivity(), View.OnClickListener {
 
             override fun onServiceError(response: BaseResponse<ShopInfoBean>) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE -= 1
                 multipleStatusView?.showError()
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE -= 1
                 ExceptionHandle.handleException(e)
                 multipleStatusView?.showError()
             }
@@ -197,6 +199,7 @@ class MerchantActivity : BaseActivity(), View.OnClickListener {
                 price_top.setImageResource(R.mipmap.ic_goods_p_top_grey)
                 price_bot.setImageResource(R.mipmap.ic_goods_p_bot_grey)
                 type = 0
+                priceSort = ""
                 start()
             }
             R.id.rb_2 -> {
@@ -205,6 +208,7 @@ class MerchantActivity : BaseActivity(), View.OnClickListener {
                 price_top.setImageResource(R.mipmap.ic_goods_p_top_grey)
                 price_bot.setImageResource(R.mipmap.ic_goods_p_bot_grey)
                 type = 2
+                priceSort = ""
                 start()
             }
             R.id.rb_4 -> {
@@ -260,7 +264,7 @@ class MerchantActivity : BaseActivity(), View.OnClickListener {
             override fun onSuccess(response: BaseResponse<Any>) {
                 showToast(this@MerchantActivity, response.msg)
                 // The reload re-reads is_collect so the follow and unfollow buttons swap.
-                initData()
+                start()
             }
 
             override fun onServiceError(response: BaseResponse<Any>) {
@@ -284,7 +288,7 @@ class MerchantActivity : BaseActivity(), View.OnClickListener {
         ApiServerResponse.getInstence().delGoodsCollection(map, object : RetrofitObserver<BaseResponse<Any>>(this) {
             override fun onSuccess(response: BaseResponse<Any>) {
                 showToast(this@MerchantActivity, response.msg)
-                initData()
+                start()
             }
 
             override fun onServiceError(response: BaseResponse<Any>) {
