@@ -96,7 +96,6 @@ class RepairPhone1Activity : BaseActivity(), View.OnClickListener {
         // Each callback calls dismiss() to close the loading shown by showLoading().
         ApiServerResponse.getInstence().check(hashMap,object : RetrofitObserver<BaseResponse<Any>>(this) {
             override fun onSuccess(data: BaseResponse<Any>) {
-                mTimer.start()
                 showToast(data.msg)
                 dismiss()
                 // Only a successful check opens the second step. Errors leave the user on this
