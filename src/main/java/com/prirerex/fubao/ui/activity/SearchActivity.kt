@@ -161,12 +161,14 @@ class SearchActivity : BaseActivity() {
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
+                if (getCURRENT_PAGE() > 1) setCURRENT_PAGE(getCURRENT_PAGE() - 1)
                 ExceptionHandle.handleException(e)
                 multipleStatusView?.showError()
             }
 
             override fun onServiceError(response: BaseResponse<DonationListBean>) {
                 dismissLoading(refreshLayout)
+                if (getCURRENT_PAGE() > 1) setCURRENT_PAGE(getCURRENT_PAGE() - 1)
                 multipleStatusView?.showError()
             }
         })
