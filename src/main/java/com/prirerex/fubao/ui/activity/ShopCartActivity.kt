@@ -77,8 +77,6 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
                     if(isEdit) {
                         if (i.canPay != 0) {
                             i.choose = item.choose
-                        } else {
-                            return@setOnItemClickListener
                         }
                     }else{
                         i.choose = item.choose
@@ -91,7 +89,7 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
             getAllPrice()
         }
 
-        // Same rule as a row click, except goods that cannot be paid are skipped and the loop
+        // Same rule as a row click: goods that cannot be paid are skipped and the loop
         // keeps going.
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             //当用户点击后选中 or 取消选中
@@ -132,6 +130,9 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
 
                 response.data.list.run {
                     if (this.isNullOrEmpty()) {
+                        baseList.clear()
+                        mAdapter.notifyDataSetChanged()
+                        getAllPrice()
                         findViewById<MultipleStatusView>(R.id.multipleStatusView)?.showEmpty()
                     } else {
                         findViewById<MultipleStatusView>(R.id.multipleStatusView).showContent()
@@ -317,9 +318,11 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
                 loadData()
             }
             override fun onServiceError(response: BaseResponse<Any>) {
+                dismiss()
                 showToast(this@ShopCartActivity,response.msg)
             }
             override fun onNetError(e: Throwable) {
+                dismiss()
                 ExceptionHandle.handleException(e)
             }
         })
