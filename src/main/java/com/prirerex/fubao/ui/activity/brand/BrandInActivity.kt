@@ -88,7 +88,7 @@ class BrandInActivity : BaseActivity(), View.OnClickListener {
             return false
         }
 
-        if (StringUtils.isEmpty(co_per.text.toString())) {
+        if (StringUtils.isTrimEmpty(co_per.text.toString())) {
             showToast(this, getString(R.string.co_per_edit))
             return false
         }
