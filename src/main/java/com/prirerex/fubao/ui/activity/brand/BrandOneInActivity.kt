@@ -108,8 +108,8 @@ class BrandOneInActivity : BaseActivity(), View.OnClickListener {
             showToast(this, getString(R.string.qingxuanzeguojia))
             return false
         }
-        // Unlike the other fields, this one uses isEmpty, so a contact name of only spaces passes.
-        if (StringUtils.isEmpty(co_per.text.toString())) {
+        // Like the other fields, a contact name of only spaces is rejected.
+        if (StringUtils.isTrimEmpty(co_per.text.toString())) {
             showToast(this, getString(R.string.co_per_edit))
             return false
         }
