@@ -58,8 +58,6 @@ class BaseDetailsActivity : BaseActivity(), View.OnClickListener {
 					false
 				}
 			}
-		}
-		webView.webViewClient = object : WebViewClient() {
 			override fun onPageFinished(view: WebView, url: String) {
 				super.onPageFinished(view, url)
 				// Here `title` is the Activity's title, not the page's. The top bar takes the page
