@@ -172,14 +172,16 @@ class CountryMainActivity : BaseActivity(), View.OnClickListener {
                     baseEntity.data = this@CountryMainActivity.baseList
                     baseList.add(baseEntity)
                     homeGoodsAdapter!!.setNewData(baseList)
-                }
+                } else if (getCURRENT_PAGE() == 1) homeGoodsAdapter!!.setNewData(ArrayList<GoodsEntity>())
             }
             override fun onServiceError(response: BaseResponse<GoodsEntity>) {
                 dismissLoading(refreshLayout)
+                if (getCURRENT_PAGE() > 1) setCURRENT_PAGE(getCURRENT_PAGE() - 1)
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
+                if (getCURRENT_PAGE() > 1) setCURRENT_PAGE(getCURRENT_PAGE() - 1)
                 ExceptionHandle.handleException(e)
             }
 
