@@ -412,6 +412,7 @@ class DonationActivity :BaseActivity(), View.OnClickListener {
                         var disposable= RxPermissions(this@DonationActivity) .request(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA)
                             .subscribe(object : Consumer<Boolean> {
                                 override fun accept(granted: Boolean) {
+                                    if (!granted) return
                                     //图片最出大选择6张图片
                                     val  newSize = if (pathResult !=null) (6 - pathResult.size) else 6
                                     // This request code is the one onActivityResult matches before
