@@ -192,6 +192,7 @@ class ExchangeGoodDetailsActivity : BaseActivity(), View.OnClickListener {
                 if (0 == response.code) {
                     finish()
                     showToast(this@ExchangeGoodDetailsActivity, response.msg)
+                    return
                 }
                 goodsInfo = response.data
                 //是否已收藏
@@ -240,7 +241,8 @@ class ExchangeGoodDetailsActivity : BaseActivity(), View.OnClickListener {
 
             override fun onServiceError(response: BaseResponse<HotGoodInfoBean>) {
                 dismissLoading()
-
+                finish()
+                showToast(this@ExchangeGoodDetailsActivity, response.msg)
             }
 
             override fun onNetError(e: Throwable) {
