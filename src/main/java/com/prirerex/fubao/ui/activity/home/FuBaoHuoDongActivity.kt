@@ -46,6 +46,7 @@ class FuBaoHuoDongActivity : BaseActivity(), View.OnClickListener {
         showLoading()
 
         var map = HashMap<String, Any>()
+        map["page"] = CURRENT_PAGE
 
 
         ApiServerResponse.getInstence().activitylist(map, object : RetrofitObserver<BaseResponse<HuoDongListBean>>(this) {
@@ -79,11 +80,13 @@ class FuBaoHuoDongActivity : BaseActivity(), View.OnClickListener {
 
             override fun onServiceError(response: BaseResponse<HuoDongListBean>) {
                 this@FuBaoHuoDongActivity.dismissLoading(refreshLayout as SmartRefreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 multipleStatusView?.showError()
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout as SmartRefreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 ExceptionHandle.handleException(e)
                 multipleStatusView?.showError()
             }
