@@ -97,11 +97,17 @@ class NoticeListActivity : BaseActivity(), View.OnClickListener {
 
             override fun onServiceError(response: BaseResponse<NewsListEntity>) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) {
+                    CURRENT_PAGE--
+                }
                 multipleStatusView?.showError()
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) {
+                    CURRENT_PAGE--
+                }
                 ExceptionHandle.handleException(e)
                 multipleStatusView?.showError()
             }
