@@ -102,18 +102,20 @@ class ProDiscussListActivity : BaseActivity() {
                         baseList.clear()
                     }
 
-                    baseList.addAll(response.data.data!!)
+                    if (list != null) baseList.addAll(list)
                     setNewData(baseList)
                 }
             }
 
             override fun onServiceError(response: BaseResponse<DiscussListEntity>) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 multipleStatusView?.showError()
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 ExceptionHandle.handleException(e)
                 multipleStatusView?.showError()
             }
