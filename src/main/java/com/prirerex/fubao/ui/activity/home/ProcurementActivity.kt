@@ -295,8 +295,10 @@ class ProcurementActivity : BaseActivity(), View.OnClickListener {
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 android.Manifest.permission.CAMERA)
                         .subscribe { granted ->
-                            val count = if (paths != null) 6 - paths.size else 6
-                            PictureSelectUtils.SelectSystemPhoto(this@ProcurementActivity, Constants.RESULT_CODE_2, count)
+                            if (granted) {
+                                val count = if (paths != null) 6 - paths.size else 6
+                                PictureSelectUtils.SelectSystemPhoto(this@ProcurementActivity, Constants.RESULT_CODE_2, count)
+                            }
                         }
                 this@ProcurementActivity.addSubscribe(realDisposable)
             }
@@ -393,7 +395,7 @@ class ProcurementActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onServiceError(bean: BaseResponse<CountryEntity>) {
-
+                showToast(this@ProcurementActivity, bean.msg)
             }
 
             override fun onNetError(e: Throwable) {
@@ -414,10 +416,13 @@ class ProcurementActivity : BaseActivity(), View.OnClickListener {
     fun getCityEventResult(cityEvent: CityEvent) {
         leftId = cityEvent.leftItem.id
         leftName = cityEvent.leftItem.name!!
-        // The right item may be missing; rightId and rightName are then left as they were.
+        // The right item may be missing; rightId and rightName are then cleared.
         if (cityEvent.rightItem != null) {
             rightId = cityEvent.rightItem.id
             rightName = cityEvent.rightItem.name!!
+        } else {
+            rightId = 0
+            rightName = ""
         }
         city_tv?.text = leftName + rightName
     }
@@ -431,7 +436,15 @@ class ProcurementActivity : BaseActivity(), View.OnClickListener {
             if (data != null) {
                 // A default of 0 matches the "no country" value that the city click and checkInfo
                 // test for.
-                coId = data.getIntExtra("co_id", 0)
+                val newCoId = data.getIntExtra("co_id", 0)
+                if (newCoId != coId) {
+                    leftId = 0
+                    rightId = 0
+                    leftName = ""
+                    rightName = ""
+                    city_tv?.text = ""
+                }
+                coId = newCoId
                 coName = data.getStringExtra("co_name")
                 country_tv?.text = coName
             }
