@@ -213,6 +213,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
                 if (response.code == 0) {
                     finish()
                     this@ProductDetailsActivity.showToast(response.msg)
+                    return
                 }
                 goodsInfo = response.data
                 val isColl = goodsInfo.is_collect
@@ -259,9 +260,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
                 tv_product_detail_title.text = goodsInfo.name
                 tv_price.text = goodsInfo.min_price
                 tv_old_price.text=goodsInfo.original_price//划线价
-                // Assigning flags replaces the whole flag set, so only strike-through is left on
-                // this paint.
-                tv_old_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //中划线
+                tv_old_price.paint.flags = tv_old_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //中划线
                 tv_donation_level.text = goodsInfo.shopInfo.user.total_send//总支持憨牛
                 tv_receive_address.text = goodsInfo.address.province + goodsInfo.address.city//赠送地区省份
                 if (!goodsInfo.specList.isNullOrEmpty()) {
@@ -288,6 +287,8 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
 
             override fun onServiceError(response: BaseResponse<HotGoodInfoBean>) {
                 dismissLoading(null)
+                finish()
+                this@ProductDetailsActivity.showToast(response.msg)
             }
 
             override fun onNetError(e: Throwable) {
