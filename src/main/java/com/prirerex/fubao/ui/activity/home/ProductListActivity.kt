@@ -159,10 +159,8 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
         priceMin = event.priceMin
         priceMax = event.priceMax
 
-        // An event that clears every filter still stores the empty values but sends no request.
-        if(brandId > 0 || countryId>0 || ""!=priceMin) {
-            getGoodsList()
-        }
+        // Every filter event, including one that clears all filters, reloads from page 1.
+        start()
     }
 
     private fun getGoodsList() {
@@ -214,11 +212,12 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
                 if(CURRENT_PAGE == 1) {
                 baseList.clear()
                     }
-                baseList.addAll(response.data.data!!)
+                baseList.addAll(response.data.data.orEmpty())
                 mAdapter.setNewData(baseList)
             }
 
             override fun onServiceError(response: BaseResponse<GoodsEntity>) {
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 // The refresh and load indicators are stopped on every outcome before the state
                 // view changes.
                 dismissLoading(refreshLayout)
@@ -226,6 +225,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onNetError(e: Throwable) {
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 dismissLoading(refreshLayout)
                 ExceptionHandle.handleException(e)
                 multipleStatusView?.showError()
