@@ -113,8 +113,9 @@ class SampleActivity : BaseActivity(), View.OnClickListener {
                 // loaded.
                 if (CURRENT_PAGE == 1) {
                     baseList.clear()
+                    homeGoodsAdapter.setNewData(java.util.ArrayList<GoodsEntity>())
                 }
-                // An empty page leaves the goods section as it is.
+                // An empty later page leaves the goods section as it is.
                 if (!response.data.is_sample_base()!!.isEmpty()) {
                     val goodsList = java.util.ArrayList<GoodsEntity>()
                     // All goods loaded so far are wrapped in one GoodsEntity, so the goods adapter
