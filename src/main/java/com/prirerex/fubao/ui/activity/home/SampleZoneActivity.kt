@@ -84,18 +84,20 @@ class SampleZoneActivity : BaseActivity() {
                     if (CURRENT_PAGE == 1) {
                         baseList.clear()
                     }
-                    baseList.addAll(response.data.data!!)
+                    baseList.addAll(response.data.data.orEmpty())
                     setNewData(baseList)
                 }
             }
 
             override fun onServiceError(response: BaseResponse<CommonEntity>) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE -= 1
                 multipleStatusView?.showError()
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE -= 1
                 ExceptionHandle.handleException(e)
                 multipleStatusView?.showError()
             }
