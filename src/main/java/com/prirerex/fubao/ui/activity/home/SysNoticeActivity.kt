@@ -134,11 +134,13 @@ class SysNoticeActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onServiceError(response: BaseResponse<SystemMessageBean>) {
                     dismissLoading(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+                    if (CURRENT_PAGE > 1) CURRENT_PAGE--
                     findViewById<MultipleStatusView>(R.id.multipleStatusView)?.showError()
                 }
 
                 override fun onNetError(e: Throwable) {
                     dismissLoading(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+                    if (CURRENT_PAGE > 1) CURRENT_PAGE--
                     ExceptionHandle.handleException(e)
                     findViewById<MultipleStatusView>(R.id.multipleStatusView)?.showError()
                 }
