@@ -123,11 +123,13 @@ class TransactionLogisticsActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onServiceError(response: BaseResponse<SystemMessageBean>) {
+                    if (CURRENT_PAGE > 1) CURRENT_PAGE--
                     dismissLoading(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
                     findViewById<MultipleStatusView>(R.id.multipleStatusView)?.showError()
                 }
 
                 override fun onNetError(e: Throwable) {
+                    if (CURRENT_PAGE > 1) CURRENT_PAGE--
                     dismissLoading(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
                     ExceptionHandle.handleException(e)
                     findViewById<MultipleStatusView>(R.id.multipleStatusView)?.showError()
