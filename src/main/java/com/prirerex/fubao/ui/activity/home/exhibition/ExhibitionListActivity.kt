@@ -116,11 +116,13 @@ class ExhibitionListActivity : BaseActivity(), View.OnClickListener {
 
             override fun onServiceError(entity: BaseResponse<ExhibitionListEntity>) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 findViewById<MultipleStatusView>(R.id.multipleStatusView)?.showError()
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 ExceptionHandle.handleException(e)
                 findViewById<MultipleStatusView>(R.id.multipleStatusView)?.showError()
             }
