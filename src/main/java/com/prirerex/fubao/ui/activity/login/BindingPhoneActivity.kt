@@ -158,5 +158,10 @@ class BindingPhoneActivity: BaseActivity(), View.OnClickListener{
     override fun initData() {
     }
 
+    override fun onDestroy() {
+        mTimer.cancel()
+        super.onDestroy()
+    }
+
     override fun layoutId(): Int = R.layout.activity_binding_phone
 }
