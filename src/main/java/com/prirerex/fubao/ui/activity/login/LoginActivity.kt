@@ -307,4 +307,9 @@ class LoginActivity : BaseActivity(),View.OnClickListener {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
     }
 
+    override fun onDestroy() {
+        mTimer.cancel()
+        super.onDestroy()
+    }
+
 }
