@@ -157,10 +157,12 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
             override fun onServiceError(response: BaseResponse<LoginEntity>) {
                 showToast(this@RegisterActivity, response.msg)
+                dismissLoading(null)
             }
 
             override fun onNetError(e: Throwable) {
                 ExceptionHandle.handleException(e)
+                dismissLoading(null)
             }
         })
     }
