@@ -74,7 +74,8 @@ class ReviewActivity : BaseActivity(), View.OnClickListener {
                 val rxPermissions = RxPermissions(this)
                 val disposable = rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         .subscribe { b ->
-                            PictureSelectUtils.SelectSystemPhoto(this,Constants.RESULT_CODE_1, 1)
+                            if (b)
+                                PictureSelectUtils.SelectSystemPhoto(this,Constants.RESULT_CODE_1, 1)
                         }
                 addSubscribe(disposable)
 
