@@ -46,7 +46,7 @@ class AfterSaleEditActivity : BaseActivity(), View.OnClickListener{
                 // The price gets a yuan sign as a prefix, e.g. price 12.5 shows "¥12.5".
                 findViewById<TextView>(R.id.tv_money).text = "¥${orderInfo.price}"
                 findViewById<TextView>(R.id.des).text = orderInfo.reason_desc
-                loadSystemImg(orderInfo.images as ArrayList<String>)
+                loadSystemImg(orderInfo.images as ArrayList<String>?)
                 // The status row and return-shipping form appear only when types is 1; for any
                 // other value they stay at the layout's default visibility.
                 if(orderInfo.types == 1){
