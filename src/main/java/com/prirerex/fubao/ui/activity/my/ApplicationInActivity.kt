@@ -83,8 +83,8 @@ class ApplicationInActivity : BaseActivity(), View.OnClickListener {
         }
 
         /*联系人*/
-        if (StringUtils.isEmpty(co_per.text.toString())) {
-            // Only this field uses isEmpty rather than isTrimEmpty, so spaces alone count as
+        if (StringUtils.isTrimEmpty(co_per.text.toString())) {
+            // Like every other field, this uses isTrimEmpty, so spaces alone do not count as
             // filled in.
             showToast(getString(R.string.co_per_edit))
             return false
@@ -168,6 +168,7 @@ class ApplicationInActivity : BaseActivity(), View.OnClickListener {
                             Manifest.permission.CAMERA
                         )
                         .subscribe {
+                            if (!it) return@subscribe
                             var MAX_SELECT_NUM = 6
                             if (pathResult != null) {
 
