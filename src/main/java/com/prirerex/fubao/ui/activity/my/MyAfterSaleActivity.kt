@@ -74,9 +74,11 @@ class MyAfterSaleActivity : BaseActivity() {
     private fun loadData() {
         showLoading()
         val map = HashMap<String, Any>()
+        map["page"] = CURRENT_PAGE
         ApiServerResponse.getInstence().afterSale(map, object : RetrofitObserver<BaseResponse<AfterSaleListBean>>(this) {
             override fun onSuccess(response: BaseResponse<AfterSaleListBean>) {
                 dismissLoading()
+                refreshLayout.finishRefresh()
                 // The empty view appears only for an empty first page. An empty later page falls
                 // through, appends nothing and keeps the current content.
                 if (!response.data.data.isNotEmpty() && CURRENT_PAGE <= 1) {
@@ -88,6 +90,7 @@ class MyAfterSaleActivity : BaseActivity() {
                     if (CURRENT_PAGE >= response.data.last_page) {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
+                        refreshLayout.finishLoadMore()
                         refreshLayout.setNoMoreData(false)
                     }
                     if (CURRENT_PAGE == 1) {
@@ -104,10 +107,16 @@ class MyAfterSaleActivity : BaseActivity() {
             // unchanged.
             override fun onServiceError(response: BaseResponse<AfterSaleListBean>) {
                 dismissLoading()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 ExceptionHandle.handleException(e)
             }
         })
