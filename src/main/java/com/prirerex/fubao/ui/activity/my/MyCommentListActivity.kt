@@ -83,17 +83,19 @@ class MyCommentListActivity : BaseActivity() {
                 if (CURRENT_PAGE == 1) {
                     baseList.clear()
                 }
-                baseList.addAll(response.data.data!!)
+                baseList.addAll(response.data.data.orEmpty())
                 mAdapter.setNewData(baseList)
             }
 
             override fun onServiceError(response: BaseResponse<DiscussListEntity>) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 multipleStatusView?.showError()
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 ExceptionHandle.handleException(e)
                 multipleStatusView?.showError()
             }
