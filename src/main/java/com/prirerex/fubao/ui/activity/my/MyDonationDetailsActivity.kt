@@ -298,7 +298,6 @@ class MyDonationDetailsActivity : BaseActivity(), View.OnClickListener {
     private fun getCountryList(){
         val popupWindow = PopupWindow(this)
         val view = LayoutInflater.from(this).inflate(R.layout.pop_address_picker, null, false)
-        val lay = view.findViewById<RelativeLayout>(R.id.first_lay)
         val apvAddress = view.findViewById(R.id.apvAddress) as PickerAddressView
         apvAddress.setOnAddressPickerSure(object : PickerAddressView.OnAddressPickerSureListener {
             override fun onSureClick(province: String?, city: String?, district: String?, provinceCode: Int, cityCode: Int, districtCode: Int) {
@@ -321,8 +320,8 @@ class MyDonationDetailsActivity : BaseActivity(), View.OnClickListener {
         popupWindow.contentView = view
         popupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT
         popupWindow.height = ViewGroup.LayoutParams.MATCH_PARENT
-        // The popup fills the screen and is anchored on its own root layout.
-        popupWindow.showAtLocation(lay, Gravity.END, 0, 0)
+        // The popup fills the screen and is anchored on the region field's window.
+        popupWindow.showAtLocation(tv_region, Gravity.END, 0, 0)
     }
 
     //上传图片
@@ -406,6 +405,7 @@ class MyDonationDetailsActivity : BaseActivity(), View.OnClickListener {
             img_flexbox.addView(addView)
             choose_img.setOnClickListener { v ->
                 addSubscribe((RxPermissions(this@MyDonationDetailsActivity) as RxPermissions).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe {
+                    if (!it) return@subscribe
                     var photo_num = 6
                     if (pathResult != null) {
                         // Only the free slots can be picked, e.g. 4 images shown leaves 2 more.
