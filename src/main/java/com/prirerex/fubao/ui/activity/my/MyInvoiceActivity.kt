@@ -142,6 +142,7 @@ class MyInvoiceActivity : BaseActivity() {
 
                 dismissLoading(null)
                 this@MyInvoiceActivity.showToast(response.msg!!)
+                CURRENT_PAGE = 1
                 loadData()
             }
         })
@@ -160,10 +161,12 @@ class MyInvoiceActivity : BaseActivity() {
         ApiServerResponse.getInstence().userInvoiceLIst(map, object : RetrofitObserver<BaseResponse<MyInvoiceListBean>>(this) {
 
             override fun onServiceError(response: BaseResponse<MyInvoiceListBean>) {
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 dismissLoading(refreshLayout)
             }
 
             override fun onNetError(e: Throwable) {
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 dismissLoading(refreshLayout)
                 ExceptionHandle.handleException(e)
             }
@@ -204,6 +207,7 @@ class MyInvoiceActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         if (isResume) {
+            CURRENT_PAGE = 1
             loadData()
         }
     }
