@@ -50,6 +50,8 @@ class MySeedActivity : BaseActivity(), View.OnClickListener {
 
             override fun onSuccess(response: BaseResponse<SeedListBean>) {
                 dismissLoading()
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
 
                 // Page 1 replaces the list; any later page is appended to what is already shown.
                 if (mPage == 1){
@@ -58,6 +60,7 @@ class MySeedActivity : BaseActivity(), View.OnClickListener {
 
                 mSeedList.addAll(response.data.data)
                 mSeedAdapter?.notifyDataSetChanged()
+                multipleStatusView?.showContent()
 
                 // The empty view appears only when the first page brings nothing back; an empty
                 // later page leaves the rows already loaded on screen.
@@ -70,11 +73,15 @@ class MySeedActivity : BaseActivity(), View.OnClickListener {
             override fun onServiceError(response: BaseResponse<SeedListBean>) {
                 showToast(this@MySeedActivity, response.msg)
                 dismissLoading()
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
                 multipleStatusView?.showError()
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading()
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
                 ExceptionHandle.handleException(e)
                 multipleStatusView?.showError()
             }
