@@ -10,6 +10,7 @@ import com.prirerex.fubao.net.ApiServerResponse
 import com.prirerex.fubao.net.BaseResponse
 import com.prirerex.fubao.net.RetrofitObserver
 import com.prirerex.fubao.net.exception.ExceptionHandle
+import com.prirerex.fubao.showToast
 import com.prirerex.fubao.ui.adapter.mine.MyTeamAdapter
 import kotlinx.android.synthetic.main.activity_my_team.*
 
@@ -68,6 +69,7 @@ class MyTeamActivity : BaseActivity() {
             RetrofitObserver<BaseResponse<MyTeamBean>>(this) {
             override fun onSuccess(response: BaseResponse<MyTeamBean>) {
                 dismissLoading()
+                refreshLayout.finishRefresh()
                 // The total count is shown even when the list comes back empty.
                 tv_all_number.text=response.data.count.toString()
                 mAdapter.let {
@@ -83,6 +85,7 @@ class MyTeamActivity : BaseActivity() {
                         if (CURRENT_PAGE >= response.data.list.last_page) {
                             refreshLayout.finishLoadMoreWithNoMoreData()
                         } else {
+                            refreshLayout.finishLoadMore()
                             refreshLayout.setNoMoreData(false)
                         }
 
@@ -97,11 +100,16 @@ class MyTeamActivity : BaseActivity() {
 
             override fun onServiceError(response: BaseResponse<MyTeamBean>) {
                 dismissLoading()
-
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
+                showToast(this@MyTeamActivity, response.msg)
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
                 ExceptionHandle.handleException(e)
             }
         })
