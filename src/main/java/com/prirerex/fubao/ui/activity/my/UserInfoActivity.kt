@@ -139,7 +139,9 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                 // RxPermissions emits a single Boolean covering all three permissions.
                 override fun accept(permission: Boolean?) {
                     // The same request code is matched in onActivityResult.
-                    PictureSelectUtils.SelectSystemPhoto(this@UserInfoActivity, Constants.RESULT_CODE_1, 1)
+                    if (permission == true) {
+                        PictureSelectUtils.SelectSystemPhoto(this@UserInfoActivity, Constants.RESULT_CODE_1, 1)
+                    }
                 }
                 })
                 addSubscribe(disposable)
