@@ -181,7 +181,8 @@ final class Account {
             int id = r.uid();
             List<JsonObject> rows = db.newest("address", x -> J.i(x, "user_id") == id);
             rows.sort((a, b) -> J.i(b, "is_default") - J.i(a, "is_default"));
-            return rows; // the whole list on every page: the app's AddressEntity is a plain list, no paging
+            int from = Math.min(rows.size(), (r.page() - 1) * r.limit());
+            return rows.subList(from, Math.min(rows.size(), from + r.limit())); // one page, as a plain list (AddressEntity)
         });
         s.on("user/addressInfo", r -> address(db, r));
         s.on("user/addressAdd", r -> {

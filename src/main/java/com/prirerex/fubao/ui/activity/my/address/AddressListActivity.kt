@@ -114,8 +114,8 @@ class AddressListActivity : BaseActivity() {
                 // visible even when the page is empty.
                 if (!response.getData().isNullOrEmpty() || CURRENT_PAGE > 1) {
                     multipleStatusView.showContent()
-                    // Every successful load replaces the whole list with the items just returned.
-                    baseList.clear()
+                    // Page 1 replaces the whole list; later pages are appended to it.
+                    if (CURRENT_PAGE == 1) baseList.clear()
                     baseList.addAll(response.getData() as Collection<AddressEntityItem>)
                     adapter.setNewData(baseList)
 
@@ -126,11 +126,13 @@ class AddressListActivity : BaseActivity() {
 
             override fun onServiceError(response: BaseResponse<AddressEntity>) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 multipleStatusView?.showError()
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 ExceptionHandle.handleException(e)
                 multipleStatusView?.showError()
             }
