@@ -7,6 +7,7 @@ import io.reactivex.functions.Consumer
 internal class LoadImgYingYeZhiZhaoPermissionConsumer(private val listener: LoadImgYingYeZhiZhaoClickListener) : Consumer<Boolean>{
 
     override fun accept(granted: Boolean?) {
+        if (granted != true) return
         // All three consumers pass RESULT_CODE_1, so witchImgBox set to 2 is the only thing that
         // differs between them.
         listener.activity.witchImgBox = 2
