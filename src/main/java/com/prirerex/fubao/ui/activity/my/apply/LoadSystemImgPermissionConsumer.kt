@@ -7,6 +7,7 @@ import io.reactivex.functions.Consumer
 internal class LoadSystemImgPermissionConsumer(private val listener: LoadSystemImgClickListener) : Consumer<Boolean>{
 
     override fun accept(granted: Boolean?) {
+        if (granted != true) return
         // All three consumers pass RESULT_CODE_1, so witchImgBox set to 1 marks this box.
         listener.activity.witchImgBox = 1
         // remaining slots out of 6 images
