@@ -120,11 +120,13 @@ class MyApplyActivity : BaseActivity() {
             // state.
             override fun onServiceError(response: BaseResponse<MyApplyListBean>) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
             }
 
             // A network error is passed to ExceptionHandle, and the status view is left unchanged.
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 ExceptionHandle.handleException(e)
             }
 
@@ -136,6 +138,8 @@ class MyApplyActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         if (isResume) {
+            isResume = false
+            CURRENT_PAGE = 1
             initData()
         }
     }
