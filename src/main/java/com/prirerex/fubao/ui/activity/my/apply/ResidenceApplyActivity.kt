@@ -120,7 +120,7 @@ class ResidenceApplyActivity : BaseActivity(), View.OnClickListener {
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(null)
-                ExceptionHandle.handleException(e)
+                showToast(this@ResidenceApplyActivity, ExceptionHandle.handleException(e))
             }
         })
     }
@@ -149,7 +149,7 @@ class ResidenceApplyActivity : BaseActivity(), View.OnClickListener {
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(null)
-                ExceptionHandle.handleException(e)
+                showToast(this@ResidenceApplyActivity, ExceptionHandle.handleException(e))
             }
         })
     }
