@@ -93,11 +93,13 @@ class DonationToMeActivity : BaseActivity() {
 
             override fun onServiceError(response: BaseResponse<DonationToMeListBean>) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 showToast(this@DonationToMeActivity, response.msg)
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 ExceptionHandle.handleException(e)
             }
         })
