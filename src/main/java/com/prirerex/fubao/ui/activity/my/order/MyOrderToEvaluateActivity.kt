@@ -50,6 +50,7 @@ class MyOrderToEvaluateActivity : BaseActivity(), View.OnClickListener {
     private var goodId = 0
     var imgRunCount = 0
     var imgViewIndex = 0
+    private var evaluateRunCount = 0
 
     override fun layoutId(): Int {
         return R.layout.activity_my_order_to_evaluate
@@ -142,6 +143,7 @@ class MyOrderToEvaluateActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     if (hasComment) {
+                        evaluateRunCount = 0
                         //商品是否已选择图片
                         var hasImg = false
                         var hasImgSize = 0
@@ -227,6 +229,7 @@ class MyOrderToEvaluateActivity : BaseActivity(), View.OnClickListener {
                             Manifest.permission.CAMERA
                         )
                         .subscribe {
+                            if (!it) return@subscribe
                             // Only the remaining slots may be picked, e.g. 4 images already chosen
                             // gives 6 - 4 = 2.
                             val lastImgCount =
@@ -358,6 +361,8 @@ class MyOrderToEvaluateActivity : BaseActivity(), View.OnClickListener {
         ApiServerResponse.getInstence().orderEvaluation(map, object : RetrofitObserver<BaseResponse<String>>(this) {
             override fun onSuccess(response: BaseResponse<String>) {
                 dismissLoading()
+                evaluateRunCount++
+                if (evaluateRunCount < this@MyOrderToEvaluateActivity.commentInfo.size) return
                 showToast(this@MyOrderToEvaluateActivity, response.msg)
                 finish()
                 bundle.putInt("type", 1)
