@@ -179,6 +179,7 @@ class RefundGoodAndMoneyActivity : BaseActivity() ,View.OnClickListener{
                         Manifest.permission.CAMERA
                     )
                     .subscribe {
+                        if (!it) return@subscribe
                         // Asks the picker only for the free slots, e.g. 4 images already shown
                         // leaves 2; with no list yet all 6 are free.
                         val canSelect = if (pathResult != null) 6 - pathResult.size else 6
