@@ -108,7 +108,7 @@ class HotOrderActivity : BaseActivity(), View.OnClickListener {
                 }
                 // Only the first good of the first group decides mGoodType, which payOrder sends
                 // as "type". It stays 1 unless that good has type 2.
-                if (orderInfo.goods[0].goods[0].type == 2) {
+                if (orderInfo.goods.firstOrNull()?.goods?.firstOrNull()?.type == 2) {
                     mGoodType = 2
                 }
 
