@@ -300,6 +300,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
                 val resultStatus = event.mResult["resultStatus"]
                 if (TextUtils.equals(resultStatus, "9000")) {
                     //支付成功
+                    finish()
                     var bundle = Bundle()
                     bundle.putInt("type", 0)
                     startActivity(Intent(baseContext, EvaluateSuccessActivity::class.java).putExtras(bundle))
