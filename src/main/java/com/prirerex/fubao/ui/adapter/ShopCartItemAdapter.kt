@@ -30,6 +30,8 @@ class ShopCartItemAdapter(data: List<ShopCartEntity.Good>?)
                     .setText(R.id.sku,item.sku_name)
                     .setText(R.id.price,mContext.getString(R.string.money_tip)+item.price)
                     .setText(R.id.num,item.buy_num)
+            yuyue.visibility = View.GONE
+            checkbox.visibility = View.VISIBLE
             if(!item.is_del){
                 // For an item that is not deleted and has canPay 0, yuyue is shown and the
                 // checkbox hidden. Type 2 also replaces yuyue's text.
