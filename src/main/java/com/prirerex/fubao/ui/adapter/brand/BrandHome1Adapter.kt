@@ -46,7 +46,10 @@ class BrandHome1Adapter(layoutHelper: LayoutHelper, layoutResId: Int, var type: 
             // four-column grid.
             recyclerView.setNestedScrollingEnabled(false)
             recyclerView.layoutManager = GridLayoutManager(recyclerView.context,4)
-            recyclerView.addItemDecoration(GridSpacingItemDecoration(5,5, true))
+            if (recyclerView.getTag(R.id.recycler) == null) {
+                recyclerView.addItemDecoration(GridSpacingItemDecoration(5,5, true))
+                recyclerView.setTag(R.id.recycler, true)
+            }
             recyclerView.adapter = adapter
             // The cast must match hatchList's element type. Only the id goes to the detail page.
             adapter.setOnItemClickListener { adapter, _, position ->
