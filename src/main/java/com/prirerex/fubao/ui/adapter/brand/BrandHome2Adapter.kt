@@ -42,7 +42,10 @@ class BrandHome2Adapter(layoutHelper: LayoutHelper, layoutResId: Int, var type: 
             // Nested scrolling is off so the outer list scrolls; the grid has four columns.
             recyclerView.setNestedScrollingEnabled(false)
             recyclerView.layoutManager = GridLayoutManager(recyclerView.context,4)
-            recyclerView.addItemDecoration(GridSpacingItemDecoration(5,5, true))
+            if (recyclerView.getTag(R.id.recycler) == null) {
+                recyclerView.addItemDecoration(GridSpacingItemDecoration(5,5, true))
+                recyclerView.setTag(R.id.recycler, true)
+            }
             recyclerView.adapter = adapter
             // The cast must match oemList's element type. Only the id goes to the detail page.
             adapter.setOnItemClickListener { adapter, _, position ->
