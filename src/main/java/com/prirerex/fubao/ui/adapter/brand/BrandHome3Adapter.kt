@@ -33,7 +33,10 @@ class BrandHome3Adapter(layoutHelper: LayoutHelper, layoutResId: Int, var type: 
             // Nested scrolling is off so the outer list scrolls; the grid has four columns.
             recyclerView.setNestedScrollingEnabled(false)
             recyclerView.layoutManager = GridLayoutManager(recyclerView.context,4)
-            recyclerView.addItemDecoration(GridSpacingItemDecoration(5,5, true))
+            if (recyclerView.getTag(R.id.recycler) == null) {
+                recyclerView.addItemDecoration(GridSpacingItemDecoration(5,5, true))
+                recyclerView.setTag(R.id.recycler, true)
+            }
             recyclerView.adapter = adapter
             // A tap opens BrandTypeActivity with cate_id, section type 0, pid from this adapter's
             // type, and the category name as title.
