@@ -28,7 +28,7 @@ class HotGoodsAdapter(data: List<HotGoodListBean.Data>) : BaseQuickAdapter<HotGo
             setText(R.id.price,min_price).
             setText(R.id.original_price,original_price)
             // setFlags replaces every paint flag with strike-through alone.
-            originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+            originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
             //设置电商类型
             when (type) {
                 1 -> {
@@ -64,7 +64,7 @@ class HotGoodsAdapter(data: List<HotGoodListBean.Data>) : BaseQuickAdapter<HotGo
             if (isBig){
                 userImgLittle.visibility = View.GONE
                 userImgBig.visibility = View.VISIBLE
-                // Flipping here is what produces the alternation.
+                // Flipping here sets the default size for the next item.
                 isBig = false
                 GlideUtils.showImageView(mContext,R.mipmap.ic_placeholder_1_1,thumbnailimage,helper.getView<ImageView>(R.id.user_img_big))
             }else{
@@ -73,6 +73,7 @@ class HotGoodsAdapter(data: List<HotGoodListBean.Data>) : BaseQuickAdapter<HotGo
                 isBig = true
                 GlideUtils.showImageView(mContext,R.mipmap.ic_placeholder_1_1,thumbnailimage,helper.getView<ImageView>(R.id.user_img))
             }
+            currentPage++
 
         }
 
