@@ -40,7 +40,7 @@ class ProductAdapter(data: List<ShopInfoBean.Data>?) :
                     .setVisible(R.id.original_price, true);
                 // Strike-through is set only here; the original price view is hidden in the
                 // null-type branch.
-                originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+                originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
             }
             //设置电商类型
             when (it.type) {
