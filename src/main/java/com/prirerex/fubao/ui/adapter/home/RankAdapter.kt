@@ -20,6 +20,7 @@ class RankAdapter(var type: Int, data: MutableList<RankBean.Data>?) :
             val tv_sort = helper.getView<TextView>(R.id.sort)
             // rank follows the item's place in the list, so rebinding keeps it stable
             position = helper.layoutPosition - headerLayoutCount + 1
+            tv_sort.text = ""
             when (position) {
                 1 -> tv_sort.setBackgroundResource(R.mipmap.diyi)
                 2 -> tv_sort.setBackgroundResource(R.mipmap.dier)
