@@ -34,7 +34,9 @@ class BulkTradeAdapter(
             // taking the scroll gesture itself.
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+            if (itemDecorationCount == 0) {
+                addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+            }
         }
     }
 }
