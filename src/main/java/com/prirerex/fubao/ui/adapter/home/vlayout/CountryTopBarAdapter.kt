@@ -43,6 +43,7 @@ class CountryTopBarAdapter(layoutHelper:LayoutHelper,layoutResId:Int,data:List<C
      */
     private val HOME_ENTRANCE_PAGE_SIZE = 4//每页数量
     var qrCodeClickListener:QRCodeClickListener? = null//二维码点击监听
+    private var entrancePageListener: ViewPager.OnPageChangeListener? = null
 
     /**
      * Builds the single header block: the banner, the paged entrance grid (a fixed culture entry
@@ -227,11 +228,14 @@ class CountryTopBarAdapter(layoutHelper:LayoutHelper,layoutResId:Int,data:List<C
         // after that.
         indicatorView.setCurrentIndicator(viewPager.currentItem)
         //ViewPager Listener
-        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        entrancePageListener?.let { viewPager.removeOnPageChangeListener(it) }
+        val pageListener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 indicatorView.setCurrentIndicator(position)
             }
-        })
+        }
+        entrancePageListener = pageListener
+        viewPager.addOnPageChangeListener(pageListener)
     }
 
 
