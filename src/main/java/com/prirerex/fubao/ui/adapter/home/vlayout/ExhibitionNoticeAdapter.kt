@@ -32,15 +32,16 @@ class ExhibitionNoticeAdapter(layoutHelper: LayoutHelper, layoutResId: Int, data
             var topTitle:TextView = helper.getView(R.id.top_title)
             var upMarquee:UPMarqueeView = helper.getView(R.id.up_view)
             var viewList:MutableList<View> = mutableListOf();
-            // The title is only set when news is present, but the click handler below still reads
-            // news when it is clicked.
+            // The title is only set when news is present, and the click handler below does nothing
+            // when news is absent.
             if (item!!.news!=null){
                 topTitle.text=item!!.news!!.title
             }
             topTitle.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(p0: View?) {
+                    var news = item!!.news ?: return
                     var bundle = Bundle()
-                    bundle.putInt("id",item!!.news!!.id)
+                    bundle.putInt("id",news.id)
                     mContext.startActivity( Intent(mContext, NoticeDetailsActivity::class.java).putExtras(bundle))
                 }
             })
