@@ -35,6 +35,7 @@ class MeiTuanMenuAdapter(layoutHelper: LayoutHelper, layoutResId: Int, data: Lis
     ) {
     var qrCodeClickListener: QRCodeClickListener? = null
     private val HOME_ENTRANCE_PAGE_SIZE = 8
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     override fun getItemCount(): Int = 1
 
@@ -110,11 +111,14 @@ class MeiTuanMenuAdapter(layoutHelper: LayoutHelper, layoutResId: Int, data: Lis
         // page changes.
         main_home_entrance_indicator.setIndicatorCount(adapter!!.count)
         main_home_entrance_indicator.setCurrentIndicator(main_home_entrance_vp.currentItem)
-        main_home_entrance_vp.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener?.let { main_home_entrance_vp.removeOnPageChangeListener(it) }
+        val listener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 main_home_entrance_indicator.setCurrentIndicator(position)
             }
-        })
+        }
+        pageChangeListener = listener
+        main_home_entrance_vp.addOnPageChangeListener(listener)
     }
 
     fun initClickListener(listener: QRCodeClickListener) {
