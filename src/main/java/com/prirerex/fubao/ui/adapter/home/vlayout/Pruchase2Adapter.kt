@@ -36,7 +36,7 @@ class Pruchase2Adapter(layoutHelper: LayoutHelper, layoutResId: Int, data: List<
 			// Nested scrolling is off, so the inner list moves with the outer page.
 			isNestedScrollingEnabled = false
 			layoutManager = LinearLayoutManager(context)
-			addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+			if (itemDecorationCount == 0) addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 			setAdapter(adapter)
 		}
 		
