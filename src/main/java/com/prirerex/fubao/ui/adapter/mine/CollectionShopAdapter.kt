@@ -13,7 +13,7 @@ class CollectionShopAdapter(data: MutableList<CollectionEntity.DataBean>?) :
         BaseQuickAdapter<CollectionEntity.DataBean,BaseViewHolder>(R.layout.item_collection_2,data)
 {
     /**
-     * This value is shared by every row. Only the row at position 0 writes it, from that item's
+     * This value is shared by every row. Each bind writes it, from the first item's
      * edit flag.
      */
     private var edit = false
@@ -27,9 +27,9 @@ class CollectionShopAdapter(data: MutableList<CollectionEntity.DataBean>?) :
 
         val box = helper.getView<CheckBox>(R.id.checkbox)
         // the edit mode is taken from the first item
-        if (helper.adapterPosition == 0)
+        if (mData.isNotEmpty())
         {
-            edit = item.edit
+            edit = mData[0].edit
         }
 
         // The checkbox shows item.choose only in edit mode. Outside it the box is removed from the
