@@ -41,7 +41,11 @@ class GoodsFootStepAdapter(var type:Int,data: MutableList<FootStepListBean.Data>
             mRecycle.setHasFixedSize(true)
             mRecycle.isNestedScrollingEnabled = false
             mRecycle.layoutManager = LinearLayoutManager(mRecycle.context)
-            mRecycle.addItemDecoration(DividerItemDecoration(mRecycle.context,DividerItemDecoration.VERTICAL))
+            if (mRecycle.getTag(R.id.recycler) == null)
+            {
+                mRecycle.addItemDecoration(DividerItemDecoration(mRecycle.context,DividerItemDecoration.VERTICAL))
+                mRecycle.setTag(R.id.recycler, true)
+            }
             mRecycle.adapter = mAdapter
             mAdapter.onItemClickListener = object :BaseQuickAdapter.OnItemClickListener
             {
@@ -89,7 +93,11 @@ class GoodsFootStepAdapter(var type:Int,data: MutableList<FootStepListBean.Data>
             mRecycle.setHasFixedSize(true)
             mRecycle.isNestedScrollingEnabled = false
             mRecycle.layoutManager = LinearLayoutManager(mRecycle.context)
-            mRecycle.addItemDecoration(DividerItemDecoration(mRecycle.context,DividerItemDecoration.VERTICAL))
+            if (mRecycle.getTag(R.id.recycler) == null)
+            {
+                mRecycle.addItemDecoration(DividerItemDecoration(mRecycle.context,DividerItemDecoration.VERTICAL))
+                mRecycle.setTag(R.id.recycler, true)
+            }
             mRecycle.adapter = mAdapter
             mAdapter.onItemClickListener = object :BaseQuickAdapter.OnItemClickListener
             {
