@@ -66,7 +66,7 @@ class MyDonationAdapter(data: MutableList<MyDonationBean.Data>,type:Int) : BaseQ
                     }
             GlideUtils.showImageView(mContext,
                     R.mipmap.ic_placeholder_1_1,
-                    item.images[0],helper.getView(R.id.iv_cover))
+                    item.images.getOrElse(0) { "" },helper.getView(R.id.iv_cover))
         }
     }
 
