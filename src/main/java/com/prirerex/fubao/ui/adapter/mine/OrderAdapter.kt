@@ -40,6 +40,7 @@ class OrderAdapter(data: MutableList<OrderListEntity.DataBean>?) :
             helper.setVisible(R.id.count, false)
         }
         val editLay = helper.getView<LinearLayout>(R.id.edit_lay)
+        editLay.visibility = View.VISIBLE
         val status = helper.getView<TextView>(R.id.order_status)
         val cancelorder = helper.getView<TextView>(R.id.btn1)
         val show_details = helper.getView<QMUIRoundButton>(R.id.btn2)
