@@ -15,7 +15,7 @@ class ShopFootStepItemAdapter(data:List<FootStepListBean.DataItem>?):BaseQuickAd
     data
 ) {
     /**
-     * Edit mode is cached from the item at position 0 and applies to every row.
+     * Edit mode is read from the first item and applies to every row.
      */
     private var edit:Boolean = false
 
@@ -25,11 +25,8 @@ class ShopFootStepItemAdapter(data:List<FootStepListBean.DataItem>?):BaseQuickAd
         helper.addOnClickListener(R.id.checkbox).setText(R.id.title,item.company_name)
         val checkbox = helper.getView<CheckBox>(R.id.checkbox);
 
-        // Rows bound while position 0 is not rebound use the flag cached when position 0 was last
-        // bound, not their own edit value.
-        if(helper.adapterPosition==0){
-            edit = item.edit
-        }
+        // Every row reads the edit flag from the first item in the data list, not its own edit value.
+        edit = mData.firstOrNull()?.edit ?: item.edit
         if(edit){
             //展示多选
             checkbox.visibility = View.VISIBLE
