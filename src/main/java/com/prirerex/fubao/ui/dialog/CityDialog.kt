@@ -106,6 +106,8 @@ class CityDialog(
                 item.isChoose = true
                 leftItem = item
                 rightItem = null
+                rightList.clear()
+                rightAdapter.notifyDataSetChanged()
                 mAdapter.notifyDataSetChanged()
                 if (item.cityList != null) {
                     if (item.cityList.isNotEmpty()) {
