@@ -198,7 +198,7 @@ class OrderPayDialog(var type: Int, var goodsInfo: HotGoodInfoBean, var activity
                             }
                             // For goodsType 2 the price is drawn struck through.
                             if(goodsType ==2){
-                                price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                                price.paint.flags = price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                             }
 
 
@@ -206,6 +206,8 @@ class OrderPayDialog(var type: Int, var goodsInfo: HotGoodInfoBean, var activity
                             // From here on, jia is limited by the SKU's stock rather than the
                             // whole goods stock.
                             proMaxNum = it.sku_stock.toInt()
+                            proNum = proNum.coerceAtMost(proMaxNum).coerceAtLeast(1)
+                            num.text = proNum.toString()
                         }
 
                     }
