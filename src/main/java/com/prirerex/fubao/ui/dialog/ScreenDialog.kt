@@ -43,8 +43,8 @@ class ScreenDialog(var activity: Context,
         lp.gravity = Gravity.RIGHT
         lp.height = WindowManager.LayoutParams.MATCH_PARENT
         win.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
-        win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         win.setBackgroundDrawableResource(android.R.color.transparent)
         setCanceledOnTouchOutside(true)
         initView()
