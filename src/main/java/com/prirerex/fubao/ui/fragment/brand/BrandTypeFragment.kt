@@ -58,6 +58,7 @@ class BrandTypeFragment : BaseFragment(), View.OnClickListener {
 
             var fragment = BrandTypeFragment()
             var bundle = Bundle()
+            bundle.putInt("type", type)
             fragment.arguments = bundle
 
             // Set on the field before the fragment is attached, so initView and brandIndex already
@@ -65,6 +66,11 @@ class BrandTypeFragment : BaseFragment(), View.OnClickListener {
             fragment.type = type
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        type = arguments?.getInt("type", type) ?: type
     }
 
     override fun lazyLoad() {
