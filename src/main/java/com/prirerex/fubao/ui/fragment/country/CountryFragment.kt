@@ -13,6 +13,7 @@ import com.prirerex.fubao.net.ApiServerResponse
 import com.prirerex.fubao.net.BaseResponse
 import com.prirerex.fubao.net.RetrofitObserver
 import com.prirerex.fubao.net.exception.ExceptionHandle
+import com.prirerex.fubao.showToast
 import com.prirerex.fubao.ui.activity.home.CountryMainActivity
 import com.prirerex.fubao.ui.activity.home.HotCountryListActivity
 import com.prirerex.fubao.ui.adapter.RightAdapter
@@ -107,11 +108,13 @@ class CountryFragment : BaseFragment(), View.OnClickListener {
                     // after each load.
                     baseList.add(0, bean)
                     mAdapter.setNewData(baseList)
+                    rightId = ""
                     countryList()
                 }
             }
 
             override fun onServiceError(response: BaseResponse<CommonEntity>) {
+                showToast(response.msg)
             }
 
             override fun onNetError(e: Throwable) {
@@ -128,10 +131,12 @@ class CountryFragment : BaseFragment(), View.OnClickListener {
         // or failure.
         showLoading()
         val map = HashMap<String, Any>()
-        map["pid"] = rightId
+        val pid = rightId
+        map["pid"] = pid
         ApiServerResponse.getInstence().countryList(map, object : RetrofitObserver<BaseResponse<CommonEntity>>(this@CountryFragment) {
             override fun onSuccess(response: BaseResponse<CommonEntity>) {
                 dismissLoading(null)
+                if (pid != rightId) return
                 rightList = response.data.data ?: throw NullPointerException()
                 rightAdapter.setNewData(rightList)
             }
