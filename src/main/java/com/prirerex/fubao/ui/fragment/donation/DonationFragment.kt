@@ -50,7 +50,8 @@ class DonationFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * The initializer runs at construction, before the fragment is attached, so this is filled in
-     * by getInstance. The picker, address picker and keyboard helper all depend on it.
+     * by getInstance, or by initView when the system recreates the fragment. The picker, address
+     * picker and keyboard helper all depend on it.
      */
     internal var mContext: Context? = context
     private var config: CustomConfig? = null
@@ -83,6 +84,7 @@ class DonationFragment : BaseFragment(), View.OnClickListener {
      * The image strip starts empty, with only the add tile.
      */
     override fun initView() {
+        if (mContext == null) mContext = context
 
         initPicker()
         initAddressPicker()
@@ -442,6 +444,7 @@ class DonationFragment : BaseFragment(), View.OnClickListener {
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA)
                             .subscribe { permission: Boolean ->
+                                if (!permission) return@subscribe
                                 val maxsize = if (imgList != null) {
                                     // Only the remaining slots can be chosen. For example, with 4
                                     // images already picked the selector allows 2 more.
