@@ -41,6 +41,7 @@ class ExchangeFragment : BaseFragment(), View.OnClickListener, OnTabSelectListen
 
     override fun initView() {
         real_lib_lay.layoutParams.height = QMUIStatusBarHelper.getStatusbarHeight(context)
+        tv_search.setOnClickListener(this)
         // Categories are fetched here rather than in lazyLoad, whose loadData does nothing.
         continentList()
     }
