@@ -34,7 +34,7 @@ class ExchangeTypeFragment : BaseFragment() {
         fun getInstance(type: Int): ExchangeTypeFragment {
 
             val sf = ExchangeTypeFragment()
-            sf.arguments = Bundle()
+            sf.arguments = Bundle().apply { putInt("cid", type) }
 
             sf.cid=type
 
@@ -44,7 +44,7 @@ class ExchangeTypeFragment : BaseFragment() {
 
 
     override fun initView() {
-
+        cid = arguments?.getInt("cid", cid) ?: cid
         initGoods()
 
         mLayoutStatusView = multipleStatusView
@@ -107,13 +107,13 @@ class ExchangeTypeFragment : BaseFragment() {
 
             override fun onServiceError(response: BaseResponse<DonationListBean>) {
                 dismissLoading(refreshLayout)
-                multipleStatusView?.showError()
+                if (CURRENT_PAGE > 1) CURRENT_PAGE-- else multipleStatusView?.showError()
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
                 ExceptionHandle.handleException(e)
-                multipleStatusView?.showError()
+                if (CURRENT_PAGE > 1) CURRENT_PAGE-- else multipleStatusView?.showError()
             }
         })
     }
