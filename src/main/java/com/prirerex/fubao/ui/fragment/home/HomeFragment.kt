@@ -17,6 +17,7 @@ import com.prirerex.fubao.net.ApiServerResponse
 import com.prirerex.fubao.net.BaseResponse
 import com.prirerex.fubao.net.RetrofitObserver
 import com.prirerex.fubao.net.exception.ExceptionHandle
+import com.prirerex.fubao.showToast
 import com.prirerex.fubao.ui.activity.SearchActivity
 import com.prirerex.fubao.ui.activity.ServiceActivity
 import com.prirerex.fubao.ui.activity.home.MessageActivity
@@ -118,9 +119,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnTabSelectListener {
 
             }
 
-            // On a service error the pager is left without tabs.
+            // On a service error the pager is left without tabs and the server's message is shown.
             override fun onServiceError(response: BaseResponse<GoodsCategoryBean>) {
-
+                showToast(response.msg)
             }
 
             override fun onNetError(e: Throwable) {
