@@ -193,7 +193,7 @@ class HomeType1Fragment : BaseFragment(), View.OnClickListener {
                 // Later pages append to what is already there.
                 if (CURRENT_PAGE == 1) baseList.clear()
                 // An empty page leaves the adapter's current data as it is.
-                if (baseResponse.data.data!!.isNotEmpty()) {
+                if (!baseResponse.data.data.isNullOrEmpty()) {
                     val listData = ArrayList<GoodsEntity>()
                     val product = GoodsEntity()
                     baseList.addAll(baseResponse.data.data!!)
@@ -208,10 +208,12 @@ class HomeType1Fragment : BaseFragment(), View.OnClickListener {
 
             override fun onServiceError(baseResponse: BaseResponse<GoodsEntity>) {
                 this@HomeType1Fragment.dismissLoading(this@HomeType1Fragment.view!!.findViewById(R.id.refreshLayout) as SmartRefreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE -= 1
             }
 
             override fun onNetError(throwable: Throwable) {
                 this@HomeType1Fragment.dismissLoading(this@HomeType1Fragment.view!!.findViewById(R.id.refreshLayout) as SmartRefreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE -= 1
                 ExceptionHandle.handleException(throwable)
             }
 
