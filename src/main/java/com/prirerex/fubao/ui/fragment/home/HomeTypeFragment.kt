@@ -67,8 +67,8 @@ class HomeTypeFragment : BaseFragment() {
     companion object {
         fun getInstance(type: Int): HomeTypeFragment {
             val homeTypeFragment = HomeTypeFragment()
-            homeTypeFragment.arguments = Bundle()
-            // The category is kept only in this field; the Bundle set above stays empty.
+            homeTypeFragment.arguments = Bundle().apply { putInt("cid", type) }
+            // The category is kept in this field and in the arguments Bundle set above.
             homeTypeFragment.cid = type
             return homeTypeFragment
         }
@@ -81,6 +81,7 @@ class HomeTypeFragment : BaseFragment() {
 
     private fun getGoodsList() {
         showLoading()
+        cid = arguments?.getInt("cid", cid) ?: cid
         val map = HashMap<String, Any>()
         // A cid of 0 sends no category filter. Any other value, including the default 64, filters
         // by that cid.
@@ -118,13 +119,13 @@ class HomeTypeFragment : BaseFragment() {
 
             override fun onServiceError(response: BaseResponse<DonationListBean>) {
                 dismissLoading(refreshLayout)
-                multipleStatusView?.showError()
+                if (CURRENT_PAGE > 1) CURRENT_PAGE -= 1 else multipleStatusView?.showError()
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE -= 1 else multipleStatusView?.showError()
                 ExceptionHandle.handleException(e)
-                multipleStatusView?.showError()
             }
         })
     }
