@@ -50,8 +50,9 @@ class HotFragment : BaseFragment(), View.OnClickListener,
                     // This relies on categoryList and the pager pages sharing indices, since both
                     // are filled in the same loop below; the search applies to the category of the
                     // visible page.
-                    RxBus.get().post(SearchNameEvent(search_title.text.toString(),
-                        categoryList[viewpager.currentItem].id))
+                    categoryList.getOrNull(viewpager.currentItem)?.let {
+                        RxBus.get().post(SearchNameEvent(search_title.text.toString(), it.id))
+                    }
                 }
                 // Returning false leaves the editor's default action handling in place after the
                 // event is posted.
