@@ -41,6 +41,7 @@ class HotGoodsFragment : BaseFragment() {
     }
 
     override fun initView() {
+        cid=arguments?.getInt("cid",cid)?:cid
         initGoods()
         mLayoutStatusView = multipleStatusView
     }
@@ -101,14 +102,14 @@ class HotGoodsFragment : BaseFragment() {
 
             override fun onServiceError(response: BaseResponse<HotGoodListBean>) {
                 this@HotGoodsFragment.showToast(response.msg)
+                if (CURRENT_PAGE>1) CURRENT_PAGE-- else multipleStatusView?.showError()
                 dismissLoading(refreshLayout)
-                multipleStatusView?.showError()
             }
 
             override fun onNetError(e: Throwable) {
+                if (CURRENT_PAGE>1) CURRENT_PAGE-- else multipleStatusView?.showError()
                 dismissLoading(refreshLayout)
                 ExceptionHandle.handleException(e)
-                multipleStatusView?.showError()
             }
         })
     }
@@ -173,6 +174,7 @@ class HotGoodsFragment : BaseFragment() {
         fun getInstance(type: Int): HotGoodsFragment {
             val fra = HotGoodsFragment()
             val bundle = Bundle()
+            bundle.putInt("cid", type)
             fra.arguments = bundle
             fra.cid=type
             return fra
