@@ -40,11 +40,13 @@ class GoodsCollectionFragment : BaseFragment(), View.OnClickListener {
 
     override fun getLayoutId() = R.layout.fragment_collection_1
 
-    // type and status are kept only in fields, not in the arguments bundle; both are sent with
+    // type and status are kept in fields and in the arguments bundle; both are sent with
     // every list request.
     companion object {
         fun getInstance(type: Int, status: Int): GoodsCollectionFragment {
             val bundle = Bundle()
+            bundle.putInt("type", type)
+            bundle.putInt("status", status)
             val fragment = GoodsCollectionFragment()
             fragment.arguments = bundle
             fragment.type = type
@@ -55,6 +57,10 @@ class GoodsCollectionFragment : BaseFragment(), View.OnClickListener {
 
     override fun initView() {
         setMLayoutStatusView(multipleStatusView)
+        arguments?.let {
+            type = it.getInt("type", type)
+            status = it.getInt("status", status)
+        }
 
         refreshLayout.setOnRefreshListener{
             // A refresh restarts from page 1; load more advances the page before the request.
@@ -134,11 +140,13 @@ class GoodsCollectionFragment : BaseFragment(), View.OnClickListener {
                 dismissLoading(refreshLayout)
                 val recyclerAdapter =  mAdapter
 
-                // An empty first page shows the empty view and returns before the list or paging
-                // state changes.
+                // An empty first page clears the list, shows the empty view and returns before the
+                // paging state changes.
                 if (null == result.data.data || result.data.data!!.isEmpty()) {
                     //空数据
                     if(CURRENT_PAGE <= 1) {
+                        baseList.clear()
+                        recyclerAdapter.setNewData(baseList)
                         multipleStatusView?.showEmpty()
                         return
                     }
@@ -157,19 +165,19 @@ class GoodsCollectionFragment : BaseFragment(), View.OnClickListener {
                 // append.
                 if (CURRENT_PAGE == 1)
                     baseList.clear()
-                baseList.addAll(result.data.data!!)
+                result.data.data?.let { baseList.addAll(it) }
                 recyclerAdapter.setNewData(baseList)
             }
 
             override fun onServiceError(result: BaseResponse<CollectionEntity>) {
                 dismissLoading(refreshLayout)
-                multipleStatusView?.showError()
+                if (CURRENT_PAGE > 1) CURRENT_PAGE-- else multipleStatusView?.showError()
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
                 ExceptionHandle.handleException(e)
-                multipleStatusView?.showError()
+                if (CURRENT_PAGE > 1) CURRENT_PAGE-- else multipleStatusView?.showError()
             }
         })
     }
@@ -186,7 +194,8 @@ class GoodsCollectionFragment : BaseFragment(), View.OnClickListener {
             RetrofitObserver<BaseResponse<Any>>(this@GoodsCollectionFragment) {
             override fun onSuccess(result: BaseResponse<Any>) {
                 showToast(this@GoodsCollectionFragment , result.msg)
-                // After a delete the list is fetched again through lazyLoad.
+                // After a delete the list is fetched again from page 1 through lazyLoad.
+                CURRENT_PAGE = 1
                 lazyLoad()
             }
 
