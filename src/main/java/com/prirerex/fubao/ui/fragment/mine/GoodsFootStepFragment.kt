@@ -35,6 +35,8 @@ class GoodsFootStepFragment : BaseFragment(), View.OnClickListener {
         fun getInstance(type: Int, status: Int): GoodsFootStepFragment {
             val fragment = GoodsFootStepFragment()
             val args = Bundle()
+            args.putInt("type", type)
+            args.putInt("status", status)
             fragment.arguments = args
             fragment.type = type
             fragment.status = status
@@ -45,12 +47,16 @@ class GoodsFootStepFragment : BaseFragment(), View.OnClickListener {
     private var baseList = ArrayList<FootStepListBean.Data>()
     /**
      * The adapter reads type when it is first used, so type must be set before initView.
-     * getInstance sets it before returning the fragment.
+     * getInstance sets it and keeps it in the arguments, and initView reads it back first.
      */
     private val mAdapter: GoodsFootStepAdapter by lazy { GoodsFootStepAdapter(type, baseList) }
 
 
     override fun initView() {
+        arguments?.let {
+            type = it.getInt("type", type)
+            status = it.getInt("status", status)
+        }
         mLayoutStatusView = view!!.findViewById(R.id.multipleStatusView)
         val refreshLayout = view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         refreshLayout.apply {
@@ -128,11 +134,13 @@ class GoodsFootStepFragment : BaseFragment(), View.OnClickListener {
                     val refreshLayout = view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                     dismissLoading(refreshLayout)
                     val data = response.data.data
-                    // An empty first page shows the empty view and stops. An empty later page
-                    // falls through, keeps the rows already shown and ends load-more.
+                    // An empty first page clears the rows, shows the empty view and stops. An empty
+                    // later page falls through, keeps the rows already shown and ends load-more.
                     if (data == null || data.isEmpty()) {
                         if (CURRENT_PAGE > 1) {
                         } else {
+                            baseList.clear()
+                            mAdapter.setNewData(baseList)
                             view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)
                                 ?.apply {
                                     showEmpty()
@@ -156,13 +164,17 @@ class GoodsFootStepFragment : BaseFragment(), View.OnClickListener {
                     // Page 1 replaces the rows and later pages append to them.
                     if (CURRENT_PAGE == 1)
                         baseList.clear()
-                    baseList.addAll(response.data.data!!)
+                    data?.let { baseList.addAll(it) }
                     mAdapter.setNewData(baseList)
 
                 }
 
                 override fun onServiceError(response: BaseResponse<FootStepListBean>) {
                     dismissLoading(view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+                    if (CURRENT_PAGE > 1) {
+                        CURRENT_PAGE -= 1
+                        return
+                    }
                     view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)
                         ?.apply { showError() }
                 }
@@ -170,6 +182,10 @@ class GoodsFootStepFragment : BaseFragment(), View.OnClickListener {
                 override fun onNetError(e: Throwable) {
                     dismissLoading(view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout))
                     ExceptionHandle.handleException(e)
+                    if (CURRENT_PAGE > 1) {
+                        CURRENT_PAGE -= 1
+                        return
+                    }
                     view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)
                         ?.apply { showError() }
                 }
@@ -196,6 +212,7 @@ class GoodsFootStepFragment : BaseFragment(), View.OnClickListener {
                         showToast(response.msg)
                         // The list is only reloaded after a successful delete. On an error the
                         // rows and their choose flags stay as they are.
+                        CURRENT_PAGE = 1
                         lazyLoad()
                     }
 
