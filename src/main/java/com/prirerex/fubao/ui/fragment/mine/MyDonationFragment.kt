@@ -24,11 +24,12 @@ class MyDonationFragment : BaseFragment() {
 
     companion object {
         /**
-         * mType is assigned to the field directly, not stored in the bundle.
+         * mType is assigned to the field directly and also stored in the bundle.
          */
         fun getInstance(type: Int): MyDonationFragment {
             val fragment = MyDonationFragment()
             val bundle = Bundle()
+            bundle.putInt("type", type)
             fragment.arguments = bundle
             fragment.mType = type
             return fragment
@@ -39,8 +40,8 @@ class MyDonationFragment : BaseFragment() {
     private var baseList: ArrayList<MyDonationBean.Data> = ArrayList()
 
     /**
-     * The adapter captures mType on first access in initView, so mType must already be set by
-     * getInstance.
+     * The adapter captures mType on first access in initView, so mType must already be set from
+     * the arguments.
      */
     private val mAdapter by lazy {
         MyDonationAdapter(baseList, mType)
@@ -50,6 +51,7 @@ class MyDonationFragment : BaseFragment() {
     override fun getLayoutId(): Int =R.layout.fragment_my_donation
 
     override fun initView() {
+        mType = arguments?.getInt("type", mType) ?: mType
         mLayoutStatusView = multipleStatusView
         refreshLayout.setOnRefreshListener {
             CURRENT_PAGE = 1
@@ -152,8 +154,9 @@ class MyDonationFragment : BaseFragment() {
                 override fun onSuccess(response: BaseResponse<Any>) {
                     dismissLoading(null)
                     showToast(this@MyDonationFragment, response.msg)
-                    // Reloads from the current CURRENT_PAGE so the list shows the changed shelf
+                    // Reloads from page 1 so the list shows the changed shelf
                     // state.
+                    CURRENT_PAGE = 1
                     lazyLoad()
                 }
 
@@ -204,13 +207,16 @@ class MyDonationFragment : BaseFragment() {
                     }
                 }
 
-                // A service error only ends the loading state and shows no message.
+                // A service error ends the loading state, steps back a failed later page, and
+                // shows no message.
                 override fun onServiceError(response: BaseResponse<MyDonationBean>) {
                     dismissLoading(refreshLayout)
+                    if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 }
 
                 override fun onNetError(e: Throwable) {
                     dismissLoading(refreshLayout)
+                    if (CURRENT_PAGE > 1) CURRENT_PAGE--
                     ExceptionHandle.handleException(e)
                 }
             })
