@@ -59,8 +59,8 @@ class OrderFragment : BaseFragment() {
 	companion object {
 		fun setInstance(type: Int): OrderFragment {
 			val mFragment = OrderFragment()
-			mFragment.arguments = Bundle()
-			// The type lives only in this field, not in the arguments Bundle. loadData sends it as
+			mFragment.arguments = Bundle().apply { putInt("type", type) }
+			// The type is kept in this field and in the arguments Bundle. loadData sends it as
 			// the "status" filter, and getSearchValue matches it against SearchValueEvent.type.
 			mFragment.type = type
 			return mFragment
@@ -77,6 +77,7 @@ class OrderFragment : BaseFragment() {
 	}
 
 	override fun initView() {
+		type = arguments?.getInt("type", type) ?: type
 		mLayoutStatusView = view!!.findViewById(R.id.multipleStatusView)
 
 		view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
@@ -340,21 +341,21 @@ class OrderFragment : BaseFragment() {
 					if (CURRENT_PAGE == 1) {
 						baseList.clear()
 					}
-					baseList.addAll(response.data.data!!)
+					response.data.data?.let { baseList.addAll(it) }
 					mAdapter?.setNewData(baseList)
 				}
 			}
 
 			override fun onServiceError(response: BaseResponse<OrderListEntity>) {
+				if (CURRENT_PAGE > 1) CURRENT_PAGE -= 1 else view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)?.showError()
 				showToast(this@OrderFragment, response.msg)
 				dismissLoading(view!!.findViewById(R.id.refreshLayout))
-				view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)?.showError()
 			}
 
 			override fun onNetError(e: Throwable) {
+				if (CURRENT_PAGE > 1) CURRENT_PAGE -= 1 else view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)?.showError()
 				dismissLoading(view!!.findViewById(R.id.refreshLayout))
 				ExceptionHandle.handleException(e)
-				view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)?.showError()
 			}
 		})
 	}
