@@ -25,8 +25,10 @@ class ShopCollectionFragment : BaseFragment(), View.OnClickListener {
         fun getInstance(type: Int, status: Int): ShopCollectionFragment {
             val fragment = ShopCollectionFragment()
             fragment.arguments = Bundle()
-            // The arguments bundle stays empty; type and status are kept only in these fields, and
-            // loadData sends them with every request.
+            fragment.arguments!!.putInt("type", type)
+            fragment.arguments!!.putInt("status", status)
+            // Type and status are kept in the arguments bundle and in these fields, and loadData
+            // sends them with every request.
             fragment.type = type
             fragment.status = status
             return fragment
@@ -117,15 +119,19 @@ class ShopCollectionFragment : BaseFragment(), View.OnClickListener {
         showLoading()
         val map = HashMap<String, Any>()
         map["page"] = CURRENT_PAGE
+        status = arguments?.getInt("status", status) ?: status
+        type = arguments?.getInt("type", type) ?: type
         map["status"] = status
         map["type"] = type
         ApiServerResponse.getInstence().userCollectList(map, object : RetrofitObserver<BaseResponse<CollectionEntity>>(this) {
             override fun onSuccess(response: BaseResponse<CollectionEntity>) {
                 dismissLoading(refreshLayout)
-                // An empty first page shows the empty view and stops here. An empty later page
-                // carries on below.
+                // An empty first page clears the list, shows the empty view and stops here. An
+                // empty later page carries on below.
                 if (response.data.data.isNullOrEmpty()) {
                     if (CURRENT_PAGE <= 1) {
+                        baseList.clear()
+                        mAdapter.setNewData(baseList)
                         multipleStatusView?.showEmpty()
                         return
                     }
@@ -142,19 +148,19 @@ class ShopCollectionFragment : BaseFragment(), View.OnClickListener {
                 if (CURRENT_PAGE == 1) {
                     baseList.clear()
                 }
-                baseList.addAll(response.data.data!!)
+                baseList.addAll(response.data.data.orEmpty())
                 mAdapter.setNewData(baseList)
             }
 
             override fun onServiceError(response: BaseResponse<CollectionEntity>) {
                 dismissLoading(refreshLayout)
-                multipleStatusView?.showError()
+                if (CURRENT_PAGE > 1) CURRENT_PAGE-- else multipleStatusView?.showError()
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE-- else multipleStatusView?.showError()
                 ExceptionHandle.handleException(e)
-                multipleStatusView?.showError()
             }
 
         })
@@ -166,7 +172,8 @@ class ShopCollectionFragment : BaseFragment(), View.OnClickListener {
         ApiServerResponse.getInstence().userCollectListDel(map, object : RetrofitObserver<BaseResponse<Any>>(this) {
             override fun onSuccess(response: BaseResponse<Any>) {
                 showToast(this@ShopCollectionFragment, response.msg)
-                // Reloads the list at the current page after the delete.
+                // Reloads the list from the first page after the delete.
+                CURRENT_PAGE = 1
                 lazyLoad()
             }
 
