@@ -118,7 +118,7 @@ class PurchaseTypeFragment : BaseFragment(), View.OnClickListener {
         val map = HashMap<String, Any>()
         // type picks which cart list the server returns. The tab built by PurchaseFragment passes
         // 1.
-        map["type"] = type
+        map["type"] = arguments?.getInt("type", type) ?: type
         ApiServerResponse.getInstence().getShopCart(map, object : RetrofitObserver<BaseResponse<ShopCartEntity>>(this) {
 
             override fun onSuccess(response: BaseResponse<ShopCartEntity>) {
@@ -185,8 +185,9 @@ class PurchaseTypeFragment : BaseFragment(), View.OnClickListener {
         fun getInstance(type: Int): PurchaseTypeFragment {
             val fragment = PurchaseTypeFragment()
             val args = Bundle()
+            args.putInt("type", type)
             fragment.arguments = args
-            // type is stored on the instance rather than in the arguments Bundle.
+            // type is stored in the arguments Bundle as well as on the instance.
             fragment.type = type
             return fragment
         }
