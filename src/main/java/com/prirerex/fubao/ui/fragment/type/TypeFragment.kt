@@ -14,6 +14,7 @@ import com.prirerex.fubao.net.ApiServerResponse
 import com.prirerex.fubao.net.BaseResponse
 import com.prirerex.fubao.net.RetrofitObserver
 import com.prirerex.fubao.net.exception.ExceptionHandle
+import com.prirerex.fubao.showToast
 import com.prirerex.fubao.ui.activity.home.ProductListActivity
 import com.prirerex.fubao.ui.adapter.ProductRightAdapter
 import com.prirerex.fubao.ui.adapter.ProductSortAdapter
@@ -94,7 +95,7 @@ class TypeFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun onServiceError(t: BaseResponse<TypeBean>) {
-
+                showToast(t.msg)
             }
 
         })
@@ -109,10 +110,13 @@ class TypeFragment : BaseFragment(), View.OnClickListener {
             override fun onSuccess(t: BaseResponse<TypeBean>) {
                 dismissLoading(null)
                 val data = t.getData()!!.getList()
-                // A null or empty child list returns early. After a click the grid was already
-                // cleared, so it stays empty rather than showing the previous category's items.
-                if(data==null||data.isEmpty())
+                // A null or empty child list clears the grid and returns early, so it stays empty
+                // rather than showing the previous category's items.
+                if(data==null||data.isEmpty()) {
+                    mRightList.clear()
+                    mRightAdapter.notifyDataSetChanged()
                     return
+                }
                 mRightList = data
                 mRightAdapter.setNewData(mRightList)
             }
