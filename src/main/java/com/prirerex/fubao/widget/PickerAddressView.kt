@@ -84,6 +84,7 @@ class PickerAddressView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         map["pid"] = pid
         ApiServerResponse.getInstence().getProvinceList(map, object : RetrofitObserver<BaseResponse<ProvinceListEntity>>(context as BaseActivity) {
             override fun onSuccess(response: BaseResponse<ProvinceListEntity>) {
+                if (target > 0 && chosen[target - 1]?.id != pid) return
                 levels[target] = response.data
                 show(target)
             }
