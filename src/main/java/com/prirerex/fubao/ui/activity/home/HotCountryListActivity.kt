@@ -151,14 +151,16 @@ class HotCountryListActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                // Errors only call dismissLoading; the status view and the list are left as they
-                // were.
+                // Errors leave the status view and the list as they were; a failed later page is
+                // asked for again by the next load-more.
                 override fun onServiceError(response: BaseResponse<CommonEntity>) {
                     dismissLoading(refreshLayout as SmartRefreshLayout)
+                    if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 }
 
                 override fun onNetError(e: Throwable) {
                     dismissLoading(refreshLayout as SmartRefreshLayout)
+                    if (CURRENT_PAGE > 1) CURRENT_PAGE--
 
                     ExceptionHandle.handleException(e)
                 }

@@ -135,11 +135,13 @@ class HuoDongDetailsActivity : BaseActivity() {
 
             override fun onServiceError(response: BaseResponse<HuoDongDetailBean>) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 multipleStatusView?.showError()
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 ExceptionHandle.handleException(e)
                 multipleStatusView?.showError()
             }
