@@ -143,7 +143,7 @@ class HotCountryListActivity : BaseActivity(), View.OnClickListener {
                             if (CURRENT_PAGE == 1) {
                                 baseList.clear()
                             }
-                            baseList.addAll(response.data.data!!)
+                            baseList.addAll(response.data.data.orEmpty())
                             setNewData(baseList)
                         } else {
                             multipleStatusView?.showEmpty()

@@ -111,7 +111,7 @@ class PurchaseMoreActivity : BaseActivity() {
                 // Page 1 replaces the rows and later pages append to them. baseList is the same
                 // list the adapter was created with.
                 if (CURRENT_PAGE == 1) baseList.clear()
-                baseList.addAll(response.data.data!!)
+                baseList.addAll(response.data.data.orEmpty())
                 mAdapter.setNewData(baseList)
             }
 
