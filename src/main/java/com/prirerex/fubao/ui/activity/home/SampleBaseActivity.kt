@@ -109,8 +109,9 @@ class SampleBaseActivity : BaseActivity(), View.OnClickListener {
                 // Page 1 clears the accumulated goods; any other page is appended to them.
                 if (CURRENT_PAGE == 1) {
                     baseList.clear()
+                    homeGoodsAdapter.setNewData(ArrayList<GoodsEntity>())
                 }
-                // An empty page leaves the goods section unchanged.
+                // An empty later page leaves the goods section unchanged.
                 if (!response.data.is_sample_base()!!.isEmpty()) {
                     val goodsList = ArrayList<GoodsEntity>()
                     // A single GoodsEntity holds every item loaded so far, and the adapter gets it
