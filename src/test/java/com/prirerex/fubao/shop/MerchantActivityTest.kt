@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.prirerex.fubao.R
+import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.donation.pullUp
 import com.prirerex.fubao.login
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.MerchantActivity
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.failNext
+import stubserver.withCopies
 
 /** The shop page: its goods, follow and unfollow (E14). */
 @RunWith(RobolectricTestRunner::class)
@@ -59,5 +63,23 @@ class MerchantActivityTest {
         val page = if (first.type != null) ProductDetailsActivity::class.java else ExchangeGoodDetailsActivity::class.java
         assertEquals(page.name, next.component!!.className)
         assertEquals(first.id, next.getIntExtra("goods_id", 0))
+    }
+
+    @Test
+    fun aFailedPageComesWithTheNextPullAndFollowingReloadsFromPageOne() = TestServer.use().withCopies("goods", 1, 10) { // 13 goods
+        login()
+        val shop = screens.start(MerchantActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), MerchantActivity::class.java).putExtra("shop_id", 1))
+        val goods = shop.findViewById<RecyclerView>(R.id.recycler)
+        waitFor("page 1") { goods.adapter!!.itemCount == 10 }
+        TestServer.server.failNext("goods/shopGoodsList")
+        pullUp(shop.findViewById(R.id.refreshLayout))
+        waitFor("error") { goods.visibility != View.VISIBLE }
+        pullUp(shop.findViewById(R.id.refreshLayout))
+        waitFor("page 2") { goods.visibility == View.VISIBLE && goods.adapter!!.itemCount == 13 }
+
+        shop.findViewById<View>(R.id.btn1).performClick()
+        waitFor("followed") { shop.findViewById<View>(R.id.btn2).visibility == View.VISIBLE }
+        assertEquals(10, goods.adapter!!.itemCount)
     }
 }
