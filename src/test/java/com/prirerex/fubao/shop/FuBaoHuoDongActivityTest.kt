@@ -4,6 +4,7 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.donation.pullUp
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.home.FuBaoHuoDongActivity
 import com.prirerex.fubao.ui.activity.home.HuoDongDetailsActivity
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.withCopies
 
 @RunWith(RobolectricTestRunner::class)
 class FuBaoHuoDongActivityTest {
@@ -45,5 +47,15 @@ class FuBaoHuoDongActivityTest {
         val product = shadowOf(details).nextStartedActivity
         assertEquals(ProductDetailsActivity::class.java.name, product.component!!.className)
         assertEquals(1, product.getIntExtra("goods_id", 0))
+    }
+
+    @Test
+    fun pullingUpAppendsTheNextPageOfActivities() = TestServer.use().withCopies("activity", 1, 10) { // 12 activities
+        val activity = Robolectric.buildActivity(FuBaoHuoDongActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        waitFor("page 1") { list.adapter!!.itemCount == 10 }
+        pullUp(activity.findViewById(R.id.refreshLayout))
+        waitFor("page 2") { list.adapter!!.itemCount > 10 }
+        assertEquals(12, list.adapter!!.itemCount)
     }
 }
