@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.donation.pullUp
 import com.prirerex.fubao.find
 import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.home.ProductDetailsActivity
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.withCopies
 
 /** K6 old catalogue: the goods list (ProductListActivity) and its filters, the sample page's VR 更多, the type-1 home page. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +60,26 @@ class OldCatalogueTest {
         brands.getChildAt(0).performClick()
         list.view<View>(R.id.filter_sure).performClick()
         waitFor("brand filter") { names() == listOf("蓝牙耳机") }
+    }
+
+    @Test
+    fun aFilterAfterPageTwoAndAResetEachListFromPageOne() = TestServer.use().withCopies("goods", 1, 10) { // 14 goods
+        val list = Robolectric.buildActivity(ProductListActivity::class.java).setup().get()
+        val adapter = list.view<RecyclerView>(R.id.recycler).adapter as ProductListAdapter
+        waitFor("page 1") { adapter.itemCount == 10 }
+        pullUp(list.view(R.id.refreshLayout))
+        waitFor("page 2") { adapter.itemCount == 14 }
+
+        list.view<View>(R.id.rb_4).performClick()
+        val brands = list.view<TagFlowLayout>(R.id.flow_brand)
+        waitFor("brands") { brands.childCount > 1 }
+        brands.getChildAt(1).performClick() // 普罗旺斯棉: 纯棉T恤 alone
+        list.view<View>(R.id.filter_sure).performClick()
+        waitFor("brand filter") { adapter.itemCount == 1 && adapter.getItem(0)!!.name == "纯棉T恤" }
+
+        list.view<View>(R.id.filter_reset).performClick()
+        list.view<View>(R.id.filter_sure).performClick()
+        waitFor("all goods") { adapter.itemCount == 10 }
     }
 
     @Test
