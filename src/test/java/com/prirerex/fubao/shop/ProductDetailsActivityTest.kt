@@ -143,4 +143,23 @@ class ProductDetailsActivityTest {
         waitFor("uncollected") { ShadowToast.getTextOfLatestToast() == "已取消收藏" }
         assertEquals(0, RetrofitManager.service.getGoodsInfo(hashMapOf<String, Any>("goods_id" to 2)).blockingFirst().data.is_collect)
     }
+
+    @Test
+    fun theCountDropsToTheStockOfTheChosenSku() {
+        val activity = open(2)
+        val dialog = sheet(activity, R.id.iv_add)
+        repeat(6) { dialog.findViewById<View>(R.id.jia).performClick() }
+        assertEquals("7", dialog.findViewById<TextView>(R.id.num).text.toString())
+        dialog.findViewById<ViewGroup>(R.id.recycler).getChildAt(0).findViewById<ViewGroup>(R.id.flowLayout).getChildAt(2).performClick() // L: 5 in stock
+        waitFor("sku") { dialog.findViewById<TextView>(R.id.tv_store_num).text.toString() == "剩余库存5件" }
+        assertEquals("5", dialog.findViewById<TextView>(R.id.num).text.toString())
+    }
+
+    @Test
+    fun goodsNoLongerOnSaleClosesItsPageWithTheServersMessage() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity::class.java).putExtra("goods_id", 999)
+        val activity = screens.start(ProductDetailsActivity::class.java, intent)
+        waitFor("closed") { activity.isFinishing }
+        assertEquals("商品不存在或已下架", ShadowToast.getTextOfLatestToast())
+    }
 }
