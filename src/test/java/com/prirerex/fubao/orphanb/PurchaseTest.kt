@@ -208,6 +208,20 @@ class PurchaseTest {
         waitFor { form.view<TextView>(R.id.city_tv).text.toString() == "加利福尼亚洛杉矶" }
     }
 
+    @Test
+    fun cityPickerDropsTheCitiesOfAProvinceOnOneWithout() {
+        TestServer.use()
+        val form = Robolectric.buildActivity(ProcurementActivity::class.java).setup().get()
+        val cities = cities(form, 3, "美国")
+        val right = cities.findViewById<RecyclerView>(R.id.right)
+        row(cities.findViewById(R.id.left), "加利福尼亚").performClick()
+        row(right, "洛杉矶")
+        row(cities.findViewById(R.id.left), "哥伦比亚特区").performClick()
+        assertEquals(0, right.adapter!!.itemCount)
+        cities.findViewById<View>(R.id.confirm).performClick()
+        waitFor { form.view<TextView>(R.id.city_tv).text.toString() == "哥伦比亚特区" }
+    }
+
     /** Picks the country as AllCountryActivity returns it and opens the procurement form's city picker. */
     private fun cities(form: ProcurementActivity, coId: Int, coName: String): Dialog {
         form.view<View>(R.id.country_lay).performClick()
