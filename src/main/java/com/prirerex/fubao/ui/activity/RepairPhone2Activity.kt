@@ -90,7 +90,6 @@ class RepairPhone2Activity : BaseActivity() , View.OnClickListener{
         ApiServerResponse.getInstence().changemobile(hashMap,object : RetrofitObserver<BaseResponse<Any>>(this) {
             override fun onSuccess(data: BaseResponse<Any>) {
                 dismiss()
-                mTimer.start()
                 showToast(data.msg)
                 // Stores the new number as the user code, so screens reading getUserCode, such as
                 // the first step, show it from now on.

@@ -78,7 +78,6 @@ class BindingPhoneActivity : BaseActivity(), View.OnClickListener {
         ApiServerResponse.getInstence().changemobile(map, object : RetrofitObserver<BaseResponse<Any>>(this) {
             override fun onSuccess(response: BaseResponse<Any>) {
                 dismiss()
-                mTimer.start()
                 showToast(this@BindingPhoneActivity, response.msg)
                 UserSession.getInstance().setUserCode(baseContext, phone.text.toString())
 
