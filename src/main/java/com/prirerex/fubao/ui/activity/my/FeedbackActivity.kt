@@ -139,7 +139,7 @@ class FeedbackActivity() : BaseActivity(), View.OnClickListener {
                             .subscribe(
                                 object : Consumer<Boolean> {
                                     override fun accept(aBoolean: Boolean?) {
-
+                                        if (aBoolean != true) return
                                         // Remaining slots, e.g. 4 chosen leaves 2. With no list
                                         // yet the full 6 may be picked.
                                         var canSelect = if (pathResult != null) (6 - pathResult.size) else 6

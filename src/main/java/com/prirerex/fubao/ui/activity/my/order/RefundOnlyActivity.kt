@@ -158,7 +158,7 @@ class RefundOnlyActivity : BaseActivity(),View.OnClickListener{
                                 permission.CAMERA
                         )
                         .subscribe { aBoolean ->
-
+                            if (!aBoolean) return@subscribe
                             var number = 0
                             // Picker limit is the free slots out of 6, counted from the list this
                             // row was drawn from. For example, 2 images leave 4, and the first
