@@ -29,6 +29,8 @@ class FeedbackTest {
         login()
         val a = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         a.findViewById<EditText>(R.id.content).setText("希望增加夜间模式")
+        shadowOf(a.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
         a.findViewById<View>(R.id.choose_img).performClick()
         val pick = shadowOf(a).nextStartedActivityForResult
         val picked = File(RuntimeEnvironment.getApplication().cacheDir, "feedback.jpg").apply { writeBytes(ByteArray(64) { 1 }) }

@@ -35,6 +35,8 @@ class ProfileTest {
         login()
         val a = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
         waitFor { a.findViewById<TextView>(R.id.nick_name).text.toString() == me().nickname }
+        shadowOf(a.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
         a.findViewById<android.view.View>(R.id.user_img_lay).performClick()
         val pick = shadowOf(a).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)

@@ -42,8 +42,10 @@ class ApplyTest {
         return form
     }
 
-    /** Taps the add tile of [box] and answers the picker with one image file. */
+    /** Grants the picker's permissions, taps the add tile of [box] and answers the picker with one image file. */
     private fun pick(form: Activity, box: Int) {
+        shadowOf(form.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
         val tiles = form.view<ViewGroup>(box)
         tiles.getChildAt(tiles.childCount - 1).findViewById<android.view.View>(R.id.choose_img).performClick()
         val file = File.createTempFile("licence", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }

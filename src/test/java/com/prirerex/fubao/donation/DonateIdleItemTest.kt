@@ -52,6 +52,8 @@ class DonateIdleItemTest {
         tap(R.id.rl_weight); waitFor { ShadowAlertDialog.getLatestAlertDialog() !== last }; pick(0)
         expect("请上传至少一张捐赠物品图片")
 
+        shadowOf(main.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
         tap(R.id.choose_img)
         val picker = shadowOf(main).nextStartedActivityForResult
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "lamp.jpg").apply { writeBytes(ByteArray(64) { 1 }) }

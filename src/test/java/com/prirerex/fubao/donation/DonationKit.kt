@@ -84,8 +84,10 @@ fun newDonation(name: String): Int {
     return RetrofitManager.service.userDonateList(hashMapOf<String, Any>("page" to 1)).blockingFirst().data.data.first { it.name == name }.id
 }
 
-/** Taps the add-image tile, answers the picker with a small file and waits until its upload shows next to the tile. */
+/** Grants the picker's permissions, taps the add-image tile, answers the picker with a small file and waits until its upload shows next to the tile. */
 fun addImage(a: Activity) {
+    shadowOf(a.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
     a.findViewById<View>(R.id.choose_img).performClick()
     val pick = shadowOf(a).nextStartedActivityForResult
     val file = File(RuntimeEnvironment.getApplication().cacheDir, "donate.jpg").apply { writeBytes(ByteArray(64) { 1 }) }
