@@ -17,6 +17,7 @@ import com.prirerex.fubao.view
 import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,5 +114,14 @@ class ApplyTest {
         pick(form, R.id.img_flexbox)
         form.view<TextView>(R.id.commit).performClick()
         assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun noPickerOpensWithoutThePermissions() {
+        val form = Robolectric.buildActivity(ResidenceApplyActivity::class.java).setup().get()
+        for (box in listOf(R.id.img_flexbox, R.id.img_flexbox_yyzz, R.id.img_flexbox_spxk)) {
+            form.view<ViewGroup>(box).getChildAt(0).findViewById<android.view.View>(R.id.choose_img).performClick()
+            assertNull(shadowOf(form).nextStartedActivityForResult)
+        }
     }
 }
