@@ -139,6 +139,26 @@ class PurchaseTest {
     }
 
     @Test
+    fun anotherCountryClearsTheCityChosenBefore() {
+        login()
+        val form = Robolectric.buildActivity(ProcurementActivity::class.java).setup().get()
+        fun country(id: Int, name: String) {
+            form.view<View>(R.id.country_lay).performClick()
+            val pick = shadowOf(form).nextStartedActivityForResult
+            shadowOf(form).receiveResult(pick.intent, Constants.RESULT_CODE_1, Intent().putExtra("co_id", id).putExtra("co_name", name))
+        }
+        country(1, "日本")
+        form.view<View>(R.id.city_lay).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.left) != null }
+        val cities = ShadowDialog.getLatestDialog()
+        row(cities.findViewById<RecyclerView>(R.id.right), "涩谷区").performClick()
+        cities.findViewById<View>(R.id.confirm).performClick()
+        waitFor { form.view<TextView>(R.id.city_tv).text.toString() == "东京都涩谷区" }
+        country(2, "法国")
+        assertEquals("", form.view<TextView>(R.id.city_tv).text.toString())
+    }
+
+    @Test
     fun purchaseTabShowsItsListAndSwitchesToManaging() {
         login("13800000017")
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
