@@ -4,6 +4,7 @@ import com.prirerex.fubao.waitFor
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -14,6 +15,7 @@ import com.prirerex.fubao.R
 import com.prirerex.fubao.ui.activity.MainActivity
 import com.prirerex.fubao.ui.activity.my.MyDonationActivity
 import com.prirerex.fubao.ui.activity.my.order.EvaluateSuccessActivity
+import com.prirerex.fubao.ui.fragment.donation.DonationFragment
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
@@ -70,6 +72,15 @@ class DonateIdleItemTest {
         waitFor { mine.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1") != null }
         val list = mine.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1")!!.view!!
         assertEquals("九成新台灯", rows(list.findViewById<RecyclerView>(R.id.recycler))[0].findViewById<TextView>(R.id.for_sale_goods_name).text)
+    }
+
+    @Test
+    fun theFormRecreatedByTheSystemPicksARegion() {
+        newUser()
+        val host = open(FragmentActivity::class.java)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, DonationFragment()).commitNow()
+        host.findViewById<View>(R.id.tv_region).performClick(); pick(3); pick(0); pick(1)
+        assertEquals("浙江省杭州市西湖区", host.findViewById<TextView>(R.id.tv_region).text.toString())
     }
 
     @Test
