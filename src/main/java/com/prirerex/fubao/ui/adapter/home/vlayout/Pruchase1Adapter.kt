@@ -43,7 +43,7 @@ class Pruchase1Adapter(layoutHelper: LayoutHelper, layoutResId: Int, data: List<
 			// its own.
 			isNestedScrollingEnabled = false
 			layoutManager = LinearLayoutManager(context)
-			addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+			if (itemDecorationCount == 0) addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 			setAdapter(adapter)
 			adapter.setOnItemClickListener { adapter, view, position ->
 				val bean = adapter.getItem(position) as PurchaseListEntity.ListBean
