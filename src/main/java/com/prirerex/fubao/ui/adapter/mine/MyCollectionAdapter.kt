@@ -40,8 +40,8 @@ class MyCollectionAdapter(data: MutableList<CollectionEntity.DataBean>?) :
 
             val checkBox = helper.getView<CheckBox>(R.id.checkbox)
             // only the first row's item carries the current edit mode
-            if (helper.adapterPosition == 0) {
-                edit = item.edit
+            if (mData.isNotEmpty()) {
+                edit = mData[0].edit
             }
             if (edit) {
                 checkBox.visibility = View.VISIBLE
