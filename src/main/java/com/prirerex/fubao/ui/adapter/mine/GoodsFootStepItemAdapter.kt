@@ -19,8 +19,7 @@ class GoodsFootStepItemAdapter(data: List<FootStepListBean.DataItem>?) :
         BaseQuickAdapter<FootStepListBean.DataItem, BaseViewHolder>(R.layout.item_collection, data) {
 
     /**
-     * Edit mode is cached across binds. Only the row at position 0 refreshes it, so every later
-     * row reuses the value read from the first item.
+     * Edit mode is read from the first item on every bind and applies to every row.
      */
     private var edit = false
     override fun convert(helper: BaseViewHolder, item: FootStepListBean.DataItem?) {
@@ -45,9 +44,7 @@ class GoodsFootStepItemAdapter(data: List<FootStepListBean.DataItem>?) :
 
             val checkBox = helper.getView<CheckBox>(R.id.checkbox)
             // only the first row's item carries the current edit mode
-            if (helper.adapterPosition == 0) {
-                edit = item.edit
-            }
+            edit = mData.firstOrNull()?.edit ?: item.edit
             if (edit) {
                 checkBox.visibility = View.VISIBLE
                 checkBox.isChecked = item.choose
