@@ -62,8 +62,8 @@ class DonationToMeAdapter( data: MutableList<DonationToMeListBean.Data>) :
                 .addOnClickListener(R.id.tv_operation)
                 .addOnClickListener(R.id.status)
 
-        // Only the first image is shown, so images needs at least one entry.
+        // Only the first image is shown; with no images the placeholder shows.
         GlideUtils.showImageView(mContext,R.mipmap.ic_placeholder_1_1,
-                item.images[0],helper.getView(R.id.icon))
+                item.images.getOrElse(0) { "" },helper.getView(R.id.icon))
     }
 }
