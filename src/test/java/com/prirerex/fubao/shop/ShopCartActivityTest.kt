@@ -11,6 +11,8 @@ import com.prirerex.fubao.ui.activity.ShopCartActivity
 import com.prirerex.fubao.ui.activity.order.HotOrderActivity
 import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -75,5 +77,31 @@ class ShopCartActivityTest {
         cart.findViewById<View>(R.id.btn).performClick()
         waitFor("deleted") { serverCart().isEmpty() }
         waitFor("empty cart") { texts(cart.findViewById(R.id.multipleStatusView)) == listOf("暂无数据") }
+    }
+
+    @Test
+    fun aShopRowWithGoodsNotYetOnSaleStillChoosesItsOtherGoods() {
+        RetrofitManager.service.addGoods(hashMapOf<String, Any>("goods_id" to 3, "sku_id" to 8, "buys_num" to 1)).blockingFirst() // 智能手表, on sale from 2030
+        cart.findViewById<View>(R.id.edit).performClick()
+        cart.findViewById<View>(R.id.edit).performClick() // back to checkout: reloads the cart
+        fun shop() = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("福宝优选") }
+        waitFor("reloaded") { shop().findViewById<RecyclerView>(R.id.recycler_view).childCount == 2 }
+        shop().performClick()
+        assertEquals(cart.getString(R.string.money_tip) + "199.00", cart.findViewById<TextView>(R.id.all_money).text.toString())
+    }
+
+    @Test
+    fun deletingGoodsGoneElsewhereEndsLoadingAndLeavesNothingToCheckOut() {
+        cart.findViewById<View>(R.id.edit).performClick()
+        cart.findViewById<View>(R.id.hide_radius_none).performClick() // select all
+        RetrofitManager.service.delShopCart(hashMapOf<String, Any>("sku_ids" to "1,5")).blockingFirst()
+        cart.findViewById<View>(R.id.btn).performClick()
+        waitFor("refused") { ShadowToast.getTextOfLatestToast() == "购物车中没有该商品" }
+        assertFalse(texts(cart.findViewById(R.id.multipleStatusView)).contains("加载中…"))
+
+        cart.findViewById<View>(R.id.edit).performClick() // back to checkout: reloads the now empty cart
+        waitFor("empty cart") { texts(cart.findViewById(R.id.multipleStatusView)) == listOf("暂无数据") }
+        cart.findViewById<View>(R.id.btn).performClick()
+        assertNull(shadowOf(cart).nextStartedActivity)
     }
 }
