@@ -65,6 +65,7 @@ class MyTeamActivity : BaseActivity() {
     private fun loadData() {
         showLoading()
         val request = HashMap<String, Any>()
+        request["page"] = CURRENT_PAGE
         ApiServerResponse.getInstence().myfans(request,object :
             RetrofitObserver<BaseResponse<MyTeamBean>>(this) {
             override fun onSuccess(response: BaseResponse<MyTeamBean>) {
