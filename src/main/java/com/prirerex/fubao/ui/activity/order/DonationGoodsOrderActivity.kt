@@ -278,6 +278,7 @@ class DonationGoodsOrderActivity : BaseActivity(), View.OnClickListener {
                 // including a missing key, is reported as failure.
                 val resultStatus = event.mResult["resultStatus"]
                 if (TextUtils.equals(resultStatus, "9000")) {
+                    finish()
                     val bundle = Bundle()
                     bundle.putInt("type", 0)
                     startActivity(Intent(baseContext, EvaluateSuccessActivity::class.java).putExtras(bundle))
