@@ -6,6 +6,7 @@ import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.account.Account.row
 import com.prirerex.fubao.account.Account.text
+import com.prirerex.fubao.donation.pullUp
 import com.prirerex.fubao.login
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.newMobile
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import stubserver.withCopies
 
 /** B7 seeds ledger with its filter, B8 my team. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,18 +41,39 @@ class SeedsTeamTest {
         assertEquals("爆品", a.findViewById<TextView>(R.id.type_tv).text.toString())
     }
 
-    @Test
-    fun teamListsTheInvitedUsers() {
+    /** Logs in a new user and registers a friend with that user's invitation code; returns the friend's mobile. */
+    private fun userWithFriend(): String {
         login()
         val code = RetrofitManager.service.getUserInfo(HashMap()).blockingFirst().data.invitation_code
         val friend = newMobile()
         val sms = smsCode(friend, "register")
         RetrofitManager.service.register(hashMapOf<String, Any>("mobile" to friend, "code" to sms,
                 "password" to "123456", "invitation_code" to code)).blockingFirst()
+        return friend
+    }
+
+    @Test
+    fun teamListsTheInvitedUsers() {
+        val friend = userWithFriend()
         val a = Robolectric.buildActivity(MyTeamActivity::class.java).setup().get()
         val list = a.findViewById<RecyclerView>(R.id.recycler)
         waitFor { list.adapter!!.itemCount == 1 }
         assertEquals("1", a.findViewById<TextView>(R.id.tv_all_number).text.toString())
         assertEquals(friend, list.row(0).text(R.id.tv_mobile))
+    }
+
+    @Test
+    fun pullingUpTheTeamAppendsTheNextPage() {
+        userWithFriend()
+        val friendId = RetrofitManager.service.myfans(HashMap()).blockingFirst().data.list.data[0].id
+        TestServer.use().withCopies("user", friendId, 10) {
+            val a = Robolectric.buildActivity(MyTeamActivity::class.java).setup().get()
+            val list = a.findViewById<RecyclerView>(R.id.recycler)
+            waitFor { list.adapter!!.itemCount == 10 }
+            list.scrollToPosition(9)
+            pullUp(a.findViewById(R.id.refreshLayout))
+            waitFor { list.adapter!!.itemCount > 10 }
+            assertEquals(11, list.adapter!!.itemCount)
+        }
     }
 }

@@ -7,6 +7,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.prirerex.fubao.R
 import com.prirerex.fubao.SEED
+import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.donation.pullUp
 import com.prirerex.fubao.find
 import com.prirerex.fubao.login
 import com.prirerex.fubao.orders.OrdersTesting.api
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubserver.withCopies
 
 /**
  * H5–H10 on the seeded orders of 13800000000: order 1 paid (refund only), order 3 received
@@ -131,6 +134,18 @@ class AfterSaleTest {
         assertEquals("纯棉T恤", goods.findViewById<TextView>(R.id.name).text.toString())
         goods.performClick()
         assertEquals(AfterSaleDetailsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun pullingUpTheListAppendsTheNextRequests() = TestServer.use().withCopies("after_sale", 1, 10) {
+        val screen = start(MyAfterSaleActivity::class.java).get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { list.adapter!!.itemCount == 10 }
+        pullUp(screen.findViewById(R.id.refreshLayout))
+        waitFor { list.adapter!!.itemCount > 10 }
+        val adapter = list.adapter as AfterSaleAdapter
+        val ids = (0 until adapter.itemCount).map { adapter.getItem(it)!!.id }
+        assertEquals(ids.distinct(), ids)
     }
 
     /** Opens the request of order 2, taps its button and confirms; the screen closes. */
