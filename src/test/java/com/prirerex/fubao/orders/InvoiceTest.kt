@@ -8,6 +8,8 @@ import android.widget.TextView
 import com.prirerex.fubao.Constants
 import com.prirerex.fubao.R
 import com.prirerex.fubao.SEED
+import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.donation.pullUp
 import com.prirerex.fubao.find
 import com.prirerex.fubao.login
 import com.prirerex.fubao.orders.OrdersTesting.api
@@ -16,6 +18,7 @@ import com.prirerex.fubao.orders.OrdersTesting.start
 import com.prirerex.fubao.ui.activity.my.MyInvoiceActivity
 import com.prirerex.fubao.ui.activity.my.MyInvoiceHeadActivity
 import com.prirerex.fubao.ui.activity.my.MyInvoiceInfoActivity
+import com.prirerex.fubao.ui.adapter.mine.MyInvoiceAdapter
 import com.prirerex.fubao.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubserver.withCopies
 
 /** H11–H13: invoice headers (list, pick, delete, add, edit) and an order's invoice (view, revoke). */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +66,23 @@ class InvoiceTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "删除成功" }
         waitFor { find(list, "待删抬头") == null }
         assertTrue(heads().none { it.invoice_title == "待删抬头" })
+    }
+
+    @Test
+    fun deletingAfterTheSecondPageListsEachHeaderOnce() = TestServer.use().withCopies("invoice_head", 1, 10) {
+        addHead("翻页后删的抬头")
+        val screen = start(MyInvoiceActivity::class.java).get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { list.adapter!!.itemCount == 10 }
+        pullUp(screen.findViewById(R.id.refreshLayout))
+        waitFor { list.adapter!!.itemCount > 10 }
+        row(list, "翻页后删的抬头").findViewById<View>(R.id.tv_delete).performClick()
+        find(ShadowDialog.getLatestDialog().window!!.decorView, "确认")!!.performClick()
+        val adapter = list.adapter as MyInvoiceAdapter
+        waitFor("the list of page 1 without the header") {
+            val shown = (0 until adapter.itemCount).map { adapter.getItem(it)!! }
+            shown.size == 10 && shown.distinctBy { it.id }.size == 10 && shown.none { it.invoice_title == "翻页后删的抬头" }
+        }
     }
 
     @Test
