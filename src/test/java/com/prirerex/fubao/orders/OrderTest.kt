@@ -1,5 +1,6 @@
 package com.prirerex.fubao.orders
 
+import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
@@ -7,8 +8,10 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.JsonObject
 import com.prirerex.fubao.R
 import com.prirerex.fubao.SEED
+import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.find
 import com.prirerex.fubao.login
 import com.prirerex.fubao.orders.OrdersTesting.api
@@ -26,12 +29,14 @@ import com.prirerex.fubao.waitFor
 import com.prirerex.fubao.widget.StarBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubserver.withCopies
 
 /**
  * H1–H4 on the seeded orders of 13800000000: order 1 paid, order 2 shipped (¥126.00), order 3
@@ -133,18 +138,20 @@ class OrderTest {
         assertEquals("7", api.getOrderInfo(hashMapOf<String, Any>("order_id" to id)).blockingFirst().data.status)
     }
 
-    /** The evaluation screen of order 3 with the stars and the text given. */
-    private fun evaluate(stars: Boolean, text: String): MyOrderToEvaluateActivity {
+    /** The evaluation screen of order [orderId] ([count] goods) with the stars and the text given to each goods. */
+    private fun evaluate(stars: Boolean, text: String, orderId: Int = 3, count: Int = 1): MyOrderToEvaluateActivity {
         login(SEED)
-        val screen = start(MyOrderToEvaluateActivity::class.java, "order_id" to 3).get()
+        val screen = start(MyOrderToEvaluateActivity::class.java, "order_id" to orderId).get()
         val goods = screen.findViewById<android.view.ViewGroup>(R.id.recycler)
-        waitFor { goods.childCount == 1 }
-        if (stars) {
-            val bar = goods.findViewById<StarBar>(R.id.goods_star_bar)
-            val now = SystemClock.uptimeMillis()
-            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.width - 1f, 1f, 0))
+        waitFor { goods.childCount == count }
+        for (item in (0 until count).map { goods.getChildAt(it) }) {
+            if (stars) {
+                val bar = item.findViewById<StarBar>(R.id.goods_star_bar)
+                val now = SystemClock.uptimeMillis()
+                bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.width - 1f, 1f, 0))
+            }
+            item.findViewById<EditText>(R.id.context).setText(text)
         }
-        goods.findViewById<EditText>(R.id.context).setText(text)
         screen.findViewById<View>(R.id.confirm).performClick()
         return screen
     }
@@ -158,6 +165,27 @@ class OrderTest {
         assertEquals(EvaluateSuccessActivity::class.java.name, next.component!!.className)
         assertEquals(1, next.getIntExtra("type", 0))
         assertEquals(1, api.getOrderInfo(hashMapOf<String, Any>("order_id" to 3)).blockingFirst().data.order_goods[0].evaluate)
+    }
+
+    /** Makes a copy of order 3 (received) unevaluated, with the T-shirt as a second goods. */
+    private fun secondGoods(order: JsonObject) {
+        val goods = order.getAsJsonArray("order_goods")
+        goods.add(goods[0].deepCopy().asJsonObject.apply {
+            addProperty("id", 2); addProperty("goods_id", 2); addProperty("sku_id", 6); addProperty("goods_name", "纯棉T恤")
+        })
+        goods.forEach { it.asJsonObject.addProperty("evaluate", 0) }
+    }
+
+    @Test
+    fun anOrderOfTwoGoodsOpensOneSuccessScreen() = TestServer.use().withCopies("order", 3, 1, ::secondGoods) {
+        login(SEED)
+        val id = api.getOrderList(hashMapOf<String, Any>("status" to 5, "page" to 1)).blockingFirst().data.data!![0].id
+        val screen = evaluate(true, "很满意", id, 2)
+        waitFor { screen.isFinishing }
+        waitFor { api.getOrderInfo(hashMapOf<String, Any>("order_id" to id)).blockingFirst().data.order_goods.all { it.evaluate == 1 } }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(EvaluateSuccessActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 
     @Test
