@@ -10,11 +10,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.event.PayEvent
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.MainActivity
 import com.prirerex.fubao.ui.activity.home.ExchangeGoodDetailsActivity
+import com.prirerex.fubao.ui.activity.my.order.EvaluateSuccessActivity
 import com.prirerex.fubao.ui.activity.order.OrderActivity
 import com.prirerex.fubao.ui.dialog.PayTypeDialog
+import com.hwangjr.rxbus.RxBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -106,5 +109,17 @@ class ExchangeTest {
         clickInDialog("确认支付")
         val unpaid = RetrofitManager.service.getOrderList(hashMapOf<String, Any>("status" to 1, "page" to 1)).blockingFirst().data.data!!
         assertTrue(unpaid.any { o -> o.order_goods.any { it.goods_name == "原木抽纸" } })
+    }
+
+    @Test
+    fun anAlipayPaymentClosesTheOrder() {
+        login("13800000000")
+        val intent = Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java)
+            .putExtra("sku_ids", "11").putExtra("userBuyNum", 1)
+        val a = open(OrderActivity::class.java, intent)
+        waitFor { a.findViewById<TextView>(R.id.name).text == "小福" }
+        RxBus.get().post(PayEvent(mapOf("resultStatus" to "9000"), PayEvent.PayEventType.EXCHANGE_GOODS))
+        waitFor { a.isFinishing }
+        assertEquals(EvaluateSuccessActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 }

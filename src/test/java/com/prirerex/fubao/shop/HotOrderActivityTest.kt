@@ -67,4 +67,20 @@ class HotOrderActivityTest {
         activity.findViewById<View>(R.id.btn).performClick()
         assertEquals(activity.getString(R.string.tianjiadizhi), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun submittingAfterAFailedPreviewAsksTheServer() {
+        login()
+        RetrofitManager.service.addAddress(hashMapOf<String, Any>("name" to "赵六", "phone" to "13811112222", "province" to "浙江省",
+                "city" to "杭州市", "area" to "西湖区", "address" to "文二路 2 号")).blockingFirst()
+        val aid = RetrofitManager.service.getUserAddressList(hashMapOf<String, Any>("page" to 1)).blockingFirst().data[0].id
+        val intent = Intent(RuntimeEnvironment.getApplication(), HotOrderActivity::class.java)
+                .putExtra("sku_ids", "4").putExtra("buys_type", 1).putExtra("userBuyNum", 1).putExtra("aid", aid) // sold out
+        val activity = screens.start(HotOrderActivity::class.java, intent)
+        waitFor("preview refused") { ShadowToast.getTextOfLatestToast() == "蓝牙耳机 库存不足" }
+        val toasts = ShadowToast.shownToastCount()
+        activity.findViewById<View>(R.id.btn).performClick()
+        waitFor("order refused") { ShadowToast.shownToastCount() > toasts }
+        assertEquals("蓝牙耳机 库存不足", ShadowToast.getTextOfLatestToast())
+    }
 }
