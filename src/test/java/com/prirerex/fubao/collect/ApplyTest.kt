@@ -3,11 +3,16 @@ package com.prirerex.fubao.collect
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.prirerex.fubao.MyApplication
 import com.prirerex.fubao.R
+import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.donation.pullUp
+import com.prirerex.fubao.find
 import com.prirerex.fubao.loginByPassword
 import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.my.apply.ApplyDetailsActivity
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubserver.withCopies
 import java.io.File
 
 /** I4 settle-in applications list, I5 apply to settle in, I6 view an application. */
@@ -72,6 +78,21 @@ class ApplyTest {
 
         list.restart().resume()
         row(recycler, "福宝测试小站")
+    }
+
+    @Test
+    fun returningFromTheFormAfterPage2ListsEachApplicationOnce() = TestServer.use().withCopies("user_apply", 3, 10) {
+        val list = Robolectric.buildActivity(MyApplyActivity::class.java).setup()
+        val recycler = list.get().view<RecyclerView>(R.id.recycler)
+        waitFor { recycler.adapter!!.itemCount == 10 }
+        recycler.scrollToPosition(9)
+        pullUp(list.get().view(R.id.refreshLayout))
+        waitFor { recycler.adapter!!.itemCount > 10 }
+        list.get().view<TextView>(R.id.btn).performClick()
+        list.pause().stop().restart().resume()
+        val loading = find(list.get().window.decorView, "加载中…")!!
+        waitFor { loading.visibility != View.VISIBLE }
+        assertEquals(10, recycler.adapter!!.itemCount)
     }
 
     @Test
