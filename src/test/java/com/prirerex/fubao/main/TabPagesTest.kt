@@ -3,21 +3,27 @@ package com.prirerex.fubao.main
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.prirerex.fubao.R
+import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.bean.DonationListBean
 import com.prirerex.fubao.bean.HotGoodListBean
 import com.prirerex.fubao.main.MainTesting.launch
 import com.prirerex.fubao.main.MainTesting.shown
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.MainActivity
+import com.prirerex.fubao.ui.activity.SearchActivity
 import com.prirerex.fubao.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** The 宝品, donation and exchange tabs each open with their data from the server. */
@@ -86,5 +92,21 @@ class TabPagesTest {
         val tab = open(2)
         waitFor { tab.findViewById<TextView>(R.id.tv_type).text.isNotEmpty() }
         assertEquals("衣物", tab.findViewById<TextView>(R.id.tv_type).text.toString())
+    }
+
+    @Test
+    fun exchangeTabsSearchOpensTheSearchScreen() {
+        open(3).findViewById<android.view.View>(R.id.tv_search).performClick()
+        assertEquals(SearchActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun hotTabsSearchKeyWithoutCategoriesDoesNothing() {
+        RetrofitManager.baseUrl = "http://127.0.0.1:1/" // the categories' request fails
+        val field = open(1).findViewById<EditText>(R.id.search_title)
+        TestServer.use()
+        field.setText("耳机")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertNull(shown(activity).view!!.findViewById<ViewPager>(R.id.viewpager).adapter)
     }
 }
