@@ -8,9 +8,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.prirerex.fubao.R
+import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.my.MyDonationActivity
 import com.prirerex.fubao.ui.activity.my.MyDonationDetailsActivity
+import com.prirerex.fubao.ui.adapter.mine.MyDonationAdapter
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
@@ -69,6 +71,46 @@ class MyDonationTest {
         pullUp(tab.findViewById(R.id.refreshLayout))
         waitFor { recycler.adapter!!.itemCount > 10 }
         assertEquals(11, recycler.adapter!!.itemCount)
+    }
+
+    /** A new user with 11 idle items opens the idle tab; returns the tab's view once page 1 shows. */
+    private fun elevenIdleItems(): View {
+        newUser()
+        for (i in 1..11) newIdleItem("闲置$i")
+        val intent = Intent(RuntimeEnvironment.getApplication(), MyDonationActivity::class.java).putExtra("type", 1)
+        val a = open(MyDonationActivity::class.java, intent)
+        waitFor { a.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1") != null }
+        val tab = a.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1")!!.view!!
+        rows(tab.findViewById(R.id.recycler))
+        return tab
+    }
+
+    @Test
+    fun aFailedPullUpLosesNoPage() {
+        val tab = elevenIdleItems()
+        val recycler = tab.findViewById<RecyclerView>(R.id.recycler)
+        RetrofitManager.baseUrl = "http://127.0.0.1:1/" // page 2's request fails
+        pullUp(tab.findViewById(R.id.refreshLayout))
+        waitFor { recycler.visibility == View.VISIBLE }
+        TestServer.use()
+        pullUp(tab.findViewById(R.id.refreshLayout))
+        waitFor { recycler.adapter!!.itemCount > 10 }
+        assertEquals(11, recycler.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aShelfChangeAfterPullingUpListsEachItemOnce() {
+        val tab = elevenIdleItems()
+        val recycler = tab.findViewById<RecyclerView>(R.id.recycler)
+        pullUp(tab.findViewById(R.id.refreshLayout))
+        waitFor { recycler.adapter!!.itemCount == 11 }
+        rows(recycler)[0].findViewById<View>(R.id.tv_shelf).performClick()
+        clickInDialog("确认")
+        waitFor { ShadowToast.getTextOfLatestToast() == "已下架" }
+        waitFor { rows(recycler)[0].findViewById<TextView>(R.id.tv_shelf).text == "上架" }
+        val adapter = recycler.adapter as MyDonationAdapter
+        val names = (0 until adapter.itemCount).map { adapter.getItem(it)!!.name }
+        assertEquals(names.distinct(), names)
     }
 
     @Test
