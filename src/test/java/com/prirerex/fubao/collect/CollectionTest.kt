@@ -5,6 +5,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.prirerex.fubao.R
+import com.prirerex.fubao.donation.newIdleItem
+import com.prirerex.fubao.donation.pullUp
+import com.prirerex.fubao.login
 import com.prirerex.fubao.loginByPassword
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.row
@@ -62,6 +65,34 @@ class CollectionTest {
         removeRow(activity, page(activity, 0), "空气炸锅")
         val left = api.userCollectList(hashMapOf<String, Any>("page" to 1, "status" to 1, "type" to 1)).blockingFirst().data.data!!
         assertFalse(left.any { it.goods!!.id == 4 })
+    }
+
+    @Test
+    fun deletingEveryRowAfterPullingUpEmptiesTheList() {
+        login()
+        for (i in 1..11) api.addCollection(hashMapOf<String, Any>("type" to 1, "typeid" to newIdleItem("收藏$i"), "state" to 1)).blockingFirst()
+        val activity = Robolectric.buildActivity(MyCollectionActivity::class.java).setup().get()
+        val goods = page(activity, 0)
+        val recycler = goods.findViewById<RecyclerView>(R.id.recycler)
+        row(recycler, "收藏11")
+        recycler.scrollToPosition(9)
+        pullUp(goods.findViewById(R.id.refreshLayout))
+        waitFor { recycler.adapter!!.itemCount == 11 }
+        activity.view<TextView>(R.id.tv_right).performClick()
+        goods.findViewById<View>(R.id.hide_radius_none).performClick()
+        goods.findViewById<View>(R.id.exchange).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "删除成功" }
+        waitFor { recycler.adapter!!.itemCount == 0 }
+    }
+
+    @Test
+    fun theGoodsPageKeepsItsListWhenTheScreenIsRecreated() {
+        login()
+        api.addCollection(hashMapOf<String, Any>("type" to 1, "typeid" to 4, "state" to 2)).blockingFirst()
+        val screen = Robolectric.buildActivity(MyCollectionActivity::class.java).setup()
+        row(page(screen.get(), 0).findViewById(R.id.recycler), "空气炸锅")
+        screen.recreate()
+        row(page(screen.get(), 0).findViewById(R.id.recycler), "空气炸锅")
     }
 
     @Test
