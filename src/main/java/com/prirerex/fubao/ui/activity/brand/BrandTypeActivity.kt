@@ -169,11 +169,13 @@ class BrandTypeActivity : BaseActivity() {
 
             override fun onServiceError(baseResponse: BaseResponse<CommonEntity>) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 multipleStatusView?.showError()
             }
 
             override fun onNetError(e: Throwable) {
                 dismissLoading(refreshLayout)
+                if (CURRENT_PAGE > 1) CURRENT_PAGE--
                 ExceptionHandle.handleException(e)
                 multipleStatusView?.showError()
             }
