@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.prirerex.fubao.R
+import com.prirerex.fubao.SEED
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.home.DonationGoodsDetailsActivity
 import com.prirerex.fubao.ui.activity.order.DonationGoodsOrderActivity
@@ -28,7 +29,7 @@ class DonatedGoodsTest {
 
     @Test
     fun detailsThenRequest() {
-        login("13800000000")
+        login(SEED)
         val intent = Intent(RuntimeEnvironment.getApplication(), DonationGoodsDetailsActivity::class.java).putExtra("goods_id", 2)
         val a = open(DonationGoodsDetailsActivity::class.java, intent)
         waitFor { a.findViewById<TextView>(R.id.tv_product_detail_title).text == "儿童绘本一套" }
@@ -42,7 +43,7 @@ class DonatedGoodsTest {
 
     @Test
     fun requestAndPayFreightLater() {
-        login("13800000000")
+        login(SEED)
         val intent = Intent(RuntimeEnvironment.getApplication(), DonationGoodsOrderActivity::class.java).putExtra("goods_id", "2")
         val a = open(DonationGoodsOrderActivity::class.java, intent)
         waitFor { a.findViewById<TextView>(R.id.name).text == "小福" }

@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.prirerex.fubao.MyApplication
 import com.prirerex.fubao.R
+import com.prirerex.fubao.SEED
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.base.UserSession
 import com.prirerex.fubao.net.RetrofitManager
@@ -76,7 +77,7 @@ fun pick(which: Int) {
 
 /** User 1 donates [name] to user 2's target 1 (goods/userApplyadd); returns the new donation's id. */
 fun newDonation(name: String): Int {
-    login("13800000000")
+    login(SEED)
     val add = hashMapOf<String, Any>("user_apply_id" to 1, "name" to name, "images" to "a.png", "is_new" to 9, "price" to "10",
         "city" to "浙江省/杭州市/西湖区", "address" to "文一路 1 号", "mobile" to "13800000000")
     RetrofitManager.service.userApplyadd(add).blockingFirst()

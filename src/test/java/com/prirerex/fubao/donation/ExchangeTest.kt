@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.prirerex.fubao.R
+import com.prirerex.fubao.SEED
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.event.PayEvent
 import com.prirerex.fubao.net.RetrofitManager
@@ -75,7 +76,7 @@ class ExchangeTest {
 
     @Test
     fun detailsThenRedeemOpensTheOrder() {
-        login("13800000000")
+        login(SEED)
         val intent = Intent(RuntimeEnvironment.getApplication(), ExchangeGoodDetailsActivity::class.java).putExtra("goods_id", 6)
         val a = open(ExchangeGoodDetailsActivity::class.java, intent)
         waitFor { a.findViewById<TextView>(R.id.tv_product_detail_title).text == "坚果礼盒" }
@@ -96,7 +97,7 @@ class ExchangeTest {
 
     @Test
     fun placeTheExchangeOrderThatStaysUnpaid() {
-        login("13800000000")
+        login(SEED)
         val intent = Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java)
             .putExtra("sku_ids", "11").putExtra("userBuyNum", 1)
         val a = open(OrderActivity::class.java, intent)
@@ -113,7 +114,7 @@ class ExchangeTest {
 
     @Test
     fun anAlipayPaymentClosesTheOrder() {
-        login("13800000000")
+        login(SEED)
         val intent = Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java)
             .putExtra("sku_ids", "11").putExtra("userBuyNum", 1)
         val a = open(OrderActivity::class.java, intent)

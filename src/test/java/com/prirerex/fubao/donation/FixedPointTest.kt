@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.prirerex.fubao.R
+import com.prirerex.fubao.SEED
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.ui.activity.home.DonationActivity
@@ -97,7 +98,7 @@ class FixedPointTest {
     @Test
     fun editMyDonation() {
         val id = newDonation("旧画册")
-        login("13800000000")
+        login(SEED)
         val a = form { putExtra("isEdit", true); putExtra("goods_id", id); putExtra("id", 1) }
         val confirm = a.findViewById<TextView>(R.id.confirm)
         waitFor { confirm.text == "确认修改" }

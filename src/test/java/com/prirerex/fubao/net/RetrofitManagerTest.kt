@@ -1,6 +1,7 @@
 package com.prirerex.fubao.net
 
 import com.prirerex.fubao.MyApplication
+import com.prirerex.fubao.SEED
 import com.prirerex.fubao.base.UserSession
 import com.prirerex.fubao.loginByPassword
 import org.junit.Assert.assertEquals
@@ -18,7 +19,7 @@ class RetrofitManagerTest {
 
         val user = service.getUserInfo(HashMap()).blockingFirst()
         assertEquals(1, user.code)
-        assertEquals("13800000000", user.data.mobile)
+        assertEquals(SEED, user.data.mobile)
 
         UserSession.getInstance().setToken(MyApplication.context, "")
         assertEquals(0, service.getUserInfo(HashMap()).blockingFirst().code)
