@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** A9 the account hub and its rows, A10 change phone, A11 change email, A12 real name, A13 pages from the hub. */
+/** The account hub and its rows, changing the phone, changing the email, the real name, the pages opened from the hub. */
 @RunWith(RobolectricTestRunner::class)
 class AccountHubTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** C1 list, C2 pick for an order, C3 add / edit, C4 delete addresses. */
+/** Addresses: the list, picking one for an order, adding / editing, deleting. */
 @RunWith(RobolectricTestRunner::class)
 class AddressTest {
 

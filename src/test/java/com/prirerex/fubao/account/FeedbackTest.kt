@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** B10 feedback with images. */
+/** Feedback with images. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
 

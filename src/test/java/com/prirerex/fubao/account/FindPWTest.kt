@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** A6: forgotten / changed password by SMS code. */
+/** Forgotten / changed password by SMS code. */
 @RunWith(RobolectricTestRunner::class)
 class FindPWTest {
 

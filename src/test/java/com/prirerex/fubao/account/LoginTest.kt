@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** A1 SMS login, A2 password login, A3 third-party login, A4 bind phone, A5 register. */
+/** SMS login, password login, third-party login, binding a phone, registering. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** B6 invite friends (code and QR code) and B9's dial dialog, both opened from the Mine tab. */
+/** Inviting friends (code and QR code) and the customer service dial dialog, both opened from the Mine tab. */
 @RunWith(RobolectricTestRunner::class)
 class MineDialogsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** B5 about us, B9 customer service page and its dial dialog. */
+/** About us, and the customer service page with its dial dialog. */
 @RunWith(RobolectricTestRunner::class)
 class PagesTest {
 

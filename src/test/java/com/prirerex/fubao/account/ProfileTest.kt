@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** B2 change avatar, B3 change nickname. */
+/** Changing the avatar and the nickname. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 

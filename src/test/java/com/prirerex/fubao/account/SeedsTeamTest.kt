@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubserver.withCopies
 
-/** B7 seeds ledger with its filter, B8 my team. */
+/** The seeds ledger with its filter, and my team. */
 @RunWith(RobolectricTestRunner::class)
 class SeedsTeamTest {
 

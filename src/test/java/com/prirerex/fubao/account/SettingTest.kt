@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** A7 log out, A8 delete account, B4 settings and clear cache, B11 switch language. */
+/** Logging out, deleting the account, the settings and clearing the cache, switching the language. */
 @RunWith(RobolectricTestRunner::class)
 class SettingTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.withCopies
 import java.io.File
 
-/** I4 settle-in applications list, I5 apply to settle in, I6 view an application. */
+/** Settle-in applications: the list, applying to settle in, viewing an application. */
 @RunWith(RobolectricTestRunner::class)
 class ApplyTest {
 

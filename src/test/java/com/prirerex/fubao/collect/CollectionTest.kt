@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** I1 my collections, I2 removing one, I3 my footprints (goods and shops) and removing one. */
+/** My collections and removing one, my footprints (goods and shops) and removing one. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionTest {
 

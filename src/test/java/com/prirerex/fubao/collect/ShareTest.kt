@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
-/** J1 share a product: the share board (Umeng stand-in) after the storage permission. */
+/** Sharing a product: the share board (Umeng stand-in) after the storage permission. */
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** F1: the Donation tab's form answers its eight checks in order, donates, and the item shows in my donations. */
+/** The Donation tab's form answers its eight checks in order, donates, and the item shows in my donations. */
 @RunWith(RobolectricTestRunner::class)
 class DonateIdleItemTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** F2 a donated item's details, F3 requesting it: the order waits for its freight. */
+/** A donated item's details and requesting it: the order waits for its freight. */
 @RunWith(RobolectricTestRunner::class)
 class DonatedGoodsTest {
 

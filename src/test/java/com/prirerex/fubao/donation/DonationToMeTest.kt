@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** F10: donations made to me (user 2 runs target 1): the list, accept from it, refuse from the details. */
+/** Donations made to me (user 2 runs target 1): the list, accept from it, refuse from the details. */
 @RunWith(RobolectricTestRunner::class)
 class DonationToMeTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.withCopies
 
-/** G1 exchange goods by category, G2 details, G3 redeem (spec → order screen), G4 the exchange order left unpaid. */
+/** Exchange goods by category, their details, redeeming (spec → order screen), the exchange order left unpaid or paid by Alipay. */
 @RunWith(RobolectricTestRunner::class)
 class ExchangeTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.withCopies
 
-/** F4 fixed-point targets, F5 donating to one (form checks in order), F8 editing that donation. */
+/** Fixed-point targets, donating to one (form checks in order), editing that donation. */
 @RunWith(RobolectricTestRunner::class)
 class FixedPointTest {
 

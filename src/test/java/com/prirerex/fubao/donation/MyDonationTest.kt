@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** F6 my donations (two tabs), F7 an idle item off the shelf, F9 editing an idle item. */
+/** My donations (two tabs), taking an idle item off the shelf, editing an idle item. */
 @RunWith(RobolectricTestRunner::class)
 class MyDonationTest {
 

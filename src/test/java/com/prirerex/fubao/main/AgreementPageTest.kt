@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A13: the terms dialog's agreement link opens H5UrlActivity{type 1}, which shows index/deal type 2. */
+/** The terms dialog's agreement link opens H5UrlActivity{type 1}, which shows index/deal type 2. */
 @RunWith(RobolectricTestRunner::class)
 class AgreementPageTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** D1: the home page's category tabs, banner (with its jump routing) and donated goods, from the server. */
+/** The home page's category tabs, banner (with its jump routing) and donated goods, from the server. */
 @RunWith(RobolectricTestRunner::class)
 class HomePageTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** B1: the Mine tab shows the signed-in user's name and counters from user/userinfo. */
+/** The Mine tab shows the signed-in user's name and counters from user/userinfo. */
 @RunWith(RobolectricTestRunner::class)
 class MinePageTest {
 

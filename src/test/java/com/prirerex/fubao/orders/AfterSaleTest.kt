@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.withCopies
 
 /**
- * H5–H10 on the seeded orders of 13800000000: order 1 paid (refund only), order 3 received
+ * After-sale requests on the seeded orders of 13800000000: order 1 paid (refund only), order 3 received
  * (return), order 2 shipped (a request withdrawn and resubmitted), order 4 with an approved return.
  */
 @RunWith(RobolectricTestRunner::class)

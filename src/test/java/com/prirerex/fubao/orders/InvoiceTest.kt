@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.withCopies
 
-/** H11–H13: invoice headers (list, pick, delete, add, edit) and an order's invoice (view, revoke). */
+/** Invoice headers (list, pick, delete, add, edit) and an order's invoice (view, revoke). */
 @RunWith(RobolectricTestRunner::class)
 class InvoiceTest {
 

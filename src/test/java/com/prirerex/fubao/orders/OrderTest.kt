@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.withCopies
 
 /**
- * H1–H4 on the seeded orders of 13800000000: order 1 paid, order 2 shipped (¥126.00), order 3
+ * The order list, details and evaluations on the seeded orders of 13800000000: order 1 paid, order 2 shipped (¥126.00), order 3
  * received, order 4 shipped with an after-sale request; new unpaid orders are placed through the server.
  */
 @RunWith(RobolectricTestRunner::class)

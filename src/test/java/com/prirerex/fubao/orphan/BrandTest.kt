@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** K1 brand: lists, brand page, join-in and agent forms, the country picker, applications. */
+/** Brands: lists, brand page, join-in and agent forms, the country picker, applications. */
 @RunWith(RobolectricTestRunner::class)
 class BrandTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** K2 country: the country list, the country introduction and the warehouse / logistics page. */
+/** Countries: the country list, the country introduction and the warehouse / logistics page. */
 @RunWith(RobolectricTestRunner::class)
 class CountryTest {
 

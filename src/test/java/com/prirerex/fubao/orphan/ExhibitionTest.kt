@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** K3 exhibitions and news: the exhibition list and page, the notice page and list. */
+/** Exhibitions and news: the exhibition list and page, the notice page and list. */
 @RunWith(RobolectricTestRunner::class)
 class ExhibitionTest {
 

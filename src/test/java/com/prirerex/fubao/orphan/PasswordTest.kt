@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** K7 account leftovers: reset the password with a texted code (RepairPWActivity). */
+/** Resetting the password with a texted code (RepairPWActivity). */
 @RunWith(RobolectricTestRunner::class)
 class PasswordTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** K5 sample base page, K6 old catalogue pages, K8 order leftovers and their dialogs. */
+/** The sample base page, the info service, bulk trade and activity centre lists, the goods filter, the refund screen, and the order-type, more and country dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class LeftoversTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.withCopies
 
-/** K6 old catalogue: the goods list (ProductListActivity) and its filters, the sample page's VR 更多, the type-1 home page. */
+/** The old catalogue: the goods list (ProductListActivity) and its filters, the sample page's VR 更多, the type-1 home page. */
 @RunWith(RobolectricTestRunner::class)
 class OldCatalogueTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** K4 purchase: lists, details, the attachment, the procurement form with its city picker, the purchase tab. */
+/** Purchases: lists, details, the attachment, the procurement form with its city picker, the purchase tab. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
 

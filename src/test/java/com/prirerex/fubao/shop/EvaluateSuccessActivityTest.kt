@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The success page after an order (type 0) or a donation (type 2) (E12). */
+/** The success page after an order (type 0) or a donation (type 2). */
 @RunWith(RobolectricTestRunner::class)
 class EvaluateSuccessActivityTest {
 

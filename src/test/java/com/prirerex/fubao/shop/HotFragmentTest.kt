@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The Hot (宝品) tab: browse by category, search, filter (E1-E3). */
+/** The Hot (宝品) tab: browse by category, search, filter. */
 @RunWith(RobolectricTestRunner::class)
 class HotFragmentTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Placing a hot-goods order and paying for it (E10, E11). */
+/** Placing a hot-goods order and paying for it. */
 @RunWith(RobolectricTestRunner::class)
 class HotOrderActivityTest {
 

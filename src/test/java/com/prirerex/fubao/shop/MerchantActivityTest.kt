@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.failNext
 import stubserver.withCopies
 
-/** The shop page: its goods, follow and unfollow (E14). */
+/** The shop page: its goods, follow and unfollow. */
 @RunWith(RobolectricTestRunner::class)
 class MerchantActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Hot goods details: spec sheet, add to cart, reserve, buy now, collect (E4-E8, E15). */
+/** Hot goods details: spec sheet, add to cart, reserve, buy now, collect. */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailsActivityTest {
 

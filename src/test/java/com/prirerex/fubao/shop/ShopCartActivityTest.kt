@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The cart: select a shop, change a quantity, delete, check out (E9, E10). */
+/** The cart: select a shop, change a quantity, delete, check out. */
 @RunWith(RobolectricTestRunner::class)
 class ShopCartActivityTest {
 
