@@ -27,7 +27,7 @@ object TestServer {
     }
 }
 
-/* Steps the area tests share. */
+/* Steps the tests share. */
 
 /** The seeded user: owns the seeded orders, password 123456. */
 const val SEED = "13800000000"

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Steps the order-area tests share: start a screen, find a row further down a list. */
+/** Steps the order tests share: start a screen, find a row further down a list. */
 object OrdersTesting {
 
     val api: ApiService get() = RetrofitManager.service

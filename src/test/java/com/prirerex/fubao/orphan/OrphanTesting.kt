@@ -10,7 +10,7 @@ import com.prirerex.fubao.waitFor
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import org.robolectric.Shadows.shadowOf
 
-/** Steps the orphan-area tests share: log in as the login screen does, read a screen's page and title. */
+/** Steps some screen tests share: log in as the login screen does, read a screen's page and title. */
 object OrphanTesting {
 
     /** Logs in by SMS code as [mobile] (a new number makes a new user) and stores what the login screen stores. */
