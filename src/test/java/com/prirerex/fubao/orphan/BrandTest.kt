@@ -13,8 +13,8 @@ import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.find
 import com.prirerex.fubao.net.RetrofitManager
-import com.prirerex.fubao.orphan.OrphanTesting.login
-import com.prirerex.fubao.orphan.OrphanTesting.page
+import com.prirerex.fubao.orphan.ScreenSteps.login
+import com.prirerex.fubao.orphan.ScreenSteps.page
 import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.brand.BrandDetailsH5Activity
 import com.prirerex.fubao.ui.activity.brand.BrandInActivity

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
-import com.prirerex.fubao.orphan.OrphanTesting.page
-import com.prirerex.fubao.orphan.OrphanTesting.title
+import com.prirerex.fubao.orphan.ScreenSteps.page
+import com.prirerex.fubao.orphan.ScreenSteps.title
 import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.home.CountryDetailsActivity
 import com.prirerex.fubao.ui.activity.home.HotCountryListActivity

@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.net.RetrofitManager
-import com.prirerex.fubao.orphan.OrphanTesting.page
-import com.prirerex.fubao.orphan.OrphanTesting.title
+import com.prirerex.fubao.orphan.ScreenSteps.page
+import com.prirerex.fubao.orphan.ScreenSteps.title
 import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.home.NoticeDetailsActivity
 import com.prirerex.fubao.ui.activity.home.NoticeListActivity

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.net.RetrofitManager
-import com.prirerex.fubao.orphan.OrphanTesting.login
+import com.prirerex.fubao.orphan.ScreenSteps.login
 import com.prirerex.fubao.ui.activity.my.RepairPWActivity
 import com.prirerex.fubao.view
 import com.prirerex.fubao.waitFor

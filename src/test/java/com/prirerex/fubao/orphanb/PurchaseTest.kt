@@ -19,7 +19,7 @@ import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.find
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.newMobile
-import com.prirerex.fubao.orphan.OrphanTesting.login
+import com.prirerex.fubao.orphan.ScreenSteps.login
 import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.home.ProcurementActivity
 import com.prirerex.fubao.ui.activity.home.purchase.PurchaseDetailsActivity

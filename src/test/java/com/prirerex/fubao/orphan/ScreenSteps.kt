@@ -11,7 +11,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import org.robolectric.Shadows.shadowOf
 
 /** Steps some screen tests share: log in as the login screen does, read a screen's page and title. */
-object OrphanTesting {
+object ScreenSteps {
 
     /** Logs in by SMS code as [mobile] (a new number makes a new user) and stores what the login screen stores. */
     fun login(mobile: String = SEED) {

@@ -12,7 +12,7 @@ import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.bean.GoodsInfoEntity
 import com.prirerex.fubao.event.OrderTypeEvent
-import com.prirerex.fubao.orphan.OrphanTesting.page
+import com.prirerex.fubao.orphan.ScreenSteps.page
 import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.ServiceActivity
 import com.prirerex.fubao.ui.activity.home.BaseDetailsActivity
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The sample base page, the info service, bulk trade and activity centre lists, the goods filter, the refund screen, and the order-type, more and country dialogs. */
 @RunWith(RobolectricTestRunner::class)
-class LeftoversTest {
+class OtherScreensTest {
 
     @Test
     fun sampleBaseShowsItsPageAndNavigationSaysNoMapApp() {
