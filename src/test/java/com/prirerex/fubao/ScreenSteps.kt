@@ -1,12 +1,8 @@
-package com.prirerex.fubao.orphan
+package com.prirerex.fubao
 
 import android.app.Activity
 import android.webkit.WebView
-import com.prirerex.fubao.MyApplication
-import com.prirerex.fubao.R
-import com.prirerex.fubao.SEED
 import com.prirerex.fubao.base.UserSession
-import com.prirerex.fubao.waitFor
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import org.robolectric.Shadows.shadowOf
 

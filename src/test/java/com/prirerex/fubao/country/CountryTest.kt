@@ -1,11 +1,11 @@
-package com.prirerex.fubao.orphan
+package com.prirerex.fubao.country
 
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import com.prirerex.fubao.R
+import com.prirerex.fubao.ScreenSteps.page
+import com.prirerex.fubao.ScreenSteps.title
 import com.prirerex.fubao.TestServer
-import com.prirerex.fubao.orphan.ScreenSteps.page
-import com.prirerex.fubao.orphan.ScreenSteps.title
 import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.home.CountryDetailsActivity
 import com.prirerex.fubao.ui.activity.home.HotCountryListActivity

@@ -1,4 +1,4 @@
-package com.prirerex.fubao.orphan
+package com.prirerex.fubao.brand
 
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
@@ -10,11 +10,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.prirerex.fubao.Constants
 import com.prirerex.fubao.R
+import com.prirerex.fubao.ScreenSteps.login
+import com.prirerex.fubao.ScreenSteps.page
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.find
 import com.prirerex.fubao.net.RetrofitManager
-import com.prirerex.fubao.orphan.ScreenSteps.login
-import com.prirerex.fubao.orphan.ScreenSteps.page
 import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.brand.BrandDetailsH5Activity
 import com.prirerex.fubao.ui.activity.brand.BrandInActivity

@@ -1,4 +1,4 @@
-package com.prirerex.fubao.orphanb
+package com.prirerex.fubao.purchase
 
 import android.content.Intent
 import android.app.Dialog
@@ -15,11 +15,11 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import com.prirerex.fubao.Constants
 import com.prirerex.fubao.R
+import com.prirerex.fubao.ScreenSteps.login
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.find
 import com.prirerex.fubao.net.RetrofitManager
 import com.prirerex.fubao.newMobile
-import com.prirerex.fubao.orphan.ScreenSteps.login
 import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.home.ProcurementActivity
 import com.prirerex.fubao.ui.activity.home.purchase.PurchaseDetailsActivity

@@ -1,14 +1,14 @@
-package com.prirerex.fubao.orphan
+package com.prirerex.fubao.exhibition
 
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.prirerex.fubao.R
+import com.prirerex.fubao.ScreenSteps.page
+import com.prirerex.fubao.ScreenSteps.title
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.net.RetrofitManager
-import com.prirerex.fubao.orphan.ScreenSteps.page
-import com.prirerex.fubao.orphan.ScreenSteps.title
 import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.home.NoticeDetailsActivity
 import com.prirerex.fubao.ui.activity.home.NoticeListActivity

@@ -1,4 +1,4 @@
-package com.prirerex.fubao.orphanb
+package com.prirerex.fubao
 
 import android.content.Intent
 import android.support.v4.app.FragmentActivity
@@ -8,12 +8,9 @@ import android.widget.EditText
 import android.widget.TextView
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
-import com.prirerex.fubao.R
-import com.prirerex.fubao.TestServer
+import com.prirerex.fubao.ScreenSteps.page
 import com.prirerex.fubao.bean.GoodsInfoEntity
 import com.prirerex.fubao.event.OrderTypeEvent
-import com.prirerex.fubao.orphan.ScreenSteps.page
-import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.ServiceActivity
 import com.prirerex.fubao.ui.activity.home.BaseDetailsActivity
 import com.prirerex.fubao.ui.activity.home.BulkTradeActivity
@@ -24,7 +21,6 @@ import com.prirerex.fubao.ui.dialog.CountryDialog
 import com.prirerex.fubao.ui.dialog.MoreDialog
 import com.prirerex.fubao.ui.dialog.OrderTypeDialog
 import com.prirerex.fubao.ui.fragment.home.ProductListSlideFragment
-import com.prirerex.fubao.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

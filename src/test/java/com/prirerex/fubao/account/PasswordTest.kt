@@ -1,12 +1,12 @@
-package com.prirerex.fubao.orphan
+package com.prirerex.fubao.account
 
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.prirerex.fubao.R
+import com.prirerex.fubao.ScreenSteps.login
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.net.RetrofitManager
-import com.prirerex.fubao.orphan.ScreenSteps.login
 import com.prirerex.fubao.ui.activity.my.RepairPWActivity
 import com.prirerex.fubao.view
 import com.prirerex.fubao.waitFor

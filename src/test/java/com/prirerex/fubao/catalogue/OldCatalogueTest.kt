@@ -1,4 +1,4 @@
-package com.prirerex.fubao.orphanb
+package com.prirerex.fubao.catalogue
 
 import android.content.Intent
 import android.support.v4.app.FragmentActivity
