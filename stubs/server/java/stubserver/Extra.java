@@ -1,5 +1,5 @@
 /*
- * Stand-in server (see StubServer): the orphan areas' paths - brands and brand applications,
+ * Stand-in server (see StubServer): brands and brand applications,
  * continents/countries, the old catalogue and categories, exhibitions and news, purchase requests,
  * sample bases, search records, banners by position, and the old account paths (user/send,
  * user/forgetPass, user/resetPass, user/postAgreement).
