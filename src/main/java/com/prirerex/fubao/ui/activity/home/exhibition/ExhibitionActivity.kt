@@ -136,13 +136,13 @@ class ExhibitionActivity :BaseActivity(),View.OnClickListener {
                 // adapters get identical data and differ only by the 1 or 2 given at construction.
                 val list = arrayListOf(response.data)
 
-                val listData172= response.data.exhibition1
+                val exhibition1= response.data.exhibition1
                 // An empty list leaves this adapter's data as it was; a null list throws here.
-                if (listData172!!.isNotEmpty()){
+                if (exhibition1!!.isNotEmpty()){
                     homeExhibition1Adapter!!.setNewData(list)
                 }
-                val listDataBoost= response.data.exhibition2
-                if (listDataBoost!!.isNotEmpty()){
+                val exhibition2= response.data.exhibition2
+                if (exhibition2!!.isNotEmpty()){
                     homeExhibition2Adapter!!.setNewData(list)
                 }
 
