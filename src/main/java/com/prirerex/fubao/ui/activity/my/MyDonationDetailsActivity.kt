@@ -131,10 +131,10 @@ class MyDonationDetailsActivity : BaseActivity(), View.OnClickListener {
         ApiServerResponse.getInstence().myUserDonateInfo(params, object : RetrofitObserver<BaseResponse<MyDonationGoodsInfo>>(this){
             override fun onSuccess(response: BaseResponse<MyDonationGoodsInfo>) {
                 dismissLoading(null)
-                val state=response.data
+                val info=response.data
                 // Fields stay editable only when opened in edit mode and the state is not "2".
                 // Otherwise the screen is read-only and no click listeners are attached.
-                if (mIsEdit && !state.state.equals("2")){   //没有交付才有编辑
+                if (mIsEdit && !info.state.equals("2")){   //没有交付才有编辑
                     setListener()
                 }else {
                     setDrawableNull()
@@ -149,20 +149,20 @@ class MyDonationDetailsActivity : BaseActivity(), View.OnClickListener {
                 // The weight id, not its label, is what goes out as goodsDonateFee_id.
                 mWeight=response.data.weight.id.toString()
 
-                tv_title.setText(state.name)
-                tv_type.text=(state.cname)
-                tv_price.setText(state.price)
-                tv_real_name.setText(state.username)
+                tv_title.setText(info.name)
+                tv_type.text=(info.cname)
+                tv_price.setText(info.price)
+                tv_real_name.setText(info.username)
                 // Province, city and area are joined with no separator.
                 tv_region.text="${mProvinceSelected}${mCitySelected}${mAreaSelected}"
-                tv_address.setText(state.address)
-                tv_phone.setText(state.usemobile)
-                tv_weight.text=(state.weight.weight)
-                et_content.setText(state.goodscontent)   //备注
+                tv_address.setText(info.address)
+                tv_phone.setText(info.usemobile)
+                tv_weight.text=(info.weight.weight)
+                et_content.setText(info.goodscontent)   //备注
                 // The cast needs the parsed list to be an ArrayList. Later deletions and uploads
                 // change this list in place.
-                allImg= state.thumbnailimages as ArrayList<String>
-                setNewDegree(state.is_new)
+                allImg= info.thumbnailimages as ArrayList<String>
+                setNewDegree(info.is_new)
                 loadSystemImg(allImg)  //已上传图片回显
 
             }
