@@ -47,9 +47,9 @@ class MyCollectionActivity : AppCompatActivity(), View.OnClickListener {
         fragments.add(ShopCollectionFragment.getInstance(2, 1))
         titles.add(getString(R.string.shangping))
         titles.add(getString(R.string.dianpu))
-        val fragmentList = HomePageAdapter(supportFragmentManager)
-        fragmentList.setData(fragments, titles)
-        viewpager.adapter = fragmentList
+        val pagerAdapter = HomePageAdapter(supportFragmentManager)
+        pagerAdapter.setData(fragments, titles)
+        viewpager.adapter = pagerAdapter
         // A limit of titles.size (2) keeps both collection pages in memory while the user switches
         // between them.
         viewpager.offscreenPageLimit = titles.size
