@@ -63,7 +63,6 @@ class FixedPointDonationActivity : BaseActivity(), View.OnClickListener {
         ApiServerResponse.getInstence().goodsCategoryList(maps, object : RetrofitObserver<BaseResponse<GoodsCategoryBean>>(this) {
             override fun onSuccess(response: BaseResponse<GoodsCategoryBean>) {
                 dismiss()
-                val adapter = mAdapter
                 when {
                     // An empty reply only switches to the empty view; items from an earlier load
                     // stay in the adapter.
@@ -73,7 +72,7 @@ class FixedPointDonationActivity : BaseActivity(), View.OnClickListener {
                         // to it.
                         baseList.clear()
                         baseList.addAll(response.data)
-                        adapter.setNewData(baseList)
+                        mAdapter.setNewData(baseList)
                     }
                     else -> findViewById<MultipleStatusView>(R.id.multipleStatusView)?.showEmpty()
                 }

@@ -101,7 +101,6 @@ class FixedPointListActivity : BaseActivity(), View.OnClickListener {
         ApiServerResponse.getInstence().fixedPointDonationList(map, object : RetrofitObserver<BaseResponse<FixedPointListBean>>(this) {
             override fun onSuccess(response: BaseResponse<FixedPointListBean>) {
                 dismissLoading(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
-                val adapter = mAdapter
                 // Only an empty first page shows the empty view; an empty later page still goes
                 // through the content branch and appends nothing.
                 if (response.data.data!!.isEmpty() && CURRENT_PAGE <= 1) {
@@ -119,7 +118,7 @@ class FixedPointListActivity : BaseActivity(), View.OnClickListener {
                         baseList.clear()
                     }
                     baseList.addAll(response.data.data!!)
-                    adapter.setNewData(baseList)
+                    mAdapter.setNewData(baseList)
                 }
             }
 

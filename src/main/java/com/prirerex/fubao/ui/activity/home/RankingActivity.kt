@@ -117,8 +117,6 @@ class RankingActivity : BaseActivity() {
         ApiServerResponse.getInstence().userSendLog(map, object : RetrofitObserver<BaseResponse<RankBean>>(this) {
             override fun onSuccess(response: BaseResponse<RankBean>) {
                 dismissLoading(refreshLayout)
-                // the adapter attached to the list is the one that receives the data
-                val adapter = mAdapter
                 // The empty view appears only when the first page comes back empty; an empty later
                 // page keeps the existing rows visible.
                 if (response.data.data.isEmpty() && CURRENT_PAGE <= 1) {
@@ -139,7 +137,7 @@ class RankingActivity : BaseActivity() {
                     }
 
                     baseList.addAll(response.data.data)
-                    adapter.setNewData(baseList)
+                    mAdapter.setNewData(baseList)
                 }
             }
 
@@ -165,8 +163,6 @@ class RankingActivity : BaseActivity() {
         ApiServerResponse.getInstence().userSendLog(map, object : RetrofitObserver<BaseResponse<RankBean>>(this) {
             override fun onSuccess(response: BaseResponse<RankBean>) {
                 dismissLoading(refreshLayout)
-                // the adapter attached to the list is the one that receives the data
-                val adapter = monthAdapter
                 // The empty view appears only when the first month page comes back empty.
                 if (response.data.data.isEmpty() && mPage <= 1) {
                     multipleStatusView?.showEmpty()
@@ -185,7 +181,7 @@ class RankingActivity : BaseActivity() {
                     }
 
                     monthList.addAll(response.data.data)
-                    adapter.setNewData(monthList)
+                    monthAdapter.setNewData(monthList)
                 }
             }
 

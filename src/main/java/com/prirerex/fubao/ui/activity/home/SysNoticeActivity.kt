@@ -106,7 +106,6 @@ class SysNoticeActivity : BaseActivity(), View.OnClickListener {
                     // Stops the refresh or load-more indicator first, so it ends on success and on
                     // both error paths.
                     dismissLoading(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
-                    val adapter = mAdapter
                     // The inner data list must be non-null here, since !! throws otherwise. An
                     // empty first page shows the empty view. An empty later page falls through to
                     // the else branch and appends nothing, so the rows already shown stay.
@@ -127,7 +126,7 @@ class SysNoticeActivity : BaseActivity(), View.OnClickListener {
                             baseList.clear()
                         }
                         baseList.addAll(response.data.data!!)
-                        adapter.setNewData(baseList)
+                        mAdapter.setNewData(baseList)
                     }
 
                 }

@@ -98,7 +98,6 @@ class TransactionLogisticsActivity : BaseActivity(), View.OnClickListener {
                     // Ends whichever indicator is running before the result is handled; both error
                     // callbacks do the same.
                     dismissLoading(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
-                    val adapter = mAdapter
                     // A null inner list throws via !!. An empty page 1 shows the empty view. An
                     // empty later page keeps the existing rows and adds none.
                     if (response.data.data!!.isEmpty() && CURRENT_PAGE <= 1) {
@@ -117,7 +116,7 @@ class TransactionLogisticsActivity : BaseActivity(), View.OnClickListener {
                             baseList.clear()
                         }
                         baseList.addAll(response.data.data!!)
-                        adapter.setNewData(baseList)
+                        mAdapter.setNewData(baseList)
                     }
 
                 }

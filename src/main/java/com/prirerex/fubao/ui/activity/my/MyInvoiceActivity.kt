@@ -175,7 +175,6 @@ class MyInvoiceActivity : BaseActivity() {
 
                 dismissLoading(refreshLayout)
 
-                val adapter = mAdapter
 
                 // An empty response shows the empty view only on the first page. An empty later
                 // page keeps the rows already shown and skips the no-more-data check.
@@ -197,7 +196,7 @@ class MyInvoiceActivity : BaseActivity() {
                         baseList.clear()
                     }
                     baseList.addAll(response.data!!.data)
-                    adapter.setNewData(baseList)
+                    mAdapter.setNewData(baseList)
                 }
             }
         })

@@ -93,7 +93,6 @@ class HomeTypeFragment : BaseFragment() {
         ApiServerResponse.getInstence().goodsDonateList(map, object : RetrofitObserver<BaseResponse<DonationListBean>>(this@HomeTypeFragment) {
             override fun onSuccess(response: BaseResponse<DonationListBean>) {
                 dismissLoading(refreshLayout)
-                val adapter = homeGoodsAdapter
                 // The empty view shows only when the first page has no goods. An empty later page
                 // keeps the items already shown.
                 if (response.data.data.isEmpty() && CURRENT_PAGE <= 1) {
@@ -113,7 +112,7 @@ class HomeTypeFragment : BaseFragment() {
                         baseList.clear()
                     }
                     baseList.addAll(response.data.data)
-                    adapter.setNewData(baseList)
+                    homeGoodsAdapter.setNewData(baseList)
                 }
             }
 

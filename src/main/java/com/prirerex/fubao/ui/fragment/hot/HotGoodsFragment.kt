@@ -77,7 +77,6 @@ class HotGoodsFragment : BaseFragment() {
         ApiServerResponse.getInstence().goodsList(map,object :RetrofitObserver<BaseResponse<HotGoodListBean>>(this){
             override fun onSuccess(response: BaseResponse<HotGoodListBean>) {
                 dismissLoading(refreshLayout)
-                val adapter=hotGoodsAdapter
                 // An empty result shows the empty view only on the first page; an empty later page
                 // appends nothing and keeps the list.
                 if (response.data.data.isEmpty()&&CURRENT_PAGE<=1) {
@@ -96,7 +95,7 @@ class HotGoodsFragment : BaseFragment() {
                         baseList.clear()
                     }
                     baseList.addAll(response.data.data)
-                    adapter.setNewData(baseList)
+                    hotGoodsAdapter.setNewData(baseList)
                 }
             }
 

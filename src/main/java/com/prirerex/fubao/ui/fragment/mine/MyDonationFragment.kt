@@ -181,7 +181,6 @@ class MyDonationFragment : BaseFragment() {
             .myUserDonateList(map, object : RetrofitObserver<BaseResponse<MyDonationBean>>(this) {
                 override fun onSuccess(response: BaseResponse<MyDonationBean>) {
                     dismissLoading(refreshLayout)
-                    val adapter = mAdapter
                     // An empty result shows the empty view only on page 1. An empty later page
                     // falls through, so the loaded rows stay and the last_page check below stops
                     // further paging.
@@ -203,7 +202,7 @@ class MyDonationFragment : BaseFragment() {
                             baseList.clear()
                         }
                         baseList.addAll(response.data.data)
-                        adapter.setNewData(baseList)
+                        mAdapter.setNewData(baseList)
                     }
                 }
 

@@ -109,7 +109,6 @@ class AddressListActivity : BaseActivity() {
                 // The refresh or load-more indicator is stopped before branching, so it ends on
                 // success, empty and error alike.
                 dismissLoading(refreshLayout)
-                val adapter = mAdapter
                 // An empty result on page 1 shows the empty view. From page 2 on, content stays
                 // visible even when the page is empty.
                 if (!response.getData().isNullOrEmpty() || CURRENT_PAGE > 1) {
@@ -117,7 +116,7 @@ class AddressListActivity : BaseActivity() {
                     // Page 1 replaces the whole list; later pages are appended to it.
                     if (CURRENT_PAGE == 1) baseList.clear()
                     baseList.addAll(response.getData() as Collection<AddressEntityItem>)
-                    adapter.setNewData(baseList)
+                    mAdapter.setNewData(baseList)
 
                 } else {
                     multipleStatusView?.showEmpty()

@@ -92,7 +92,6 @@ class MyApplyActivity : BaseActivity() {
         ApiServerResponse.getInstence().userApplyList(parmas, object : RetrofitObserver<BaseResponse<MyApplyListBean>>(this) {
             override fun onSuccess(response: BaseResponse<MyApplyListBean>) {
                 dismissLoading(refreshLayout)
-                val adapter = mAdapter
                 // An empty first page shows the empty view. From page 2 on, content stays visible
                 // even when the page is empty.
                 if (!response.getData().data.isNullOrEmpty() || CURRENT_PAGE > 1) {
@@ -109,7 +108,7 @@ class MyApplyActivity : BaseActivity() {
                         baseList.clear()
                     }
                     baseList.addAll(response.getData().data as Collection<MyApplyListBean.Data>)
-                    adapter.setNewData(baseList)
+                    mAdapter.setNewData(baseList)
 
                 } else {
                     multipleStatusView?.showEmpty()
