@@ -30,8 +30,7 @@ class PurchaseMoreActivity : BaseActivity() {
 
     private val mAdapter by lazy { PruchaseMoreAdapter(baseList) }
     override fun initView() {
-        val bundle = intent
-        val extras = bundle.extras
+        val extras = intent.extras
         if (null != extras) {
             // Without a "type" extra this reads 0. Unless the screen is the history list, no title
             // is then set, since only 1 and 2 map to a title.
@@ -91,7 +90,6 @@ class PurchaseMoreActivity : BaseActivity() {
         ApiServerResponse.getInstence().getPurchaseList(map, object : RetrofitObserver<BaseResponse<PurchaseMoreEntity>>(this) {
             override fun onSuccess(response: BaseResponse<PurchaseMoreEntity>) {
                 dismissLoading(refreshLayout)
-                val mAdapter = mAdapter
                 if (null == response!!.data.data || response.data.data!!.isEmpty()) {
                     // An empty first page shows the empty view and returns early, so the list and
                     // the load-more state stay as they were.
