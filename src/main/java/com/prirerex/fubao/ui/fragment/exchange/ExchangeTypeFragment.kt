@@ -78,7 +78,6 @@ class ExchangeTypeFragment : BaseFragment() {
                 // Every callback dismisses loading so neither the refresh nor the load-more
                 // spinner stays stuck.
                 dismissLoading(refreshLayout)
-                val status = homeGoodsSAdapter
                 val mList = response.data.data
 
                 // Only an empty first page counts as "no content"
@@ -101,7 +100,7 @@ class ExchangeTypeFragment : BaseFragment() {
                         baseList.clear()
                     }
                     baseList.addAll(mList)
-                    status.setNewData(baseList)
+                    homeGoodsSAdapter.setNewData(baseList)
                 }
             }
 
