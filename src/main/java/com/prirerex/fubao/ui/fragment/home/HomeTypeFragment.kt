@@ -167,16 +167,15 @@ class HomeTypeFragment : BaseFragment() {
         // in later intents.
         val bundle = Bundle()
         banner.setOnBannerListener { position ->
-            val index = position
             // The position is used directly as an index into mBannerList. Jump types other than 1,
             // 3 and 4 do nothing when clicked.
-            when (mBannerList[index].jump_type) {
+            when (mBannerList[position].jump_type) {
                 1 -> {
-                    val lid = mBannerList[index].jump_value
+                    val lid = mBannerList[position].jump_value
                     // toInt throws NumberFormatException if jump_value is not numeric.
                     bundle.putInt("goods_id", lid.toInt())
                     // A type other than 0, 1 or 2 opens nothing.
-                    when (mBannerList[index].type) {
+                    when (mBannerList[position].type) {
                         0 -> startActivity(Intent(context, ProductDetailsActivity::class.java).putExtras(bundle))
                         1 -> startActivity(Intent(context, DonationGoodsDetailsActivity::class.java).putExtras(bundle))
                         2 -> startActivity(Intent(context, ExchangeGoodDetailsActivity::class.java).putExtras(bundle))
@@ -184,14 +183,14 @@ class HomeTypeFragment : BaseFragment() {
 
                 }
                 3 -> {
-                    val id = mBannerList[index].jump_value
+                    val id = mBannerList[position].jump_value
                     bundle.putInt("id", id.toInt())
-                    bundle.putString("title", mBannerList[index].title)
+                    bundle.putString("title", mBannerList[position].title)
                     startActivity(Intent(context, HuoDongDetailsActivity::class.java).putExtras(bundle))
                 }
                 4 -> {
-                    val url = mBannerList[index].jump_value
-                    bundle.putString("title", mBannerList[index].title)
+                    val url = mBannerList[position].jump_value
+                    bundle.putString("title", mBannerList[position].title)
                     bundle.putString("url", url)
                     startActivity(Intent(context, H5UrlActivity::class.java).putExtras(bundle))
                 }
