@@ -65,7 +65,6 @@ class MyOrderToEvaluateActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView() {
-        val intent = intent
         val bundle = intent.extras
         if (bundle != null) {
             // With no extras, orderId stays 0 and is still sent in the requests.
