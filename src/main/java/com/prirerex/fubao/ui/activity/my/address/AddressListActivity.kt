@@ -115,7 +115,7 @@ class AddressListActivity : BaseActivity() {
                     multipleStatusView.showContent()
                     // Page 1 replaces the whole list; later pages are appended to it.
                     if (CURRENT_PAGE == 1) baseList.clear()
-                    baseList.addAll(response.getData() as Collection<AddressEntityItem>)
+                    baseList.addAll(response.getData())
                     mAdapter.setNewData(baseList)
 
                 } else {

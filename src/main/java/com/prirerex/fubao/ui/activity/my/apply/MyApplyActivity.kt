@@ -107,7 +107,7 @@ class MyApplyActivity : BaseActivity() {
                     if (CURRENT_PAGE == 1) {
                         baseList.clear()
                     }
-                    baseList.addAll(response.getData().data as Collection<MyApplyListBean.Data>)
+                    baseList.addAll(response.getData().data)
                     mAdapter.setNewData(baseList)
 
                 } else {
