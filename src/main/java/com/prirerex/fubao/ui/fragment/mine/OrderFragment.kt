@@ -219,7 +219,7 @@ class OrderFragment : BaseFragment() {
 		// PayEvent goes to every subscriber on RxBus, so only HOT_GOODS results, as posted by
 		// aliPay here, are handled.
 		if (event.eventType != PayEvent.PayEventType.HOT_GOODS) return
-		val resultInfo = event.mResult["resultStatus"] as String?
+		val resultInfo = event.mResult["resultStatus"]
 		if (TextUtils.equals(resultInfo, "9000")) { // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
 			ToastUtils.showShort("支付成功")
 			// lazyLoad resets to page 1, so the paid order's new status shows from the top of the

@@ -640,8 +640,7 @@ class MyOrderDetailsActivity : BaseActivity(), View.OnClickListener {
         // order page open with just a toast, so the user can retry or wait.
         when (event.eventType) {
             PayEvent.PayEventType.ORDER_INFO -> {
-                val payResult = event.mResult
-                val resultStatus = payResult["resultStatus"] as String?
+                val resultStatus = event.mResult["resultStatus"]
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     ToastUtils.showShort("支付成功")
