@@ -296,7 +296,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
     // The filter drawer cannot be swiped open; it is opened only from rb_4.
     private fun priceFainter() {
         drawer_layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.RIGHT)
-        menu!!.setDrawerLayout(drawer_layout as DrawerLayout, this)
+        menu!!.setDrawerLayout(drawer_layout, this)
     }
 
 
