@@ -20,7 +20,6 @@ import com.prirerex.fubao.showToast
 import com.hwangjr.rxbus.RxBus
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
-import com.zhy.view.flowlayout.TagFlowLayout
 import kotlinx.android.synthetic.main.popup_goods_details.*
 import kotlinx.android.synthetic.main.popup_goods_details.view.*
 
@@ -201,13 +200,13 @@ class ProductListSlideFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.filter_reset -> {
-                val layout_country = view!!.flow_country as TagFlowLayout
+                val layout_country = view!!.flow_country
                 // Clearing the selection does not fire the tag click listener, so the ids are
                 // reset by hand below.
                 layout_country.getSelectedList().clear()
                 layout_country.adapter.notifyDataChanged()
 
-                val layout_brand = view!!.flow_brand as TagFlowLayout
+                val layout_brand = view!!.flow_brand
                 layout_brand.getSelectedList().clear()
                 layout_brand.adapter.notifyDataChanged()
 
