@@ -18,9 +18,9 @@ class MyInvoiceAdapter(data: MutableList<MyInvoiceListBean.Data>?) :
     private var isEdit = false
     override fun convert(holder: BaseViewHolder, item: MyInvoiceListBean.Data) {
 
-        val textView: TextView = holder.getView(R.id.tv_title) as TextView
-        val textView1: TextView = holder.getView(R.id.tv_duty_paragraph) as TextView
-        val imageView: ImageView = holder.getView(R.id.type) as ImageView
+        val textView: TextView = holder.getView(R.id.tv_title)
+        val textView1: TextView = holder.getView(R.id.tv_duty_paragraph)
+        val imageView: ImageView = holder.getView(R.id.type)
         // Delete taps go to the adapter's child-click listener.
         holder.addOnClickListener(R.id.tv_delete)
         // Type 1 shows a dashed tax number and the geren icon. Every other type shows invoice_txa
