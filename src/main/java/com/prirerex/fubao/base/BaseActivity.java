@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.classic.common.MultipleStatusView;
 import com.hwangjr.rxbus.RxBus;
@@ -46,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mBaseLayout = findViewById(R.id.base_bar_layout);
         mTopBar = findViewById(R.id.base_top_bar);
         mLine = findViewById(R.id.base_line);
-        LayoutInflater.from(this).inflate(layoutId(), (ViewGroup) findViewById(R.id.base_container), true);
+        LayoutInflater.from(this).inflate(layoutId(), findViewById(R.id.base_container), true);
         AppManager.INSTANCE.addActivity(this);
         RxBus.get().register(this);
         initView();
