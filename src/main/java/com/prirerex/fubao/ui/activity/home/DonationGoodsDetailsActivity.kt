@@ -41,6 +41,7 @@ import com.umeng.socialize.media.UMMin
 import com.umeng.socialize.media.UMWeb
 import com.umeng.socialize.shareboard.SnsPlatform
 import com.umeng.socialize.utils.ShareBoardlistener
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 
 import io.reactivex.functions.Consumer
@@ -161,7 +162,7 @@ class DonationGoodsDetailsActivity : BaseActivity(), View.OnClickListener {
         banner.setOnBannerListener { position ->
         }
 
-        banner.setBannerStyle(1)
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         //设置图片加载器
         banner.setImageLoader(BannerImageLoader())
         //设置图片集合
@@ -173,7 +174,7 @@ class DonationGoodsDetailsActivity : BaseActivity(), View.OnClickListener {
         //设置轮播时间
         banner.setDelayTime(3000)
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6)
+        banner.setIndicatorGravity(BannerConfig.CENTER)
         //banner设置方法全部调用完毕时最后调用
         banner.start()
 

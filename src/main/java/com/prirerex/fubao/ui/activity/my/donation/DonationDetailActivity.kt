@@ -19,6 +19,7 @@ import com.prirerex.fubao.utils.BannerImageLoader
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 
@@ -85,14 +86,14 @@ class DonationDetailActivity :BaseActivity(), View.OnClickListener {
         findViewById<Banner>(R.id.banner).setOnBannerListener(OnBannerListener {
 
         })
-        findViewById<Banner>(R.id.banner).setBannerStyle(1)
+        findViewById<Banner>(R.id.banner).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         findViewById<Banner>(R.id.banner) .setImageLoader(BannerImageLoader())
         findViewById<Banner>(R.id.banner).setImages(bannerList)
         findViewById<Banner>(R.id.banner).setBannerAnimation (Transformer.Default)
         findViewById<Banner>(R.id.banner).isAutoPlay(true)
         // Pages advance every 3000 ms, which is 3 seconds.
         findViewById<Banner>(R.id.banner).setDelayTime(3000)
-        findViewById<Banner>(R.id.banner).setIndicatorGravity(6)
+        findViewById<Banner>(R.id.banner).setIndicatorGravity(BannerConfig.CENTER)
         // start() comes last so that it runs with the images and settings above.
         findViewById<Banner>(R.id.banner).start()
     }

@@ -8,6 +8,7 @@ import com.prirerex.fubao.jump
 import com.prirerex.fubao.bean.ContinentListEntity
 import com.prirerex.fubao.utils.BannerImageLoader
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 
 /**
@@ -44,14 +45,14 @@ class HomeTopBar2Adapter(layoutHelper: LayoutHelper, layoutResId: Int, data: Lis
             setOnBannerListener { index ->
                 mContext.jump(item.banner!![index])
             }
-            setBannerStyle(1)
+            setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
             setImageLoader(BannerImageLoader())
             setImages(images)
             setBannerAnimation(Transformer.Default)
             isAutoPlay(true)
             // Auto-play moves one slide every 3000 ms.
             setDelayTime(3000)
-            setIndicatorGravity(6)
+            setIndicatorGravity(BannerConfig.CENTER)
             start()
         }
     }

@@ -10,6 +10,7 @@ import com.prirerex.fubao.bean.BannerEntity
 import com.prirerex.fubao.jump
 import com.prirerex.fubao.utils.BannerImageLoader
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 
 /**
@@ -41,7 +42,7 @@ class TopBannerAdapter (layoutHelper: LayoutHelper ,layoutResId: Int ,data: List
             mContext.jump(imgList[position] )
         }
 //设置banner样式
-        banner.setBannerStyle(1)
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
 //设置图片加载器
         banner.setImageLoader(BannerImageLoader())
 //设置图片集合
@@ -53,7 +54,7 @@ class TopBannerAdapter (layoutHelper: LayoutHelper ,layoutResId: Int ,data: List
 //设置轮播时间
         banner.setDelayTime(3000)
 //设置指示器位置
-        banner.setIndicatorGravity(6)
+        banner.setIndicatorGravity(BannerConfig.CENTER)
 //banner设置方法全部调用完毕时最后调用
         banner.start()
     }
