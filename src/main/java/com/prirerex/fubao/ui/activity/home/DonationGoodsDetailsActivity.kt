@@ -141,7 +141,7 @@ class DonationGoodsDetailsActivity : BaseActivity(), View.OnClickListener {
                 QMUIDialog.MessageDialogBuilder(this)
                         .setMessage("捐赠人电话： $phone")
                         .addAction("取消") { dialog, index -> dialog.dismiss() }
-                        .addAction(0, "拨打电话", 2,
+                        .addAction(0, "拨打电话", QMUIDialogAction.ACTION_PROP_NEGATIVE,
                                 QMUIDialogAction.ActionListener { dialog, index ->
                                     dialog.dismiss()
                                     val intent = Intent()

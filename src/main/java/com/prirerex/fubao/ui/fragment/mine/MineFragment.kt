@@ -39,6 +39,7 @@ import com.prirerex.fubao.utils.glide.GlideUtils
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import kotlinx.android.synthetic.main.fragment_mine.*
 
 class MineFragment : BaseFragment(), View.OnClickListener {
@@ -209,7 +210,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 QMUIDialog.MessageDialogBuilder(context)
                     .setMessage("客服电话： " + userInfo.service_phone)
                     .addAction("取消") { dialog, index -> dialog.dismiss() }
-                    .addAction(0, "拨打电话", 2)
+                    .addAction(0, "拨打电话", QMUIDialogAction.ACTION_PROP_NEGATIVE)
                     { dialog, index ->
                         dialog.dismiss()
                         // ACTION_DIAL only opens the dialer with the number filled in, so no call

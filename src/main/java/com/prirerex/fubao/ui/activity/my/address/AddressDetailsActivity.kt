@@ -18,6 +18,7 @@ import com.prirerex.fubao.showToast
 import com.prirerex.fubao.widget.BillTypeText
 import com.prirerex.fubao.widget.PickerAddressView
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import kotlinx.android.synthetic.main.activity_my_address_details.*
 
 class AddressDetailsActivity : BaseActivity(), View.OnClickListener {
@@ -254,7 +255,7 @@ class AddressDetailsActivity : BaseActivity(), View.OnClickListener {
         QMUIDialog.MessageDialogBuilder(this)
                 .setTitle("确定是否删除")
                 .addAction("否") { dialog, index -> dialog.dismiss() }
-                .addAction(0, "是", 2) { dialog, index ->
+                .addAction(0, "是", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, index ->
                     dialog.dismiss()
                     // Deletion starts only from the confirming action, after the dialog is closed.
                     deleteAddress()
