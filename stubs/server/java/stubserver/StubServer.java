@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StubServer {
 
@@ -84,6 +85,8 @@ public final class StubServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     final Map<String, Upload> uploads = new ConcurrentHashMap<>();
+    private final AtomicInteger serving = new AtomicInteger();
+    private volatile long lastReply;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -115,6 +118,12 @@ public final class StubServer {
 
     public void stop() { http.stop(0); }
 
+    /** Waits (at most 5 s) until no request is being served and the last reply is 100 ms old. */
+    public void awaitQuiet() throws InterruptedException {
+        long end = System.nanoTime() + 5_000_000_000L;
+        while ((serving.get() > 0 || System.nanoTime() - lastReply < 100_000_000L) && System.nanoTime() < end) Thread.sleep(10);
+    }
+
     /** The last SMS code sent to this mobile (a real server texts it; tests read it here). */
     public String lastSmsCode(String mobile) { return db.lastSms.get(mobile); }
 
@@ -124,6 +133,7 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        serving.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("uploads/")) {
@@ -175,6 +185,8 @@ public final class StubServer {
             reply(ex, 500, 0, "服务器错误: " + e, null);
         } finally {
             ex.close();
+            lastReply = System.nanoTime();
+            serving.decrementAndGet();
         }
     }
 
