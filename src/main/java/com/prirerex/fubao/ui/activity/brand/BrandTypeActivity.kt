@@ -160,7 +160,7 @@ class BrandTypeActivity : BaseActivity() {
                         if (CURRENT_PAGE == 1){
                             baseList.clear()
                         }
-                        baseList.addAll(baseResponse.data!!.data!!)
+                        baseList.addAll(baseResponse.data!!.data.orEmpty())
                         setNewData(baseList)
                     }
 
