@@ -46,9 +46,8 @@ class BrandHome1Adapter(layoutHelper: LayoutHelper, layoutResId: Int, var type: 
             // four-column grid.
             recyclerView.setNestedScrollingEnabled(false)
             recyclerView.layoutManager = GridLayoutManager(recyclerView.context,4)
-            if (recyclerView.getTag(R.id.recycler) == null) {
+            if (recyclerView.itemDecorationCount == 0) {
                 recyclerView.addItemDecoration(GridSpacingItemDecoration(5,5, true))
-                recyclerView.setTag(R.id.recycler, true)
             }
             recyclerView.adapter = adapter
             // The cast must match hatchList's element type. Only the id goes to the detail page.

@@ -42,9 +42,8 @@ class BrandHome2Adapter(layoutHelper: LayoutHelper, layoutResId: Int, var type: 
             // Nested scrolling is off so the outer list scrolls; the grid has four columns.
             recyclerView.setNestedScrollingEnabled(false)
             recyclerView.layoutManager = GridLayoutManager(recyclerView.context,4)
-            if (recyclerView.getTag(R.id.recycler) == null) {
+            if (recyclerView.itemDecorationCount == 0) {
                 recyclerView.addItemDecoration(GridSpacingItemDecoration(5,5, true))
-                recyclerView.setTag(R.id.recycler, true)
             }
             recyclerView.adapter = adapter
             // The cast must match oemList's element type. Only the id goes to the detail page.

@@ -33,9 +33,8 @@ class BrandHome3Adapter(layoutHelper: LayoutHelper, layoutResId: Int, var type: 
             // Nested scrolling is off so the outer list scrolls; the grid has four columns.
             recyclerView.setNestedScrollingEnabled(false)
             recyclerView.layoutManager = GridLayoutManager(recyclerView.context,4)
-            if (recyclerView.getTag(R.id.recycler) == null) {
+            if (recyclerView.itemDecorationCount == 0) {
                 recyclerView.addItemDecoration(GridSpacingItemDecoration(5,5, true))
-                recyclerView.setTag(R.id.recycler, true)
             }
             recyclerView.adapter = adapter
             // A tap opens BrandTypeActivity with cate_id, section type 0, pid from this adapter's

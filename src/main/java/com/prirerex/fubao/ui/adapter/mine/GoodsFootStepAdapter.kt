@@ -41,10 +41,9 @@ class GoodsFootStepAdapter(var type:Int,data: MutableList<FootStepListBean.Data>
             mRecycle.setHasFixedSize(true)
             mRecycle.isNestedScrollingEnabled = false
             mRecycle.layoutManager = LinearLayoutManager(mRecycle.context)
-            if (mRecycle.getTag(R.id.recycler) == null)
+            if (mRecycle.itemDecorationCount == 0)
             {
                 mRecycle.addItemDecoration(DividerItemDecoration(mRecycle.context,DividerItemDecoration.VERTICAL))
-                mRecycle.setTag(R.id.recycler, true)
             }
             mRecycle.adapter = mAdapter
             mAdapter.onItemClickListener = object :BaseQuickAdapter.OnItemClickListener
@@ -93,10 +92,9 @@ class GoodsFootStepAdapter(var type:Int,data: MutableList<FootStepListBean.Data>
             mRecycle.setHasFixedSize(true)
             mRecycle.isNestedScrollingEnabled = false
             mRecycle.layoutManager = LinearLayoutManager(mRecycle.context)
-            if (mRecycle.getTag(R.id.recycler) == null)
+            if (mRecycle.itemDecorationCount == 0)
             {
                 mRecycle.addItemDecoration(DividerItemDecoration(mRecycle.context,DividerItemDecoration.VERTICAL))
-                mRecycle.setTag(R.id.recycler, true)
             }
             mRecycle.adapter = mAdapter
             mAdapter.onItemClickListener = object :BaseQuickAdapter.OnItemClickListener
