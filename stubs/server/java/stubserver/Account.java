@@ -181,8 +181,7 @@ final class Account {
             int id = r.uid();
             List<JsonObject> rows = db.newest("address", x -> J.i(x, "user_id") == id);
             rows.sort((a, b) -> J.i(b, "is_default") - J.i(a, "is_default"));
-            int from = Math.min(rows.size(), (r.page() - 1) * r.limit());
-            return rows.subList(from, Math.min(rows.size(), from + r.limit())); // one page, as a plain list (AddressEntity)
+            return r.paged(rows).get("data"); // one page, as a plain list (AddressEntity)
         });
         s.on("user/addressInfo", r -> address(db, r));
         s.on("user/addressAdd", r -> {
