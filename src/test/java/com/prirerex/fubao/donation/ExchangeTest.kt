@@ -95,13 +95,19 @@ class ExchangeTest {
         assertEquals(1, order.getIntExtra("userBuyNum", 0))
     }
 
-    @Test
-    fun placeTheExchangeOrderThatStaysUnpaid() {
+    /** The seeded user's order screen for one of goods 11's SKU, once its address shows. */
+    private fun exchangeOrder(): OrderActivity {
         login(SEED)
         val intent = Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java)
             .putExtra("sku_ids", "11").putExtra("userBuyNum", 1)
         val a = open(OrderActivity::class.java, intent)
         waitFor { a.findViewById<TextView>(R.id.name).text == "小福" }
+        return a
+    }
+
+    @Test
+    fun placeTheExchangeOrderThatStaysUnpaid() {
+        val a = exchangeOrder()
         assertEquals("￥6", a.findViewById<TextView>(R.id.express_price).text)
 
         a.findViewById<View>(R.id.btn).performClick()
@@ -114,11 +120,7 @@ class ExchangeTest {
 
     @Test
     fun anAlipayPaymentClosesTheOrder() {
-        login(SEED)
-        val intent = Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java)
-            .putExtra("sku_ids", "11").putExtra("userBuyNum", 1)
-        val a = open(OrderActivity::class.java, intent)
-        waitFor { a.findViewById<TextView>(R.id.name).text == "小福" }
+        val a = exchangeOrder()
         RxBus.get().post(PayEvent(mapOf("resultStatus" to "9000"), PayEvent.PayEventType.EXCHANGE_GOODS))
         waitFor { a.isFinishing }
         assertEquals(EvaluateSuccessActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)

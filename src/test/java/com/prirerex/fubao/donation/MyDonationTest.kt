@@ -60,14 +60,8 @@ class MyDonationTest {
 
     @Test
     fun pullingUpTheIdleTabAppendsTheNextPage() {
-        newUser()
-        for (i in 1..11) newIdleItem("闲置$i")
-        val intent = Intent(RuntimeEnvironment.getApplication(), MyDonationActivity::class.java).putExtra("type", 1)
-        val a = open(MyDonationActivity::class.java, intent)
-        waitFor { a.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1") != null }
-        val tab = a.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1")!!.view!!
+        val tab = elevenIdleItems()
         val recycler = tab.findViewById<RecyclerView>(R.id.recycler)
-        rows(recycler)
         pullUp(tab.findViewById(R.id.refreshLayout))
         waitFor { recycler.adapter!!.itemCount > 10 }
         assertEquals(11, recycler.adapter!!.itemCount)
