@@ -9,6 +9,7 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -52,6 +53,10 @@ final class Extra {
                 if ((min > 0 && J.i(row, "goods_price") < min) || (max > 0 && J.i(row, "goods_price") > max)) continue;
                 rows.add(row);
             }
+            // ProductListActivity's sort tabs: 1 sales, 3 price high to low, 4 price low to high
+            int group = r.num("groupType", 0);
+            if (group == 1) rows.sort(Comparator.comparingInt(x -> -J.i(x, "sold_number")));
+            if (group == 3 || group == 4) rows.sort(Comparator.comparingInt(x -> (group == 3 ? -1 : 1) * J.i(x, "goods_price")));
             return r.paged(rows);
         });
         s.on("index/getIndexContinentList", r -> {

@@ -193,9 +193,11 @@ final class Orders {
         s.on("user/myorder", r -> {
             int uid = r.uid();
             String status = r.str("status"), name = r.str("name");
+            int kind = r.num("order_type", 0); // OrderTypeDialog: 0 all, 1 goods orders, 2 donation orders (type 1)
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject o : db.newest("order", x -> J.i(x, "user_id") == uid
-                    && (status.isEmpty() || status.equals("0") || status.equals(J.s(x, "status"))))) {
+                    && (status.isEmpty() || status.equals("0") || status.equals(J.s(x, "status")))
+                    && (kind == 0 || (kind == 2) == (J.i(x, "type") == 1)))) {
                 boolean hit = name.isEmpty();
                 for (JsonObject l : J.objs(o, "order_goods")) hit |= J.s(l, "goods_name").contains(name);
                 if (hit) rows.add(order(db, o));

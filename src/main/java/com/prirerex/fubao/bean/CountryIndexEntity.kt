@@ -20,6 +20,7 @@ class CountryIndexEntity {
          * img is a local drawable, set only for the culture entry the screen adds itself.
          */
         class CateListBean {
+            var id: Int = 0
             var name: String? = null
             var thumbnail: String? = null
             var img: Int = 0

@@ -15,12 +15,14 @@ import com.prirerex.fubao.ui.activity.home.ProductListActivity
 import com.prirerex.fubao.ui.activity.home.SampleActivity
 import com.prirerex.fubao.ui.adapter.home.ProductListAdapter
 import com.prirerex.fubao.ui.fragment.home.HomeType1Fragment
+import com.prirerex.fubao.ui.fragment.home.HomeType2Fragment
 import com.prirerex.fubao.view
 import com.prirerex.fubao.waitFor
 import com.youth.banner.Banner
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.withCopies
 
-/** The old catalogue: the goods list (ProductListActivity) and its filters, the sample page's VR 更多, the type-1 home page. */
+/** The old catalogue: the goods list (ProductListActivity) and its filters, the sample page's VR 更多, the type-1 and continent home pages. */
 @RunWith(RobolectricTestRunner::class)
 class OldCatalogueTest {
 
@@ -60,6 +62,19 @@ class OldCatalogueTest {
         brands.getChildAt(0).performClick()
         list.view<View>(R.id.filter_sure).performClick()
         waitFor("brand filter") { names() == listOf("蓝牙耳机") }
+    }
+
+    @Test
+    fun thePriceTabSortsTheGoodsUpThenDown() {
+        TestServer.use()
+        val list = Robolectric.buildActivity(ProductListActivity::class.java).setup().get()
+        val adapter = list.view<RecyclerView>(R.id.recycler).adapter as ProductListAdapter
+        fun names() = (0 until adapter.itemCount).map { adapter.getItem(it)!!.name }
+        waitFor("goods") { adapter.itemCount == 4 }
+        list.view<View>(R.id.rb_3).performClick()
+        waitFor("cheapest first") { names() == listOf("纯棉T恤", "蓝牙耳机", "空气炸锅", "智能手表") }
+        list.view<View>(R.id.rb_3).performClick()
+        waitFor("dearest first") { names() == listOf("智能手表", "空气炸锅", "蓝牙耳机", "纯棉T恤") }
     }
 
     @Test
@@ -111,5 +126,20 @@ class OldCatalogueTest {
         val pages = host.findViewById<Banner>(R.id.top_banner).getChildAt(0) as ViewPager
         // index/bannerList: 春季福宝节 and 爆款蓝牙耳机
         waitFor("banners") { pages.adapter?.count == 2 }
+        // one goods header: the section above it is the donation block
+        val sections = host.findViewById<RecyclerView>(R.id.recycler)
+        assertEquals(1, (0 until sections.childCount).count { sections.getChildAt(it).findViewById<View>(R.id.home_ticket_tv) != null })
+        assertNotNull(sections.findViewById(R.id.title_tv))
+    }
+
+    @Test
+    fun aContinentsHomePageRecreatedByTheSystemKeepsItsContinent() {
+        TestServer.use()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, HomeType2Fragment.getInstance(2)).commitNow()
+        host.recreate()
+        val page = host.get().window.decorView
+        waitFor("hot countries of 欧洲") { find(page, "法国") != null }
+        assertNull(find(page, "日本"))
     }
 }

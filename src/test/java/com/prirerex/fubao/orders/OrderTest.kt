@@ -9,6 +9,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonObject
+import com.hwangjr.rxbus.RxBus
+import com.prirerex.fubao.event.OrderTypeEvent
 import com.prirerex.fubao.R
 import com.prirerex.fubao.SEED
 import com.prirerex.fubao.TestServer
@@ -92,6 +94,15 @@ class OrderTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor { find(list, "纯棉T恤") == null }
         assertNotNull(find(list, "蓝牙耳机"))
+    }
+
+    @Test
+    fun theDonationOrdersTypeLeavesNoneOfTheGoodsOrders() {
+        val list = allOrders()
+        row(list, "纯棉T恤")
+        RxBus.get().post(OrderTypeEvent(2))
+        val tab = (list.context as MyOrderActivity).supportFragmentManager.fragments[0].view!!
+        waitFor { find(tab, "暂无数据")?.visibility == View.VISIBLE }
     }
 
     /** Order details once loaded. */

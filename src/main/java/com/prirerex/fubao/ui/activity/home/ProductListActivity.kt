@@ -167,6 +167,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
         showLoading()
         val params = HashMap<String, Any>()
         params["page"] = CURRENT_PAGE
+        params["groupType"] = groupType
         if (category1 > 0) {
             params["category1"] = category1
         }

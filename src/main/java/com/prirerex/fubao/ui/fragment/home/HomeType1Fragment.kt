@@ -290,8 +290,8 @@ class HomeType1Fragment : BaseFragment(), View.OnClickListener {
     private fun initDonationAdvertisement() {
         val mLayoutHelper = LinearLayoutHelper()
         mLayoutHelper.marginTop = ConvertUtils.dp2px(10f)
-        homeGoodsAdapter = HomeGoodsAdapter(mLayoutHelper, R.layout.item_home_goods, null)
-        mAdapters!!.add(homeGoodsAdapter!!)
+        homeDonation = HomeDonationAdAdapter(mLayoutHelper, R.layout.item_home_country, 0, null)
+        mAdapters!!.add(homeDonation!!)
     }
 
     private fun initGoods() {

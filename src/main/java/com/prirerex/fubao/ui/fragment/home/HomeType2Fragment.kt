@@ -28,7 +28,7 @@ class HomeType2Fragment : BaseFragment() , View.OnClickListener {
         fun getInstance(type: Int): HomeType2Fragment{
             val fragment : HomeType2Fragment = HomeType2Fragment()
             fragment.apply {
-                arguments = Bundle()
+                arguments = Bundle().apply { putInt("type", type) }
                 this.type = type
             }
             return fragment
@@ -57,6 +57,7 @@ class HomeType2Fragment : BaseFragment() , View.OnClickListener {
 
 
     override fun initView() {
+        type = arguments?.getInt("type", type) ?: type
 
         mLayoutStatusView = multipleStatusView
 

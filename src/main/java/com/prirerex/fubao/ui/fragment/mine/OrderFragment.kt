@@ -315,6 +315,7 @@ class OrderFragment : BaseFragment() {
 			map["name"] = searchValue
 		}
 		map["page"] = CURRENT_PAGE
+		map["order_type"] = orderType
 		ApiServerResponse.getInstence().getOrderList(map, object : RetrofitObserver<BaseResponse<OrderListEntity>>(this) {
 			override fun onSuccess(response: BaseResponse<OrderListEntity>) {
 				dismissLoading(view!!.findViewById(R.id.refreshLayout))

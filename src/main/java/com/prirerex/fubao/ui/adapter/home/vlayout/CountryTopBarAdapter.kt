@@ -214,8 +214,10 @@ class CountryTopBarAdapter(layoutHelper:LayoutHelper,layoutResId:Int,data:List<C
                             mContext.startActivity( Intent(mContext, CountryDetailsActivity::class.java).putExtras(bundle))
                         }
                     }else{
-                        // Every other entry opens the product list with no extras.
-                        mContext.startActivity( Intent(mContext, ProductListActivity::class.java))
+                        // Every other entry opens the product list of its category in this country.
+                        bundle.putInt("category1", item.id)
+                        bundle.putInt("country_id", id)
+                        mContext.startActivity( Intent(mContext, ProductListActivity::class.java).putExtras(bundle))
                     }
                 }
             })
