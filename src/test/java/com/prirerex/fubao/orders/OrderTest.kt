@@ -100,6 +100,7 @@ class OrderTest {
     fun theDonationOrdersTypeLeavesNoneOfTheGoodsOrders() {
         val list = allOrders()
         row(list, "纯棉T恤")
+        TestServer.server.awaitQuiet() // the tabs' opening replies land before the filtered one
         RxBus.get().post(OrderTypeEvent(2))
         val tab = (list.context as MyOrderActivity).supportFragmentManager.fragments[0].view!!
         waitFor { find(tab, "暂无数据")?.visibility == View.VISIBLE }
