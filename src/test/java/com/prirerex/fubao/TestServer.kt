@@ -32,6 +32,12 @@ object TestServer {
 /** The seeded user: owns the seeded orders, password 123456. */
 const val SEED = "13800000000"
 
+/** Lets each request already sent be answered and its reply handled on the main looper. */
+fun repliesLanded() {
+    TestServer.server.awaitQuiet()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 /** Runs the main looper (replies arrive on OkHttp's threads) until [cond] holds; fails after ~5 s. */
 fun waitFor(what: String = "condition", cond: () -> Boolean) {
     val end = System.nanoTime() + 5_000_000_000L

@@ -1,7 +1,6 @@
 package com.prirerex.fubao.catalogue
 
 import android.content.Intent
-import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -10,6 +9,7 @@ import com.prirerex.fubao.R
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.donation.pullUp
 import com.prirerex.fubao.find
+import com.prirerex.fubao.repliesLanded
 import com.prirerex.fubao.row
 import com.prirerex.fubao.ui.activity.home.ProductDetailsActivity
 import com.prirerex.fubao.ui.activity.home.ProductListActivity
@@ -35,12 +35,6 @@ import stubserver.withCopies
 @RunWith(RobolectricTestRunner::class)
 class OldCatalogueTest {
 
-    /** The list asks for its first page twice on opening (initData, then start): both replies land before a tab or filter. */
-    private fun openingRepliesLanded() {
-        TestServer.server.awaitQuiet()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun showsEmpty(list: ProductListActivity) =
             waitFor("empty page") { find(list.view(R.id.multipleStatusView), "暂无数据")?.visibility == View.VISIBLE }
 
@@ -61,7 +55,7 @@ class OldCatalogueTest {
         val next = shadowOf(list).nextStartedActivity
         assertEquals(ProductDetailsActivity::class.java.name, next.component!!.className)
         assertEquals(3, next.getIntExtra("goods_id", 0))
-        openingRepliesLanded()
+        repliesLanded() // the list asks for its first page twice on opening (initData, then start)
 
         // the filter drawer: brand 山水声学 (any country) leaves 蓝牙耳机 alone
         list.view<View>(R.id.rb_4).performClick()
@@ -79,7 +73,7 @@ class OldCatalogueTest {
         val adapter = list.view<RecyclerView>(R.id.recycler).adapter as ProductListAdapter
         fun names() = (0 until adapter.itemCount).map { adapter.getItem(it)!!.name }
         waitFor("goods") { adapter.itemCount == 4 }
-        openingRepliesLanded()
+        repliesLanded()
         list.view<View>(R.id.rb_3).performClick()
         waitFor("cheapest first") { names() == listOf("纯棉T恤", "蓝牙耳机", "空气炸锅", "智能手表") }
         list.view<View>(R.id.rb_3).performClick()

@@ -2,11 +2,11 @@ package com.prirerex.fubao.donation
 
 import com.prirerex.fubao.waitFor
 import com.prirerex.fubao.find
+import com.prirerex.fubao.repliesLanded
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
@@ -57,8 +57,8 @@ fun rows(recycler: RecyclerView, n: Int = 1): List<View> {
 
 /** Pulls [refresh] (a list's SmartRefreshLayout) up, as a finger asking for the next page. */
 fun pullUp(refresh: View) {
-    // A screen may ask for its first page twice on opening (initData, then start): let both land first.
-    repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    // A screen may ask for its first page twice on opening (initData, then start): both land first.
+    repliesLanded()
     val t = SystemClock.uptimeMillis()
     for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f))
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10f, y, 0))

@@ -16,6 +16,7 @@ import com.prirerex.fubao.SEED
 import com.prirerex.fubao.TestServer
 import com.prirerex.fubao.find
 import com.prirerex.fubao.login
+import com.prirerex.fubao.repliesLanded
 import com.prirerex.fubao.orders.OrdersTesting.api
 import com.prirerex.fubao.orders.OrdersTesting.row
 import com.prirerex.fubao.orders.OrdersTesting.start
@@ -100,7 +101,7 @@ class OrderTest {
     fun theDonationOrdersTypeLeavesNoneOfTheGoodsOrders() {
         val list = allOrders()
         row(list, "纯棉T恤")
-        TestServer.server.awaitQuiet() // the tabs' opening replies land before the filtered one
+        repliesLanded() // the tabs' opening replies land before the filtered one
         RxBus.get().post(OrderTypeEvent(2))
         val tab = (list.context as MyOrderActivity).supportFragmentManager.fragments[0].view!!
         waitFor { find(tab, "暂无数据")?.visibility == View.VISIBLE }
